@@ -1,0 +1,459 @@
+package app.player
+
+import android.content.Context
+import android.media.AudioManager
+import android.net.Uri
+import android.os.PowerManager
+import android.os.SystemClock
+import android.support.v4.media.session.PlaybackStateCompat
+import app.network.stream.UrlServiceClient
+import app.util.AppPrefs
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.brilalia.volumebooster.R
+import com.brilalia.volumebooster.data.helper.App
+import com.brilalia.volumebooster.data.model.Song
+import com.brilalia.volumebooster.data.model.track.Format
+import com.brilalia.volumebooster.data.model.track.Track
+import com.brilalia.volumebooster.data.model.track.Transcoding
+import com.brilalia.volumebooster.services.MusicService
+import java.io.File
+import org.json.JSONException
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Local songs play from their path. Remote songs make two requests, for the track list and then
+ * the stream URL, before playUrl runs.
+ */
+class SongPlayer(context: Context?, private val listener: PlayerListener) :
+    PlayerAdapter(context!!), e.d.a.a.g.b, e.d.a.a.g.c,
+    e.d.a.a.g.d_2, e.d.a.a.g.e_2, e.d.a.a.g.a {
+
+    private var player: e.d.a.a.a? = null
+    private var currentSong: Song? = null
+
+    private val gson = Gson()
+    /**
+     * context must be a MusicService whose application is an App, or construction throws.
+     */
+    private val app: App = (this.context as MusicService).application as App
+    private var playbackState = PlaybackStateCompat.STATE_NONE
+    private var suppressUpdate = false
+    /**
+     * -1 means no pending seek; any value of 0 or more is reported as the position instead of the
+     * player's.
+     */
+    private var seekPosition = -1
+
+    private var currentUrl: String? = null
+    private var currentFormat: Format ? = null
+
+    private var trackCall: Call<Any>? = null
+    private var urlCall: Call<Any>? = null
+
+    init {
+        initPlayer()
+    }
+
+    override fun setSong(song: Song?){
+        currentSong = song
+
+        if (song!!.isRemote) {
+            fetchSongUrl(song.sourceUrl)
+         }
+        else {
+            playUrl(song.sourceUrl)
+        }
+    }
+
+    override fun getTitle(): String? {
+        val result = playlist
+        if (result != null && result.isNotEmpty() && currentFormat != null) {
+            // Returns currentUrl only when the first track is playable and the chosen format is
+            // progressive; otherwise returns null.
+            if (result[0].isPlayable && currentFormat?.protocol == "progressive") {
+                return currentUrl
+            }
+        }
+        return null
+    }
+
+    override fun getDuration(): Long {
+        return player?.c() ?: 0
+    }
+
+    override fun getPosition(): Long {
+        return player?.d() ?: 0
+    }
+
+    override fun seekTo(position: Long) {
+        player?.let {
+            if (!it.f()) {
+                // The target is kept only when isPlaying() is false. Updates report it until the
+                // next PLAYING state clears it.
+                seekPosition = position.toInt()
+            }
+
+            it.k(position)
+            updateState(playbackState)
+        }
+    }
+
+    override fun setVolume(volume: Float) {
+        player?.s(volume, volume)
+    }
+
+    override fun isPlaying(): Boolean {
+        return player != null && player!!.f()
+    }
+
+    override fun getState(): Int {
+        return player?.b() ?: -1
+    }
+
+    override fun resume() {
+        if (getDuration() > 0) {
+            // Setting this makes the next playUrl reload, even for the URL already loaded.
+            suppressUpdate = true
+            listener.onStart()
+            updateState(PlaybackStateCompat.STATE_PAUSED)
+        }
+    }
+
+    override fun onPaused() {
+        player?.let {
+            if (it.f()) {
+                it.i()
+                updateState(PlaybackStateCompat.STATE_PAUSED)
+            }
+        }
+
+        val song = currentSong
+        // Pausing a remote song also cancels its pending URL lookups.
+        if (song != null && song.isRemote) {
+            trackCall?.cancel()
+            urlCall?.cancel()
+        }
+    }
+
+    override fun onStopped() {
+        updateState(PlaybackStateCompat.STATE_STOPPED)
+        player!!.v()
+
+        val song = currentSong
+        if (song != null && song.isRemote) {
+            trackCall?.cancel()
+            urlCall?.cancel()
+        }
+    }
+
+    override fun onPlayed() {
+        player?.let {
+            if (!it.f()) {
+                // From PAUSED, playback continues. From any other state, BUFFERING is reported
+                // before j(); an IllegalStateException from j() reports STOPPED instead.
+                if (playbackState == PlaybackStateCompat.STATE_PAUSED) {
+                    listener.onDurationChanged(getPosition())
+                    updateState(PlaybackStateCompat.STATE_PLAYING)
+                    it.u()
+                }
+                else {
+                    try {
+                        updateState(PlaybackStateCompat.STATE_BUFFERING)
+                        it.j()
+                    } catch (ex: IllegalStateException) {
+                        updateState(PlaybackStateCompat.STATE_STOPPED)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun d(percent: Int) {
+    }
+
+    override fun onError(e: Exception?): Boolean {
+        updateState(PlaybackStateCompat.STATE_STOPPED)
+        f.a.a.e_2.b(context, R.string.file_error, 0).show()
+        return true
+    }
+
+    override fun onPrepared() {
+        // The listener gets the position before PLAYING is reported and u() is called.
+        listener.onDurationChanged(getPosition())
+        updateState(PlaybackStateCompat.STATE_PLAYING)
+        player!!.u()
+    }
+
+    override fun s() {
+    }
+
+    private fun initPlayer() {
+        if (player == null) {
+            player = e.d.a.a.a(context)
+
+            player?.let {
+                it.p(this)
+                it.q(this)
+                it.o(this)
+                it.r(this)
+                it.n(this)
+
+                it.t(context, PowerManager.PARTIAL_WAKE_LOCK)
+                it.l(AudioManager.STREAM_MUSIC)
+            }
+        }
+    }
+
+    private fun playUrl(url: String) {
+        // reload unless the url is the one already loaded
+        var reset = currentUrl == null || (url != currentUrl)
+
+        // The flag is set by resume() or by any STOPPED update. It forces one full reload and is
+        // cleared here.
+        if (suppressUpdate) {
+            suppressUpdate = false
+            reset = true
+        }
+
+        if (!reset) {
+            if (!isPlaying()) {
+                // play() is not called again while BUFFERING is reported.
+                if (playbackState != PlaybackStateCompat.STATE_BUFFERING) {
+                    play()
+                }
+            }
+            else {
+                listener.onDurationChanged(getPosition())
+            }
+        }
+        else {
+            // Position and the stored time are reset to 0 before the new source is set.
+            player!!.k(0)
+            AppPrefs.getOrCreate(context)!!.setTimePos(0)
+
+            playbackState = PlaybackStateCompat.STATE_STOPPED
+            player!!.v()
+            currentUrl = url
+
+            if (currentSong!!.isLocal) {
+                val file = File(url)
+
+                // A missing local file shows file_not_found and stays stopped; the path never
+                // reaches m().
+                if (!file.exists()) {
+                    playbackState = PlaybackStateCompat.STATE_STOPPED
+                    player!!.v()
+                    f.a.a.e_2.b(context, R.string.file_not_found, 0).show()
+                    return
+                }
+            }
+
+            try {
+                // Any exception here sets STOPPED directly, without an update to the listener.
+                player!!.m(Uri.parse(url))
+            }
+            catch (ex: Exception) {
+                playbackState = PlaybackStateCompat.STATE_STOPPED
+                player!!.v()
+                return
+            }
+
+            play()
+        }
+    }
+
+    private fun updateState(state: Int) {
+        playbackState = state
+
+        // Every STOPPED update sets suppressUpdate, so the next playUrl reloads from scratch.
+        if (state == PlaybackStateCompat.STATE_STOPPED) {
+            suppressUpdate = true
+        }
+
+        var position: Long = seekPosition.toLong()
+
+        // Example: seekTo(30000) while not playing makes every update report 30000 until a PLAYING
+        // update resets seekPosition to -1.
+        if (position >= 0) {
+            if (playbackState == PlaybackStateCompat.STATE_PLAYING) {
+                seekPosition = -1
+            }
+        }
+        else {
+            position = player?.c() ?: 0
+        }
+
+        val builder = PlaybackStateCompat.Builder()
+        builder.setActions(getActions())
+        builder.setState(state, position, 1.0f, SystemClock.elapsedRealtime())
+
+        listener.onPlaybackStateChanged(builder.build())
+    }
+
+    private fun getActions(): Long {
+        // Play-from and skip actions are always offered; the rest depend on playbackState.
+        var actions: Long = PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or
+                PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH or
+                PlaybackStateCompat.ACTION_SKIP_TO_NEXT or
+                PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
+
+        if (playbackState == PlaybackStateCompat.STATE_STOPPED) {
+            actions = actions or (PlaybackStateCompat.ACTION_PLAY or
+                    PlaybackStateCompat.ACTION_PAUSE)
+        }
+
+        else if (playbackState == PlaybackStateCompat.STATE_PAUSED) {
+            actions = actions or (PlaybackStateCompat.ACTION_PLAY or
+                    PlaybackStateCompat.ACTION_STOP)
+        }
+
+        else if (playbackState == PlaybackStateCompat.STATE_PLAYING) {
+            actions = actions or (PlaybackStateCompat.ACTION_PAUSE or
+                    PlaybackStateCompat.ACTION_STOP or
+                    PlaybackStateCompat.ACTION_SEEK_TO)
+        }
+        else {
+            actions = actions or (PlaybackStateCompat.ACTION_PLAY_PAUSE or
+                    PlaybackStateCompat.ACTION_PLAY or
+                    PlaybackStateCompat.ACTION_PAUSE or
+                    PlaybackStateCompat.ACTION_STOP)
+        }
+
+        return actions
+    }
+
+    /**
+     * message is not read. Every call leaves position 0 and the state STOPPED.
+     */
+    private fun resetPlayback(message: String?) {
+        player!!.k(0)
+        AppPrefs.getOrCreate(context)!!.setTimePos(0)
+        onStopped()
+    }
+
+    /**
+     * Picks the first progressive transcoding, else the first one. Throws if the list is empty, so
+     * callers check that first.
+     */
+    private fun pickProgressiveFormat(track: Track): Transcoding {
+        val transcodings = track.media!!.transcodings!!
+        val size = transcodings.size
+        var index = -1
+
+        for (i in 0 until size) {
+            val transcoding = transcodings[i]
+
+            if (transcoding.format!!.protocol == "progressive") {
+                index = i
+                break
+            }
+        }
+
+        return if (index >= 0) transcodings[index] else transcodings[0]
+    }
+
+    private fun fetchSongUrl(url: String) {
+        // Clearing currentUrl makes the later playUrl always reload.
+        currentUrl = null
+        currentFormat = null
+
+        resetPlayback(null)
+
+        // Both earlier requests are cancelled so a late reply for a previous song does not start
+        // playing.
+        if (trackCall != null) {
+            trackCall!!.cancel()
+        }
+
+        if (urlCall != null) {
+            urlCall!!.cancel()
+        }
+
+        updateState(PlaybackStateCompat.STATE_BUFFERING)
+
+        trackCall = UrlServiceClient(url).service!!.resolveUrl(url)
+
+        trackCall!!.enqueue(object : Callback<Any> {
+            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                // The body is re-serialised to JSON and read as a list of Track. Only the first
+                // track is resolved; an empty or null list stops playback.
+                val json = Gson().toJson(response.body())
+
+                try {
+                    val tracksType = object : TypeToken<List<Track>>() {}.type
+                    playlist = gson.fromJson(json, tracksType)
+
+                    if (playlist != null) {
+                        if (playlist!!.isNotEmpty()) {
+                            resolveTrack(playlist!![0])
+                        }
+                        else {
+                            resetPlayback(null)
+                        }
+                    }
+                    else {
+                        resetPlayback(null)
+                    }
+                }
+                catch (ex: Exception) {}
+            }
+
+            override fun onFailure(call: Call<Any>, t: Throwable) {
+                resetPlayback(t.message)
+            }
+        })
+    }
+
+    private fun resolveTrack(track: Track) {
+        val media = track.media
+
+        if (media != null && media.transcodings != null && !media.transcodings!!.isEmpty()) {
+            // Updates report position 0 until playback reaches PLAYING.
+            seekPosition = 0
+            AppPrefs.getOrCreate(context)!!.setTimePos(0)
+            player!!.k(0)
+
+            val transcoding = pickProgressiveFormat(track)
+            currentFormat = transcoding.format
+
+            // The second request goes to the chosen transcoding URL with client_id added. The url
+            // field of its reply is the stream to play.
+            val url = "${transcoding.url}?client_id=${app.client_id}"
+            urlCall = UrlServiceClient(url).service!!.resolveUrl(url)
+
+            urlCall!!.enqueue(object : Callback<Any> {
+                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                    val json = Gson().toJson(response.body())
+
+                    try {
+                        // optString gives an empty string when url is absent, which takes the
+                        // reset path.
+                        val streamUrl = JSONObject(json).optString("url")
+
+                        if (streamUrl != null && streamUrl.isNotEmpty()) {
+                            playUrl(streamUrl)
+                        }
+                        else {
+                            resetPlayback(null)
+                        }
+                    }
+                    catch (ex: JSONException) {
+                        ex.printStackTrace()
+                        resetPlayback(ex.message)
+                    }
+                }
+
+                override fun onFailure(call: Call<Any>, t: Throwable) {
+                    resetPlayback(t.message)
+                }
+            })
+        }
+        else {
+            resetPlayback(null)
+        }
+    }
+}

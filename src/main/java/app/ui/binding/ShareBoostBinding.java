@@ -1,0 +1,32 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
+
+import smarttools.bananaone.ui.widget.medium.NativeAdsLayout;
+
+/**
+ * Views of the boost-sharing screen; each field is set once in the constructor from the inflated
+ * layout.
+ */
+public abstract class ShareBoostBinding extends ViewDataBinding {
+    public final NativeAdsLayout nativeAdsLayout;
+    public final TextView boostedMessage;
+    public final TextView shareFriends;
+    public final Toolbar toolbar;
+
+    /**
+     * textView becomes boostedMessage and textView2 becomes shareFriends; keep this order in step
+     * with the subclass call.
+     */
+    protected ShareBoostBinding(Object obj, View view, int i, NativeAdsLayout nativeAdsLayout, TextView textView, TextView textView2, Toolbar toolbar) {
+        super(obj, view, i);
+        this.nativeAdsLayout = nativeAdsLayout;
+        this.boostedMessage = textView;
+        this.shareFriends = textView2;
+        this.toolbar = toolbar;
+    }
+}

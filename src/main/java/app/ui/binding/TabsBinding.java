@@ -1,0 +1,34 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+
+public abstract class TabsBinding extends ViewDataBinding {
+    public final Button actionButton;
+    public final TabLayout tabLayout;
+    public final ViewPager viewPager;
+    public final AppBarLayout appBar;
+    /**
+     * Bound value that picks whether the action button or the tab strip is shown.
+     */
+    protected boolean visible;
+
+    protected TabsBinding(Object obj, View view, int i, AppBarLayout appBarLayout, Button button, TabLayout tabLayout, ViewPager viewPager) {
+        super(obj, view, i);
+        this.appBar = appBarLayout;
+        this.actionButton = button;
+        this.tabLayout = tabLayout;
+        this.viewPager = viewPager;
+    }
+
+    /**
+     * Implementations store the flag and schedule a rebind.
+     */
+    public abstract void setVisible(boolean z);
+}

@@ -1,0 +1,17 @@
+package app.ui.detail.adapter
+
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+
+import com.brilalia.volumebooster.data.helper.image.ImageTarget
+
+class ItemArtTarget(holder: MixedListAdapter.SongItemViewHolder, imageView: ImageView) :
+    ImageTarget(imageView) {
+    /**
+     * Failed loads do nothing here, and the superclass handler is not called either.
+     */
+    override fun onLoadFailed(errorResId: Int) {}
+    override fun onPrepareLoad(placeHolderDrawable: Drawable) {
+        super.onPrepareLoad(placeHolderDrawable)
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui.list
+
+import android.os.Bundle
+import androidx.recyclerview.widget.GridLayoutManager
+import app.ui.detail.adapter.MixedListAdapter
+import com.brilalia.volumebooster.R
+import g.a.a.a.c
+
+open class GridListFragment : RecyclerFragment() {
+    @JvmField
+    protected var adapter: c? = null
+
+    protected var spanCount = 0
+        private set
+
+    protected fun setupGridLayout(): Unit {
+        // Needs spanCount from onCreate, which is always at least 2 there.
+        layoutManager = GridLayoutManager(mainActivity, spanCount)
+        (layoutManager as GridLayoutManager).setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int {
+                // View type 0 takes the full row unless the item is a MixedListAdapter
+                return if (adapter!!.o(position) == 0 && adapter!!.n(position) !is MixedListAdapter) spanCount else 1
+            }
+        })
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val heightDP: Float = getResources().getDimension(R.dimen._100sdp)
+        // getDimension returns pixels, so dividing by density leaves heightPX in dp.
+        val heightPX: Int = (heightDP / resources.displayMetrics.density).toInt()
+        // Span count from the item size, at least two
+        spanCount = if (app!!.getMinWidth() / heightPX >= 2) app!!.getMinWidth() / heightPX else 2
+        adapter = c()
+    }
+}

@@ -1,0 +1,11 @@
+package com.brilalia.volumebooster.ui.activity
+
+import app.music.core.callback.loader.CollectionCallback
+import com.brilalia.volumebooster.data.model.Song
+
+/**
+ * Used by loadTracks calls made only for their side effects; the loaded song is dropped.
+ */
+class NoOpSongListener : CollectionCallback {
+    override fun onSongLoaded(song: Song?) {}
+}

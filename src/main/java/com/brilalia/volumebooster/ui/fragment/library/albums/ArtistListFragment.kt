@@ -1,0 +1,110 @@
+package com.brilalia.volumebooster.ui.fragment.library.albums
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import app.common.listener.ItemClickListener
+import app.helper.media.ArtistProvider
+import app.ui.library.adapter.ArtistAdapter
+import app.ui.list.GridListFragment
+import app.viewmodel.SongViewModel
+import com.brilalia.volumebooster.R
+import com.brilalia.volumebooster.data.model.Artist
+import com.brilalia.volumebooster.data.model.Song
+
+class ArtistListFragment : GridListFragment() {
+
+    private lateinit var artistViewModel: SongViewModel
+    private lateinit var artists: ArrayList<Artist>
+    private lateinit var adapter2: ArtistAdapter
+
+    override fun loadData() {
+        super.loadData()
+        showEmpty()
+        artistViewModel.loadSongs()
+    }
+
+    override fun K0() {
+        super.K0()
+        // app.playlistSongs serves as a cache shared with other screens. When it already holds
+        // songs, artists are rebuilt from it and no new query runs.
+        if (app!!.playlistSongs!!.isEmpty()) {
+            showEmpty()
+            artistViewModel.loadSongs()
+        } else {
+            hideLoading()
+            refreshArtists()
+        }
+    }
+
+    override fun setupScrollListener() {
+        super.setupScrollListener()
+        setupGridLayout()
+        artists = ArrayList()
+        val listener = object : ItemClickListener {
+            override fun onItemClick(view: View?, position: Int) {
+                // The position indexes artists, the same list object that was passed to
+                // ArtistAdapter.
+                mainActivity!!.navigateToArtist(libraryFragment!!, artists[position].name)
+            }
+        }
+        adapter2 = ArtistAdapter(
+            mainActivity!!,
+            R.layout.item_library_category,
+            R.layout.item_category_header_empty_layout,
+            artists,
+            listener
+        )
+        adapter!!.e(adapter2)
+        binding!!.recyclerview.adapter = adapter
+        binding!!.recyclerview.layoutManager = layoutManager
+        artistViewModel = ViewModelProviders.of(this).get(SongViewModel::class.java)
+        artistViewModel.songsLiveData.observe(this, object : Observer<List<Song>?> {
+            override fun onChanged(songs: List<Song>?) {
+                // The shared list is cleared before it is refilled, so songs from an earlier load
+                // are never kept. A null or empty result leaves it empty.
+                app!!.playlistSongs!!.clear()
+                hideLoading()
+                if (songs != null && songs.size > 0) {
+                    app!!.playlistSongs!!.addAll(songs)
+                } else
+                    showLoading()
+                // This runs on both branches, so an empty load also empties the artist grid.
+                refreshArtists()
+            }
+        })
+        binding!!.loadingLayout.setOnclick(object : View.OnClickListener {
+            override fun onClick(view: View?) {
+                showEmpty()
+                artistViewModel.loadSongs()
+            }
+        })
+    }
+
+    fun refreshArtists() {
+        // artists is cleared and refilled in place, not reassigned, because the click listeners
+        // read positions from this same list object.
+        artists.clear()
+        adapter!!.q()
+        artists.addAll(ArtistProvider.getArtists(app!!.playlistSongs))
+        val listener = object : ItemClickListener {
+            override fun onItemClick(view: View?, position: Int) {
+                mainActivity!!.navigateToArtist(libraryFragment!!, artists[position].name)
+            }
+        }
+        adapter2 = ArtistAdapter(
+            mainActivity!!,
+            R.layout.item_library_category,
+            R.layout.item_category_header_empty_layout,
+            artists,
+            listener
+        )
+        adapter!!.e(adapter2)
+        adapter!!.notifyDataSetChanged()
+    }
+
+    override fun h0(savedInstanceState: Bundle?) {
+        super.h0(savedInstanceState)
+    }
+}

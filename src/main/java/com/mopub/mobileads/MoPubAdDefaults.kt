@@ -1,0 +1,85 @@
+package com.mopub.mobileads
+
+import android.location.Location
+import android.view.View
+import com.mopub.common.MoPub
+import java.util.TreeMap
+
+/**
+ * When adViewController is null, setters do nothing and getters return false, 0, null or an empty
+ * map.
+ */
+object l {
+
+    fun loadAd(ad: MoPubAd) {
+        // E gets the resolved ad size before loadAd runs.
+        ad.adViewController?.run {
+            E(ad.resolveAdSize())
+            loadAd()
+        }
+    }
+
+    fun pauseAutoRefresh(ad: MoPubAd) {
+        ad.adViewController?.x()
+    }
+
+    fun resumeAutoRefresh(ad: MoPubAd) {
+        ad.adViewController?.z()
+    }
+
+    fun loadFailUrl(ad: MoPubAd, errorCode: MoPubErrorCode): Boolean {
+        return ad.adViewController?.t(errorCode) ?: false
+    }
+
+    fun getAdWidth(ad: MoPubAd): Int {
+        return ad.adViewController?.adWidth ?: 0
+    }
+
+    fun getAdHeight(ad: MoPubAd): Int {
+        return ad.adViewController?.adHeight ?: 0
+    }
+
+    fun getKeywords(ad: MoPubAd): String? {
+        return ad.adViewController?.getKeywords()
+    }
+
+    fun getUserDataKeywords(ad: MoPubAd): String? {
+        // Returns null without asking the controller unless MoPub allows collecting personal
+        // information.
+        return if (MoPub.canCollectPersonalInformation()) ad.adViewController?.getUserDataKeywords() else null
+    }
+
+    fun getLocation(ad: MoPubAd): Location? {
+        return ad.adViewController?.location
+    }
+
+    fun getLocalExtras(ad: MoPubAd): Map<String, Any?> {
+        // Falls back to a new empty TreeMap, so callers never get null.
+        return ad.adViewController?.n() ?: TreeMap<String, Any?>()
+    }
+
+    fun setUserDataKeywords(ad: MoPubAd, userDataKeywords: String?) {
+        ad.adViewController?.setUserDataKeywords(userDataKeywords)
+    }
+
+    fun setLocalExtras(ad: MoPubAd, localExtras: Map<String, Any?>) {
+        ad.adViewController?.C(localExtras)
+    }
+
+    fun setKeywords(ad: MoPubAd, keywords: String?) {
+        ad.adViewController?.setKeywords(keywords)
+    }
+
+    fun getAdUnitId(ad: MoPubAd): String? {
+        return ad.adViewController?.adUnitId
+    }
+
+    fun setAdUnitId(ad: MoPubAd, adUnitId: String) {
+        ad.adViewController?.setAdUnitId(adUnitId)
+    }
+
+    fun setAdContentView(ad: MoPubAd, view: View) {
+        ad.adViewController?.setAdContentView(view)
+    }
+
+}
