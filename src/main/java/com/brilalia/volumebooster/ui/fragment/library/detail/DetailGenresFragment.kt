@@ -30,7 +30,7 @@ class DetailGenresFragment : BaseDetailFragment() {
             genres?.firstOrNull { it.id == args.genresId }?.let { songs.addAll(it.songs) }
             adapter!!.removeAllSections()
             if (songs.isNotEmpty()) adapter!!.addSection(section)
-            binding!!.setEmptyState(songs.isEmpty())
+            binding!!.setEmpty(songs.isEmpty())
             adapter!!.notifyDataSetChanged()
         }
     }

@@ -49,7 +49,7 @@ class SearchFragment : BaseDetailFragment(), SearchView.OnQueryTextListener {
                     activity.navigateSearchTab(this, result.artists[position].id)
                 }))
         }
-        binding!!.setEmptyState(result.songs.isEmpty() && result.albums.isEmpty() && result.artists.isEmpty())
+        binding!!.setEmpty(result.songs.isEmpty() && result.albums.isEmpty() && result.artists.isEmpty())
         adapter!!.notifyDataSetChanged()
     }
 
