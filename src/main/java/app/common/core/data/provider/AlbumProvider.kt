@@ -1,0 +1,14 @@
+package app.common.core.data.provider
+
+import com.brilalia.volumebooster.data.model.Album
+import com.brilalia.volumebooster.data.model.Song
+
+/**
+ * Groups songs into albums by album id, in the order each album first appears; songs keep their
+ * order inside an album.
+ */
+object AlbumProvider {
+    @JvmStatic
+    fun fromSongs(songs: List<Song?>?): Collection<Album> =
+        (songs ?: emptyList()).filterNotNull().groupByTo(LinkedHashMap()) { it.albumId }.values.map { Album(it) }
+}

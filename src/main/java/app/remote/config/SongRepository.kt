@@ -1,0 +1,82 @@
+package app.remote.config
+
+import android.app.Application
+import android.os.Handler
+import android.os.Looper
+import app.binding.media.loader.SongProvider
+import app.callback.ActionCallback
+import app.callback.listener.BooleanCallback
+import app.callback.listener.CollectionCallback
+import app.callback.listener.CompletionCallback
+import app.callback.listener.FavoriteCallback
+import app.callback.listener.SongListListener
+import app.network.stream.UrlServiceClient
+import com.brilalia.volumebooster.data.model.FavoriteSong
+import com.brilalia.volumebooster.data.model.Song
+import com.brilalia.volumebooster.data.room.SongRoomDb
+import retrofit2.Callback
+import java.util.concurrent.Executors
+
+/**
+ * The song view model's source: the device's songs, the play queue in Room, the favourites, and
+ * the online search. Results arrive on the main thread.
+ */
+class SongRepository(application: Application) {
+    private val app = application
+    private val queue = SongRoomDb.getInstance(application)!!.songDao()
+    private val favorites = FavoriteStore(application)
+
+    private fun <T> run(work: () -> T, result: (T) -> Unit) {
+        executor.execute {
+            val value = work()
+            mainHandler.post { result(value) }
+        }
+    }
+
+    /** All songs on the device. */
+    fun loadFavorites(listener: SongListListener) =
+        run({ SongProvider.querySongs(app, null, null) }) { listener.onLoaded(it) }
+
+    /** The play queue, in order. */
+    fun loadAllSongs(listener: SongListListener) = run({ queue.getAllSongs() }) { listener.onLoaded(it) }
+
+    fun updateSongList(songs: List<Song>, callback: ActionCallback?) =
+        run({ queue.replaceAll(songs) }) { callback?.onComplete() }
+
+    fun getSongById(itemId: String, callback: CollectionCallback?) =
+        run({ queue.getAllSongs().firstOrNull { it.itemId == itemId } }) { callback?.onSongLoaded(it) }
+
+    fun deleteSongById(itemId: String, callback: BooleanCallback?) =
+        run({ queue.deleteByItemId(itemId) }) { callback?.onResult(true) }
+
+    fun insertSong(song: Song?, callback: CompletionCallback?) =
+        run({ if (song != null) queue.replaceAll(queue.getAllSongs() + song) }) { callback?.onResult(song != null) }
+
+    fun insertSongs(songs: List<Song>, callback: CompletionCallback) =
+        run({ queue.replaceAll(queue.getAllSongs() + songs) }) { callback.onResult(true) }
+
+    fun saveSongs(songs: List<Song>, callback: CompletionCallback) =
+        run({ songs.forEach { queue.deleteByItemId(it.itemId) } }) { callback.onResult(true) }
+
+    fun insertSongAndGetId(song: Song?, callback: CompletionCallback?) =
+        run({ song?.let { favorites.add(it) } }) { callback?.onResult(song != null) }
+
+    /** Marks the song as a favourite. */
+    fun deleteSong(song: Song, callback: BooleanCallback) = run({ favorites.add(song) }) { callback.onResult(true) }
+
+    fun unfavoriteSong(itemId: String, callback: BooleanCallback?) =
+        run({ favorites.remove(itemId) }) { callback?.onResult(it) }
+
+    fun getFavoriteSong(itemId: String?, callback: FavoriteCallback) =
+        run({ favorites.find(itemId)?.let { FavoriteSong(it.itemId) } }) { callback.onLoaded(it) }
+
+    /** One page of the online search. */
+    fun fetchStreamInfo(url: String, callback: Callback<Any>) {
+        UrlServiceClient(url).service!!.resolveUrl(url).enqueue(callback)
+    }
+
+    private companion object {
+        val executor = Executors.newSingleThreadExecutor()
+        val mainHandler = Handler(Looper.getMainLooper())
+    }
+}
