@@ -8,7 +8,7 @@ import app.callback.listener.AlbumCallback
 import app.callback.listener.ArtistCallback
 import app.callback.listener.GenreListCallback
 import app.callback.listener.SearchCallback
-import app.callback.listener.SongListCallback
+import app.callback.listener.SongListListener
 import app.common.core.data.provider.AlbumProvider
 import app.helper.media.ArtistProvider
 import app.helper.media.GenreProvider
@@ -43,11 +43,11 @@ class MusicLoader(application: Application) {
     fun loadGenres(callback: GenreListCallback) =
         load({ GenreProvider.getGenres(app, songs()) }) { callback.onLoaded(it) }
 
-    fun loadSongs(albumId: Int, callback: SongListCallback) =
+    fun loadSongs(albumId: Int, callback: SongListListener) =
         load({ songs().filter { it.albumId == albumId } }) { callback.onLoaded(it) }
 
     /** The only list type is 0, the favourites. */
-    fun loadSongsByType(type: Int, callback: SongListCallback) =
+    fun loadSongsByType(type: Int, callback: SongListListener) =
         load({ favorites.songs() }) { callback.onLoaded(it) }
 
     /** sourceId is the artist whose songs of the album are shown, or -1 for all of them. */
