@@ -78,7 +78,7 @@ class BarVisualizer(context: Context, attrs: AttributeSet?) : AbstractVisualizer
     /**
      * A null array keeps the last data but still redraws.
      */
-    fun updateWaveform(bytes: ByteArray?) {
+    fun updateVisualizer(bytes: ByteArray?) {
         if (bytes != null) {
             this.bytes = bytes
         }
