@@ -1,0 +1,79 @@
+package com.brilalia.volumebooster.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brilalia.volumebooster.ui.widget.knoblibrary.Knob;
+import com.brilalia.volumebooster.ui.widget.kroller.Croller;
+import com.brilalia.volumebooster.ui.widget.kroller.CrollerChangeListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The dials turn to where the finger is: 300 degrees clockwise from lower left, gap at the bottom. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // the dials need nothing of the app's App
+public class DialTouchTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void knobTakesTheStateNearestTheTouchAngle() {
+        Knob knob = new Knob(context, null);
+        knob.layout(0, 0, 100, 100);
+        knob.setNumberOfStates(80);
+
+        touch(knob, MotionEvent.ACTION_DOWN, 100, 50); // 3 o'clock: 240 of 300 degrees
+        assertEquals(63, knob.getState());
+        touch(knob, MotionEvent.ACTION_MOVE, 50, 0); // straight up: half way
+        assertEquals(40, knob.getState());
+        touch(knob, MotionEvent.ACTION_MOVE, 45, 100); // in the gap, left of the bottom: the start
+        assertEquals(0, knob.getState());
+    }
+
+    @Test
+    public void crollerReportsTouchesAndIgnoresThemWhenDisabled() {
+        Croller croller = new Croller(context, null);
+        croller.layout(0, 0, 100, 100);
+        StringBuilder calls = new StringBuilder();
+        croller.setOnCrollerChangeListener(new CrollerChangeListener() {
+            @Override
+            public void onProgressChanged(Croller c, int progress) {
+                calls.append("changed ").append(progress).append(';');
+            }
+
+            @Override
+            public void onStartTracking(Croller c) {
+                calls.append("start;");
+            }
+
+            @Override
+            public void onStopTracking(Croller c) {
+                calls.append("stop ").append(c.getProgress()).append(';');
+            }
+        });
+
+        touch(croller, MotionEvent.ACTION_DOWN, 100, 50);
+        touch(croller, MotionEvent.ACTION_MOVE, 55, 100); // in the gap, right of the bottom: the end
+        touch(croller, MotionEvent.ACTION_UP, 55, 100);
+        assertEquals("start;changed 80;changed 100;stop 100;", calls.toString());
+
+        croller.setEnabled(false);
+        touch(croller, MotionEvent.ACTION_DOWN, 0, 50);
+        assertEquals(100, croller.getProgress());
+    }
+}
