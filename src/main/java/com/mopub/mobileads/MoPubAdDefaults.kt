@@ -12,23 +12,23 @@ import java.util.TreeMap
 object l {
 
     fun loadAd(ad: MoPubAd) {
-        // E gets the resolved ad size before loadAd runs.
+        // setRequestedAdSize gets the resolved ad size before loadAd runs.
         ad.adViewController?.run {
-            E(ad.resolveAdSize())
+            setRequestedAdSize(ad.resolveAdSize())
             loadAd()
         }
     }
 
     fun pauseAutoRefresh(ad: MoPubAd) {
-        ad.adViewController?.x()
+        ad.adViewController?.pauseRefresh()
     }
 
     fun resumeAutoRefresh(ad: MoPubAd) {
-        ad.adViewController?.z()
+        ad.adViewController?.resumeRefresh()
     }
 
     fun loadFailUrl(ad: MoPubAd, errorCode: MoPubErrorCode): Boolean {
-        return ad.adViewController?.t(errorCode) ?: false
+        return ad.adViewController?.loadFailUrl(errorCode) ?: false
     }
 
     fun getAdWidth(ad: MoPubAd): Int {
@@ -55,7 +55,7 @@ object l {
 
     fun getLocalExtras(ad: MoPubAd): Map<String, Any?> {
         // Falls back to a new empty TreeMap, so callers never get null.
-        return ad.adViewController?.n() ?: TreeMap<String, Any?>()
+        return ad.adViewController?.localExtras ?: TreeMap<String, Any?>()
     }
 
     fun setUserDataKeywords(ad: MoPubAd, userDataKeywords: String?) {
@@ -63,7 +63,7 @@ object l {
     }
 
     fun setLocalExtras(ad: MoPubAd, localExtras: Map<String, Any?>) {
-        ad.adViewController?.C(localExtras)
+        ad.adViewController?.setLocalExtras(localExtras)
     }
 
     fun setKeywords(ad: MoPubAd, keywords: String?) {
