@@ -177,7 +177,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
 
     override fun onError(e: Exception?): Boolean {
         updateState(PlaybackStateCompat.STATE_STOPPED)
-        f.a.a.e_2.b(context, R.string.file_error, 0).show()
+        es.dmoral.toasty.Toasty.error(context, R.string.file_error, 0).show()
         return true
     }
 
@@ -247,7 +247,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
                 if (!file.exists()) {
                     playbackState = PlaybackStateCompat.STATE_STOPPED
                     player!!.v()
-                    f.a.a.e_2.b(context, R.string.file_not_found, 0).show()
+                    es.dmoral.toasty.Toasty.error(context, R.string.file_not_found, 0).show()
                     return
                 }
             }

@@ -6,7 +6,7 @@ import android.widget.Toast
 import app.util.AudioUtils
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.model.Song
-import f.a.a.e_2
+import es.dmoral.toasty.Toasty
 import java.io.File
 
 class SetRingtoneTask(
@@ -34,19 +34,19 @@ class SetRingtoneTask(
         }
         when (target) {
             TARGET_RINGTONE -> if (success) {
-                e_2.h(context, R.string.success_set_ringtone, Toast.LENGTH_SHORT).show()
+                Toasty.success(context, R.string.success_set_ringtone, Toast.LENGTH_SHORT).show()
             } else {
-                e_2.b(context, R.string.fail_set_ringtone, Toast.LENGTH_SHORT).show()
+                Toasty.error(context, R.string.fail_set_ringtone, Toast.LENGTH_SHORT).show()
             }
             TARGET_ALARM -> if (success) {
-                e_2.h(context, R.string.success_set_alarm, Toast.LENGTH_SHORT).show()
+                Toasty.success(context, R.string.success_set_alarm, Toast.LENGTH_SHORT).show()
             } else {
-                e_2.b(context, R.string.fail_set_alarm, Toast.LENGTH_SHORT).show()
+                Toasty.error(context, R.string.fail_set_alarm, Toast.LENGTH_SHORT).show()
             }
             TARGET_NOTIFICATION -> if (success) {
-                e_2.h(context, R.string.success_set_notification, Toast.LENGTH_SHORT).show()
+                Toasty.success(context, R.string.success_set_notification, Toast.LENGTH_SHORT).show()
             } else {
-                e_2.b(context, R.string.fail_set_notification, Toast.LENGTH_SHORT).show()
+                Toasty.error(context, R.string.fail_set_notification, Toast.LENGTH_SHORT).show()
             }
         }
     }

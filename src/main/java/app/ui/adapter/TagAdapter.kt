@@ -9,22 +9,22 @@ import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.model.KeywordItem
 import com.squareup.picasso.Picasso
 import app.util.AudioUtils
-import g.a.a.a.b
-import g.a.a.a.d_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import smarttools.bananaone.ui.widget.medium.NativeAdsLayout
 import java.util.Date
 
 class TagAdapter(private val context: Context,
                  private val layoutType: Int,
                  private val tags: List<KeywordItem>,
-                 private val onClickListener: TagClickListener) : d_2(config(layoutType)) {
+                 private val onClickListener: TagClickListener) : Section(config(layoutType)) {
     // Minimum time between two banner refreshes
     private val intervalMillis = 5 * 1000L
     /**
      * Starting at 0 lets the first attach always refresh the banner.
      */
     private var lastBannerTime = 0L
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return tags.size
     }
 
@@ -32,8 +32,8 @@ class TagAdapter(private val context: Context,
         fun onTagClick(title: String, id: String)
     }
 
-    override fun I(holder: RecyclerView.ViewHolder) {
-        super.I(holder)
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
+        super.onBindHeaderViewHolder(holder)
         val curTime = Date().time
         // Every holder reaching here with this layout is cast to BannerViewHolder.
         if (layoutType == R.layout.item_song_header) {
@@ -51,7 +51,7 @@ class TagAdapter(private val context: Context,
         }
     }
 
-    override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val tagHolder = holder as TagViewHolder
         val item = tags[position]
         val model = item.dudeModel
@@ -86,12 +86,12 @@ class TagAdapter(private val context: Context,
 
     companion object {
 
-        private fun config(layoutType: Int): b {
-            return b.a().apply {
-                o(R.layout.item_library_category)
-                n(layoutType)
+        private fun config(layoutType: Int): SectionParameters {
+            return SectionParameters.builder().apply {
+                itemResourceId(R.layout.item_library_category)
+                headerResourceId(layoutType)
             }
-                    .m()
+                    .build()
         }
     }
 
@@ -114,11 +114,11 @@ class TagAdapter(private val context: Context,
         }
     }
 
-    override fun m(view: View): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(view: View): RecyclerView.ViewHolder {
         return BannerViewHolder(view)
     }
 
-    override fun p(view: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         return TagViewHolder(view)
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.EmptyStateController
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.ui.activity.MainActivity
-import g.a.a.a.c
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 /**
  * Base list fragment on fragment_detail. The activity and adapter come from onCreate; the view and
@@ -32,7 +32,7 @@ open class DetailFragment : Fragment() {
     protected var mainActivity: MainActivity? = null
         private set
 
-    protected var adapter: c? = null
+    protected var adapter: SectionedRecyclerViewAdapter? = null
         private set
     protected var layoutManager: LinearLayoutManager? = null
         private set
@@ -91,7 +91,7 @@ open class DetailFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Null when detached; a host other than MainActivity throws ClassCastException.
         mainActivity = getActivity() as MainActivity?
-        adapter = c()
+        adapter = SectionedRecyclerViewAdapter()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -4,11 +4,11 @@ import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.detail.adapter.MixedListAdapter
 import com.brilalia.volumebooster.R
-import g.a.a.a.c
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 open class GridListFragment : RecyclerFragment() {
     @JvmField
-    protected var adapter: c? = null
+    protected var adapter: SectionedRecyclerViewAdapter? = null
 
     protected var spanCount = 0
         private set
@@ -19,7 +19,7 @@ open class GridListFragment : RecyclerFragment() {
         (layoutManager as GridLayoutManager).setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // View type 0 takes the full row unless the item is a MixedListAdapter
-                return if (adapter!!.o(position) == 0 && adapter!!.n(position) !is MixedListAdapter) spanCount else 1
+                return if (adapter!!.getSectionItemViewType(position) == 0 && adapter!!.getSectionForPosition(position) !is MixedListAdapter) spanCount else 1
             }
         })
     }
@@ -31,6 +31,6 @@ open class GridListFragment : RecyclerFragment() {
         val heightPX: Int = (heightDP / resources.displayMetrics.density).toInt()
         // Span count from the item size, at least two
         spanCount = if (app!!.getMinWidth() / heightPX >= 2) app!!.getMinWidth() / heightPX else 2
-        adapter = c()
+        adapter = SectionedRecyclerViewAdapter()
     }
 }

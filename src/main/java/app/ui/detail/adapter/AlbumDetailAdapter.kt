@@ -21,8 +21,8 @@ import com.brilalia.volumebooster.ui.activity.BaseActivity
 import app.common.listener.ItemClickListener
 import app.util.AppPrefs
 
-import g.a.a.a.b
-import g.a.a.a.d_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 
 class AlbumDetailAdapter(
     private val activity: BaseActivity,
@@ -30,12 +30,12 @@ class AlbumDetailAdapter(
     private val album: Album,
     private val songs: List<Song>,
     private val clickListener: ItemClickListener?
-) : d_2(
-    b.a().o(R.layout.item_song_detail).n(viewType).m()
+) : Section(
+    SectionParameters.builder().itemResourceId(R.layout.item_song_detail).headerResourceId(viewType).build()
 ) {
 
-    override fun I(holder: RecyclerView.ViewHolder) {
-        super.I(holder)
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
+        super.onBindHeaderViewHolder(holder)
         // Header fields are set only when viewType is the album header layout. Any other value
         // leaves the header as inflated.
         if (viewType == R.layout.item_song_album_detail_header) {
@@ -76,7 +76,7 @@ class AlbumDetailAdapter(
 
     }
 
-    override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as SongViewHolder
         val song = songs[position]
 
@@ -115,15 +115,15 @@ class AlbumDetailAdapter(
         })
     }
 
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return songs.size
     }
 
-    override fun m(v: View): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(v: View): RecyclerView.ViewHolder {
         return HeaderViewHolder(v)
     }
 
-    override fun p(v: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(v: View): RecyclerView.ViewHolder {
         return SongViewHolder(v)
     }
 

@@ -27,9 +27,9 @@ import app.ui.library.adapter.AlbumAdapter
 import app.util.AppPrefs
 import app.util.AudioUtils
 
-import g.a.a.a.b
-import g.a.a.a.c
-import g.a.a.a.d_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 
 class ArtistDetailAdapter(
     private val activity: MainActivity2,
@@ -38,8 +38,8 @@ class ArtistDetailAdapter(
     private val artist: Artist,
     private val songs: List<Song>?,
     private val clickListener: ItemClickListener?
-) : d_2(
-    b.a().o(R.layout.item_song_layout).n(viewType).m()
+) : Section(
+    SectionParameters.builder().itemResourceId(R.layout.item_song_layout).headerResourceId(viewType).build()
 ) {
 
     /**
@@ -48,7 +48,7 @@ class ArtistDetailAdapter(
      * arrives.
      */
     private fun bindAlbums(holder: ArtistHeaderViewHolder, artist: Artist) {
-        val manager = c()
+        val manager = SectionedRecyclerViewAdapter()
 
         val albumAdapter = AlbumAdapter(
             activity,
@@ -65,15 +65,15 @@ class ArtistDetailAdapter(
                     )
                 }
             })
-        manager.e(albumAdapter)
+        manager.addSection(albumAdapter)
 
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         holder.subRecycler.layoutManager = layoutManager
         holder.subRecycler.adapter = manager
     }
 
-    override fun I(holder: RecyclerView.ViewHolder) {
-        super.I(holder)
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
+        super.onBindHeaderViewHolder(holder)
         val headerViewHolder = holder as ArtistHeaderViewHolder
 
         // The plural string is used only for counts above one, so 0 and 1 both take the singular,
@@ -116,7 +116,7 @@ class ArtistDetailAdapter(
         bindAlbums(headerViewHolder, artist)
     }
 
-    override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as SongViewHolder
         // With a null list the row is left unbound and keeps whatever a recycled view showed.
         val song = songs?.get(position) ?: return
@@ -193,15 +193,15 @@ class ArtistDetailAdapter(
         })
     }
 
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return songs!!.size
     }
 
-    override fun m(v: View): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(v: View): RecyclerView.ViewHolder {
         return ArtistHeaderViewHolder(v)
     }
 
-    override fun p(v: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(v: View): RecyclerView.ViewHolder {
         return SongViewHolder(v)
     }
 

@@ -20,24 +20,25 @@ import app.callback.click.ItemClickListener
 import app.util.AppPrefs
 import app.util.AudioUtils
 
-import g.a.a.a.d_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 
 import smarttools.bananaone.ui.widget.medium.NativeAdsLayout
 
 import java.util.Date
 
 /**
- * The d_2 builder receives item_song_layout and searchLayout. searchLayout also chooses the header
- * holder class in m and the cast in I, so the two must agree.
+ * The Section parameters receive item_song_layout and searchLayout. searchLayout also chooses the
+ * header holder class in getHeaderViewHolder and the cast in onBindHeaderViewHolder, so the two must
+ * agree.
  */
 class MixedListAdapter constructor(
     private val activity: BaseActivity, private val searchMode: Boolean, private val searchLayout: Int,
     private val songs: List<Song>?, private val listener: ItemClickListener?
 ) :
-    d_2(g.a.a.a.b.a().let {
-        it.o(R.layout.item_song_layout)
-        it.n(searchLayout)
-        it.m()
+    Section(io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.builder().let {
+        it.itemResourceId(R.layout.item_song_layout)
+        it.headerResourceId(searchLayout)
+        it.build()
     }) {
     // Milliseconds between ad reloads.
     private val adLoadInterval: Long = 5000
@@ -53,10 +54,10 @@ class MixedListAdapter constructor(
         hightlightColor = hex
     }
 
-    // The header cast follows searchLayout and not the position. It matches the holder that m
-    // builds for the same layout.
-    override fun I(holder: RecyclerView.ViewHolder) {
-        super.I(holder)
+    // The header cast follows searchLayout and not the position. It matches the holder that
+    // getHeaderViewHolder builds for the same layout.
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
+        super.onBindHeaderViewHolder(holder)
 
         if (searchLayout == R.layout.item_search_header) {
             val songHolder = holder as HeaderViewHolder
@@ -72,12 +73,12 @@ class MixedListAdapter constructor(
             if (currentTime - lastAdsLoadTime >= adLoadInterval) {
                 lastAdsLoadTime = currentTime
                 adHolder.adLayout.visibility = View.VISIBLE
-                adHolder.adLayout.l(R.drawable.bg_feature_banner_small)
+                adHolder.adLayout.loadBanner(R.drawable.bg_feature_banner_small)
             }
         }
     }
 
-    override fun J(
+    override fun onBindItemViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {
@@ -167,12 +168,12 @@ class MixedListAdapter constructor(
     }
 
     // songs must be non-null here, because a null list throws.
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return songs!!.size
     }
 
     // Any searchLayout other than the two header layouts gets an empty PlaceholderViewHolder.
-    override fun m(v: View): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(v: View): RecyclerView.ViewHolder {
         return if (searchLayout == R.layout.item_search_header) {
             HeaderViewHolder(v)
         } else if (searchLayout == R.layout.item_song_header) {
@@ -182,7 +183,7 @@ class MixedListAdapter constructor(
         }
     }
 
-    override fun p(v: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(v: View): RecyclerView.ViewHolder {
         return SongItemViewHolder(v)
     }
 

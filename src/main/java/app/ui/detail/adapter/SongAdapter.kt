@@ -27,7 +27,7 @@ import app.callback.click.ItemClickListener
 import app.callback.result.BooleanCallback
 import app.util.AppPrefs
 
-import f.a.a.e_2
+import es.dmoral.toasty.Toasty
 
 /**
  * Reorderable song list that edits songs in place and keeps playQueue.currentSong on the same song
@@ -51,7 +51,7 @@ class SongAdapter(
         // delay to remove
         removeRunnable = object : Runnable {
             override fun run() {
-                e_2.l(
+                Toasty.warning(
                     activity,
                     activity.getString(R.string.can_not_remove_item)
                 ).show()

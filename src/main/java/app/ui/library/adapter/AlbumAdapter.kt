@@ -16,7 +16,7 @@ import com.brilalia.volumebooster.ui.activity.BaseActivity
  * accent color.
  */
 class AlbumAdapter(context: BaseActivity, pLayout: Int, pType: Int, private val albums: List<Album>, listener: ItemClickListener?) : BaseMediaAdapter(buildConfig(pLayout, pType)) {
-	public override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+	public override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		val itemHolder = holder as ItemHolder
 		val album: Album = albums[position]
 		// position is captured at bind time. The listener is dereferenced with !!, so it must be
@@ -50,20 +50,20 @@ class AlbumAdapter(context: BaseActivity, pLayout: Int, pType: Int, private val 
 		requestBuilder.createRequest(getActivity()).build().I(R.drawable.ic_default_album).p(AlbumImageTarget(itemHolder, itemHolder.iconView))
 	}
 
-	public override fun a(): Int {
+	public override fun getContentItemsTotal(): Int {
 		return albums.size
 	}
 
-	public override fun p(view: View): RecyclerView.ViewHolder {
+	public override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
 		return ItemHolder(view)
 	}
 
 	companion object {
-		private fun buildConfig(pLayout: Int, pType: Int): g.a.a.a.b {
-			val builder: g.a.a.a.b.b_2 = g.a.a.a.b.a()
-			builder.o(pLayout)
-			builder.n(pType)
-			return builder.m()
+		private fun buildConfig(pLayout: Int, pType: Int): io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters {
+			val builder: io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.Builder = io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.builder()
+			builder.itemResourceId(pLayout)
+			builder.headerResourceId(pType)
+			return builder.build()
 		}
 	}
 

@@ -18,7 +18,7 @@ class ArtistAdapter(context: BaseActivity, templatePlain: Int, pType: Int, priva
 	 * presetIndex 5 gives bg_thumb_3. presetIndex must be non-zero, or % throws
 	 * ArithmeticException.
 	 */
-	public override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+	public override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		val itemHolder = holder as BaseMediaAdapter.ItemHolder
 		val artist: Artist = artists[position]
 		// The listener is dereferenced with !!, so it must be set before any click on a row.
@@ -56,20 +56,20 @@ class ArtistAdapter(context: BaseActivity, templatePlain: Int, pType: Int, priva
 				getActivity()!!.getPackageName())
 	}
 
-	public override fun a(): Int {
+	public override fun getContentItemsTotal(): Int {
 		return artists.size
 	}
 
-	public override fun p(view: View): RecyclerView.ViewHolder {
+	public override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
 		return ItemHolder(view)
 	}
 
 	companion object {
-		private fun buildConfig(pLayout: Int, pType: Int): g.a.a.a.b {
-			val builder: g.a.a.a.b.b_2 = g.a.a.a.b.a()
-			builder.o(pLayout)
-			builder.n(pType)
-			return builder.m()
+		private fun buildConfig(pLayout: Int, pType: Int): io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters {
+			val builder: io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.Builder = io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.builder()
+			builder.itemResourceId(pLayout)
+			builder.headerResourceId(pType)
+			return builder.build()
 		}
 	}
 

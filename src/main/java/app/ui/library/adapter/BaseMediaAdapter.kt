@@ -14,7 +14,7 @@ import java.util.Date
  * Base for the library list adapters. viewType is adapter-wide, so every position gets the same
  * holder kind; subclasses set it in their init.
  */
-open class BaseMediaAdapter(config: g.a.a.a.b) : g.a.a.a.d_2(config) {
+open class BaseMediaAdapter(config: io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters) : io.github.luizgrp.sectionedrecyclerviewadapter.Section(config) {
     private var activity: BaseActivity? = null
     private var viewType = 0
     private var itemClickListener: ItemClickListener? = null
@@ -25,7 +25,7 @@ open class BaseMediaAdapter(config: g.a.a.a.b) : g.a.a.a.d_2(config) {
      * item_search_header gives a HeaderHolder, item_song_header an AdHolder, and any other
      * viewType a PlainHolder.
      */
-    override fun m(view: View): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(view: View): RecyclerView.ViewHolder {
         return if (viewType == R.layout.item_search_header) {
             HeaderHolder(view)
         } else if (viewType == R.layout.item_song_header) {
@@ -34,12 +34,12 @@ open class BaseMediaAdapter(config: g.a.a.a.b) : g.a.a.a.d_2(config) {
     }
 
     /**
-     * The casts below rely on m having built the holder for the same viewType. Header text depends
+     * The casts below rely on getHeaderViewHolder having built the holder for the same viewType. Header text depends
      * only on the concrete class: AlbumAdapter gets the albums string, every other subclass the
      * artists string.
      */
-    override fun I(holder: RecyclerView.ViewHolder) {
-        super.I(holder)
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
+        super.onBindHeaderViewHolder(holder)
         if (viewType == R.layout.item_search_header) {
             val headerHolder: HeaderHolder = holder as HeaderHolder
             if (this is AlbumAdapter) {

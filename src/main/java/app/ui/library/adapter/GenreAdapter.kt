@@ -19,7 +19,7 @@ class GenreAdapter(activity: BaseActivity?, pType: Int, private val genres: List
 	 * Thumbnail name example: position 4 with presetIndex 3 gives bg_thumb_2. presetIndex must be
 	 * non-zero.
 	 */
-	public override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+	public override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		val itemHolder = holder as ItemHolder
 		val genre: Genre = genres[position]
 		itemHolder.itemLayout.setOnClickListener { view -> getItemClickListener()!!.onItemClick(view, position) }
@@ -41,26 +41,26 @@ class GenreAdapter(activity: BaseActivity?, pType: Int, private val genres: List
 				getActivity()!!.getPackageName())
 	}
 
-	public override fun a(): Int {
+	public override fun getContentItemsTotal(): Int {
 		return genres.size
 	}
 
-	public override fun p(view: View): RecyclerView.ViewHolder {
+	public override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
 		return ItemHolder(view)
 	}
 
 	companion object {
-		private fun buildConfig(pType: Int): g.a.a.a.b {
-			val builder: g.a.a.a.b.b_2 = g.a.a.a.b.a()
-			builder.o(R.layout.item_library_category)
-			builder.n(pType)
-			return builder.m()
+		private fun buildConfig(pType: Int): io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters {
+			val builder: io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.Builder = io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.builder()
+			builder.itemResourceId(R.layout.item_library_category)
+			builder.headerResourceId(pType)
+			return builder.build()
 		}
 	}
 
 	init {
 		setViewType(pType)
-		// The activity may be passed as null here, but J dereferences it with !!, so it must be
+		// The activity may be passed as null here, but onBindItemViewHolder dereferences it with !!, so it must be
 		// non-null before binding.
 		setActivity(activity)
 		setItemClickListener(listener)

@@ -452,7 +452,7 @@ class MusicService : MediaBrowserServiceCompat() {
                     preferences!!.itemId = songs!![currentIndex].itemId()
                 } else playbackController.seekTo(0)
             } else {
-                f.a.a.e_2.b(this@MusicService, R.string.empty_queue, 0).show()
+                es.dmoral.toasty.Toasty.error(this@MusicService, R.string.empty_queue, 0).show()
                 mediaSession.controller.transportControls.stop()
             }
         }
@@ -504,7 +504,7 @@ class MusicService : MediaBrowserServiceCompat() {
                     // A non-null downloadModel means a download is running; only one is handled at
                     // a time.
                     if (downloadModel != null) {
-                        f.a.a.e_2.b(this@MusicService, R.string.download_in_progress, 0).show()
+                        es.dmoral.toasty.Toasty.error(this@MusicService, R.string.download_in_progress, 0).show()
                     } else {
                         downloadModel = extra.getSerializable("KEY_DOWNLOAD_MODEL") as DowloadModel
                         // For songs that need a download, the URL comes from the player's stream;
@@ -512,7 +512,7 @@ class MusicService : MediaBrowserServiceCompat() {
                         if (songs!![currentIndex].requiresDownload()) {
                             val url = playbackController.streamUrl
                             if (url == null) {
-                                f.a.a.e_2.b(this@MusicService, R.string.file_not_available_2_download, 0).show()
+                                es.dmoral.toasty.Toasty.error(this@MusicService, R.string.file_not_available_2_download, 0).show()
                                 downloadModel = null
                                 return
                             }
@@ -555,7 +555,7 @@ class MusicService : MediaBrowserServiceCompat() {
 
         override fun onPlay() {
             if (songs == null || songs!!.isEmpty()) {
-                f.a.a.e_2.b(this@MusicService, R.string.empty_queue, 0).show()
+                es.dmoral.toasty.Toasty.error(this@MusicService, R.string.empty_queue, 0).show()
                 playbackController.stop()
                 return
             }
@@ -637,7 +637,7 @@ class MusicService : MediaBrowserServiceCompat() {
                 preferences!!.currentSong = currentIndex
                 preferences!!.itemId = songs!![currentIndex].itemId()
             } else {
-                f.a.a.e_2.b(this@MusicService, R.string.empty_queue, 0).show()
+                es.dmoral.toasty.Toasty.error(this@MusicService, R.string.empty_queue, 0).show()
                 mediaSession.controller.transportControls.stop()
             }
         }
@@ -744,7 +744,7 @@ class MusicService : MediaBrowserServiceCompat() {
         // Canonical paths resolve ".." and links, so a name that would land outside the audio
         // folder is refused before anything is written.
         if (!isInsideFolder(File(download_dir + File.separator), saved_file)) {
-            f.a.a.e_2.b(this@MusicService, R.string.download_failed, 0).show()
+            es.dmoral.toasty.Toasty.error(this@MusicService, R.string.download_failed, 0).show()
             downloadModel = null
             return
         }
@@ -755,7 +755,7 @@ class MusicService : MediaBrowserServiceCompat() {
             downloadModel = null
             return
         }
-        f.a.a.e_2.d(this, R.string.added_to_download_queue, 0).show()
+        es.dmoral.toasty.Toasty.info(this, R.string.added_to_download_queue, 0).show()
         val file_downloader =
             e.e.g_2.b(downloadModel!!.url(), download_dir, file_name).a()
         file_downloader.F { }
@@ -790,7 +790,7 @@ class MusicService : MediaBrowserServiceCompat() {
             // A failed download deletes any partial file so a later attempt doesn't find it and
             // apply it as finished.
             override fun b(error: e.e.a) {
-                f.a.a.e_2.b(this@MusicService, R.string.download_failed, 0).show()
+                es.dmoral.toasty.Toasty.error(this@MusicService, R.string.download_failed, 0).show()
                 val f = File("$download_dir/$file_name")
                 if (f.exists()) {
                     f.delete()
@@ -831,22 +831,22 @@ class MusicService : MediaBrowserServiceCompat() {
                 AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
                         this@MusicService, file, downloadModel!!.type(), true
                 )
-                f.a.a.e_2.h(this, R.string.success_set_ringtone, 0).show()
+                es.dmoral.toasty.Toasty.success(this, R.string.success_set_ringtone, 0).show()
             }
             1 -> {
                 AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
                         this@MusicService, file, downloadModel!!.type(), true
                 )
-                f.a.a.e_2.h(this, R.string.success_set_alarm, 0).show()
+                es.dmoral.toasty.Toasty.success(this, R.string.success_set_alarm, 0).show()
             }
             2 -> {
                 AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
                         this@MusicService, file, downloadModel!!.type(), true
                 )
-                f.a.a.e_2.h(this, R.string.success_set_notification, 0).show()
+                es.dmoral.toasty.Toasty.success(this, R.string.success_set_notification, 0).show()
             }
             else -> {
-                f.a.a.e_2.h(this, R.string.save_ringtone_successfully, 0).show()
+                es.dmoral.toasty.Toasty.success(this, R.string.save_ringtone_successfully, 0).show()
                 AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
                         this, file, 0, false
                 )

@@ -404,7 +404,7 @@ class MainActivity : MainActivity2() {
             // When no rationale is due, the library is told the permission is not granted and a
             // message is shown, without reading grantResults.
             if (!PermissionUtils.shouldShowPermissionRationale(this, *getPermissions())) {
-                f.a.a.e.k(activityContext, R.string.grant_message, 0).show()
+                es.dmoral.toasty.Toasty.warning(activityContext, R.string.grant_message, 0).show()
                 refreshLibraryPermission(false, requestCode)
                 return
             }
@@ -413,7 +413,7 @@ class MainActivity : MainActivity2() {
                 refreshLibraryPermission(true, requestCode)
             } else {
                 refreshLibraryPermission(false, requestCode)
-                f.a.a.e.k(activityContext, R.string.grant_message, 0).show()
+                es.dmoral.toasty.Toasty.warning(activityContext, R.string.grant_message, 0).show()
             }
         }
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.helper.App
 import com.brilalia.volumebooster.ui.activity.MainActivity
-import g.a.a.a.c
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import app.ui.binding.RecyclerListBinding
 import app.viewmodel.SongViewModel
 
@@ -24,7 +24,7 @@ abstract class BaseLiveSongFragment : Fragment() {
     protected var binding: RecyclerListBinding? = null
     @JvmField
     protected var activity: MainActivity? = null
-    protected var adapter: c? = null
+    protected var adapter: SectionedRecyclerViewAdapter? = null
     protected var app: App? = null
         private set
     protected var layoutManager: LinearLayoutManager? = null
@@ -76,7 +76,7 @@ abstract class BaseLiveSongFragment : Fragment() {
         super.onCreate(savedInstanceState)
         activity = getActivity() as MainActivity?
         layoutManager = LinearLayoutManager(activity)
-        adapter = c()
+        adapter = SectionedRecyclerViewAdapter()
         // The host must be a MainActivity. app is set from here on.
         app = activity!!.application as App
     }

@@ -59,7 +59,7 @@ class LiveSearchFragment : BaseLiveSongFragment() {
             songs,
             itemClickListener
         )
-        adapter!!.e(itemAdapter)
+        adapter!!.addSection(itemAdapter)
         adapter!!.notifyDataSetChanged()
     }
 
@@ -154,7 +154,7 @@ class LiveSearchFragment : BaseLiveSongFragment() {
                     arrayList.clear()
                     val list = state.songs
                     if (list != null && list.size > 0) {
-                        adapter!!.q()
+                        adapter!!.removeAllSections()
                         app!!.downloadedSongs!!.addAll(list)
                         setupAdapter()
                     } else {
@@ -167,7 +167,7 @@ class LiveSearchFragment : BaseLiveSongFragment() {
                     val list = state.songs
                     // SUCCESS_MORE appends to the list, and an empty page changes nothing.
                     if (list != null && list.size > 0) {
-                        adapter!!.q()
+                        adapter!!.removeAllSections()
                         app!!.downloadedSongs!!.addAll(list)
                         setupAdapter()
                     }

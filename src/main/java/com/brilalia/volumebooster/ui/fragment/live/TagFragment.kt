@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.helper.App
 import com.brilalia.volumebooster.ui.activity.MainActivity
-import g.a.a.a.c
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import app.ui.adapter.TagAdapter
 import app.ui.state.LoadStatus
 import app.ui.state.MessageState
@@ -33,7 +33,7 @@ class TagFragment : Fragment() {
     private var viewModel: MediaViewModel? = null
     private var binding: LoadingRecyclerBinding? = null
     private var layoutManager: GridLayoutManager? = null
-    private var adapter: c? = null
+    private var adapter: SectionedRecyclerViewAdapter? = null
     private var app: App? = null
     private var activity: MainActivity? = null
     private var self: TagFragment? = null
@@ -54,10 +54,10 @@ class TagFragment : Fragment() {
         }
 
     private fun refreshAdapter() {
-        adapter!!.q()
-        // An empty list adds no TagAdapter, so the grid stays as q() left it.
+        adapter!!.removeAllSections()
+        // An empty list adds no TagAdapter, so the grid stays as removeAllSections() left it.
         if (app!!.keywordSearchList!!.size > 0) {
-            adapter!!.e(
+            adapter!!.addSection(
                 TagAdapter(
                     activity!!,
                     R.layout.item_song_header,
@@ -82,11 +82,11 @@ class TagFragment : Fragment() {
         layoutManager!!.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             // items of view type 0 take the whole row
             override fun getSpanSize(position: Int): Int {
-                return if (adapter!!.o(position) == 0) spanCount else 1
+                return if (adapter!!.getSectionItemViewType(position) == 0) spanCount else 1
             }
         })
-        adapter = c()
-        adapter!!.q()
+        adapter = SectionedRecyclerViewAdapter()
+        adapter!!.removeAllSections()
         binding!!.recyclerview.setHasFixedSize(true)
         binding!!.recyclerview.layoutManager = layoutManager
         binding!!.recyclerview.itemAnimator = DefaultItemAnimator()

@@ -12,7 +12,7 @@ import app.ui.detail.adapter.MixedListAdapter
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.model.Song
 import com.brilalia.volumebooster.ui.fragment.library.detail.BaseDetailFragment
-import f.a.a.e_2
+import es.dmoral.toasty.Toasty
 import java.util.ArrayList
 
 /**
@@ -34,7 +34,7 @@ class FavoriteFragment : BaseDetailFragment() {
             R.id.action_play -> if (songs!!.isNotEmpty()) {
                 mainActivity!!.playSongList(0, this@FavoriteFragment.songs!!)
             } else {
-                e_2.k(context!!, R.string.empty_list, Toast.LENGTH_SHORT).show()
+                Toasty.warning(context!!, R.string.empty_list, Toast.LENGTH_SHORT).show()
             }
             else -> return super.onOptionsItemSelected(item)
         }
@@ -52,13 +52,13 @@ class FavoriteFragment : BaseDetailFragment() {
         setScreenTitle()
         viewModel!!.artistSongs!!.observe(this, object : Observer<List<Song>> {
             override fun onChanged(songs: List<Song>?) {
-                adapter!!.q()
+                adapter!!.removeAllSections()
                 // Clearing first means a null or empty result leaves no stale songs behind. It
                 // also shows the empty state.
                 this@FavoriteFragment.songs!!.clear()
                 if (songs != null && !songs.isEmpty()) {
                     this@FavoriteFragment.songs!!.addAll(songs)
-                    // A new section is built on every non-empty update, after adapter.q().
+                    // A new section is built on every non-empty update, after adapter.removeAllSections().
                     buildAdapter()
                     binding!!.setEmpty(false)
                 } else {
@@ -93,7 +93,7 @@ class FavoriteFragment : BaseDetailFragment() {
     }
 
     private fun buildAdapter() {
-        adapter!!.q()
+        adapter!!.removeAllSections()
         val itemClickListener = object : ItemClickListener {
             // i is used as a position into songs, and view is assumed non-null.
             override fun onItemClick(view: View?, i: Int) {
@@ -109,6 +109,6 @@ class FavoriteFragment : BaseDetailFragment() {
             mainActivity!!, false, R.layout
                 .item_song_header, songs, itemClickListener
         )
-        adapter!!.e(songsSection)
+        adapter!!.addSection(songsSection)
     }
 }

@@ -23,7 +23,7 @@ import com.brilalia.volumebooster.ui.widget.WaveLoadingView
 import com.brilalia.volumebooster.ui.widget.knoblibrary.Knob
 import app.util.AppPrefs
 import app.util.AudioUtils
-import f.a.a.e_2
+import es.dmoral.toasty.Toasty
 import k.a.c.b.a
 
 /**
@@ -125,10 +125,10 @@ class VolumeBoosterFragment : Fragment(), View.OnClickListener {
 
 
     private fun showVolumeTypeToast(type: Int) {
-        if (volumeHelper!!.isBoostEnabled(type)) e_2.e(
+        if (volumeHelper!!.isBoostEnabled(type)) Toasty.normal(
             activity!!, enableVolumeTypes[type]
         ).show()
-        else e_2.e(activity!!, disableVolumeTypes[type]).show()
+        else Toasty.normal(activity!!, disableVolumeTypes[type]).show()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -205,7 +205,7 @@ class VolumeBoosterFragment : Fragment(), View.OnClickListener {
                 }
                 if (i > 0) {
                     activity!!.onBoostRequested()
-                } else e_2.j(activity!!, R.string.msg_select_volume_to_boost).show()
+                } else Toasty.warning(activity!!, R.string.msg_select_volume_to_boost).show()
             }
 
             R.id.myToggleAlarm -> {

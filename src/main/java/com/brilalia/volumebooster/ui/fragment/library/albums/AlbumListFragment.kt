@@ -73,7 +73,7 @@ class AlbumListFragment : GridListFragment() {
 
     fun refreshAlbums() {
         albums!!.clear()
-        adapter!!.q()
+        adapter!!.removeAllSections()
         albums!!.addAll(AlbumProvider.fromSongs(app!!.getPlaylistSongs()))
         // A new adapter is built on each refresh. Clicks index into albums, so positions must
         // match the rebuilt list.
@@ -86,7 +86,7 @@ class AlbumListFragment : GridListFragment() {
                     albums!!.get(position)!!.getId(), -1
                 )
             })
-        adapter!!.e(albumAdapter)
+        adapter!!.addSection(albumAdapter)
         adapter!!.notifyDataSetChanged()
     }
 }

@@ -56,7 +56,7 @@ class ArtistListFragment : GridListFragment() {
             artists,
             listener
         )
-        adapter!!.e(adapter2)
+        adapter!!.addSection(adapter2)
         binding!!.recyclerview.adapter = adapter
         binding!!.recyclerview.layoutManager = layoutManager
         artistViewModel = ViewModelProviders.of(this).get(SongViewModel::class.java)
@@ -86,7 +86,7 @@ class ArtistListFragment : GridListFragment() {
         // artists is cleared and refilled in place, not reassigned, because the click listeners
         // read positions from this same list object.
         artists.clear()
-        adapter!!.q()
+        adapter!!.removeAllSections()
         artists.addAll(ArtistProvider.getArtists(app!!.playlistSongs))
         val listener = object : ItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
@@ -100,7 +100,7 @@ class ArtistListFragment : GridListFragment() {
             artists,
             listener
         )
-        adapter!!.e(adapter2)
+        adapter!!.addSection(adapter2)
         adapter!!.notifyDataSetChanged()
     }
 

@@ -48,7 +48,7 @@ class GenreListFragment : GridListFragment() {
             genres,
             listener
         )
-        adapter!!.e(genreAdapter)
+        adapter!!.addSection(genreAdapter)
         binding!!.recyclerview.adapter = adapter
         binding!!.recyclerview.layoutManager = layoutManager!!
         genreViewModel = ViewModelProviders.of(this).get(MediaViewModel::class.java)
@@ -56,7 +56,7 @@ class GenreListFragment : GridListFragment() {
             override fun onChanged(items: List<Genre>?) {
                 // genres is cleared and refilled in place because genreAdapter and the click
                 // listener hold this same list object.
-                adapter!!.q()
+                adapter!!.removeAllSections()
                 genres.clear()
                 hideLoading()
 
@@ -64,7 +64,7 @@ class GenreListFragment : GridListFragment() {
                 // to adapter.
                 if (items != null && items.size > 0) {
                     genres.addAll(items)
-                    adapter!!.e(genreAdapter)
+                    adapter!!.addSection(genreAdapter)
                 } else {
                     showLoading()
                 }

@@ -11,12 +11,12 @@ import app.ui.list.RecyclerFragment
 import app.viewmodel.SongViewModel
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.model.Song
-import g.a.a.a.c
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 class SongListFragment : RecyclerFragment() {
 
     private lateinit var songViewModel: SongViewModel
-    protected lateinit var adapter: c
+    protected lateinit var adapter: SectionedRecyclerViewAdapter
 
     override fun loadData() {
         super.loadData()
@@ -47,7 +47,7 @@ class SongListFragment : RecyclerFragment() {
         super.setupScrollListener()
         // adapter and songViewModel are lateinit and only set here. K0, loadData and
         // refreshAdapter throw if they run before setupScrollListener.
-        adapter = c()
+        adapter = SectionedRecyclerViewAdapter()
         val listener = object : ItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 when (view!!.id) {
@@ -73,7 +73,7 @@ class SongListFragment : RecyclerFragment() {
         )
         // This replaces the inherited layoutManager with a vertical single-column list.
         layoutManager = LinearLayoutManager(mainActivity)
-        adapter.e(songAdapter)
+        adapter.addSection(songAdapter)
         binding!!.recyclerview.adapter = adapter
         binding!!.recyclerview.layoutManager = layoutManager
         songViewModel = ViewModelProviders.of(this).get(SongViewModel::class.java)
@@ -83,12 +83,12 @@ class SongListFragment : RecyclerFragment() {
                 // MixedListAdapter and the click listener were given this same object.
                 app!!.playlistSongs!!.clear()
                 hideLoading()
-                adapter.q()
+                adapter.removeAllSections()
                 // A null or empty result leaves playlistSongs empty, and songAdapter is not added
                 // back to adapter.
                 if (items != null && items.size > 0) {
                     app!!.playlistSongs!!.addAll(items)
-                    adapter.e(songAdapter)
+                    adapter.addSection(songAdapter)
                 } else {
                     showLoading()
                 }

@@ -33,7 +33,7 @@ class DetailAlbumFragment : BaseDetailFragment() {
         viewModel!!.albumLiveData.observe(this) { album ->
             songs?.clear()
             // clear the adapter's content
-            manager!!.q()
+            manager!!.removeAllSections()
             // A null album, null song list or empty song list all show the empty view with no
             // header.
             if (album == null || album.songs() == null || album.songs().isEmpty()) {
@@ -73,7 +73,7 @@ class DetailAlbumFragment : BaseDetailFragment() {
             }
         })
         // add the header adapter to the adapter's content
-        manager!!.e(detailAdapter)
+        manager!!.addSection(detailAdapter)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -29,7 +29,7 @@ class DetailArtistFragment : BaseDetailFragment() {
         viewModel!!.artistLiveData.observe(this) { artist ->
             songs?.clear()
             // clear the adapter's content
-            manager!!.q()
+            manager!!.removeAllSections()
             // A null artist, null song list or empty song list all show the empty view.
             if (artist == null || artist.songs() == null || artist.songs().isEmpty()) {
                 emptyView!!.isEmpty = true
@@ -64,7 +64,7 @@ class DetailArtistFragment : BaseDetailFragment() {
             }
         })
         // add the header adapter to the adapter's content
-        manager!!.e(detailAdapter)
+        manager!!.addSection(detailAdapter)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
