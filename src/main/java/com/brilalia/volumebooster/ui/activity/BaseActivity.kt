@@ -23,9 +23,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
-import app.binding.ActionCallback
-import app.binding.listener.ItemClickListener
+import app.callback.ActionCallback
+import app.callback.listener.BooleanCallback
 import app.callback.listener.CollectionCallback
+import app.common.listener.ItemClickListener
 import app.dialogs.DeleteSongsDialog
 import app.dialogs.LyricsDialog
 import app.dialogs.SleepTimerDialog
@@ -118,11 +119,8 @@ open class BaseActivity : AppCompatActivity() {
     fun navigateToTag(fragment: TagFragment, title: String, key: String) =
         navigate(fragment, LiveFragmentDirections.actionNavTopToLiveSearchFragment(key, title))
 
-    private fun navigate(fragment: Fragment, directions: NavDirections) = runAction(object : BooleanAction {
-        override fun onAction(result: Boolean) {
-            fragment.findNavController().navigate(directions)
-        }
-    })
+    private fun navigate(fragment: Fragment, directions: NavDirections) =
+        runAction(BooleanAction { fragment.findNavController().navigate(directions) })
 
     // Queue commands: the queue is the song table MusicService lists. It is rewritten off the main
     // thread, the browser re-subscribes so the service reloads it, and only then the service is
@@ -193,8 +191,8 @@ open class BaseActivity : AppCompatActivity() {
                 R.id.action_play_next -> playSongs(listOf(song))
                 R.id.action_add_to_current_playing -> addSongsToQueue(listOf(song))
                 R.id.action_details -> SongDetailDialog.newInstance(song).show(supportFragmentManager, "details")
-                R.id.action_remove_favorite -> viewModel!!.loadStreamUrl(song.id, object : app.callback.listener.BooleanCallback {
-                    override fun onResult(result: Boolean) {
+                R.id.action_remove_favorite -> viewModel!!.loadStreamUrl(song.id, object : BooleanCallback {
+                    override fun onResult(success: Boolean) {
                         onLibraryChanged()
                     }
                 })
@@ -264,7 +262,7 @@ open class BaseActivity : AppCompatActivity() {
 
     private fun withCurrentSong(action: (Song) -> Unit) {
         viewModel!!.loadTracks(settings!!.getItemId(), object : CollectionCallback {
-            override fun onResult(song: Song?) {
+            override fun onSongLoaded(song: Song?) {
                 if (song != null) action(song)
             }
         })
