@@ -7,9 +7,9 @@ import java.lang.reflect.Method
 import kotlin.reflect.KClass
 
 /**
- * Maps each KClass of an f_2 subtype to the Method resolved for it.
+ * Maps each KClass of a NavArgs subtype to the Method resolved for it.
  */
-internal val b = d.e.a<KClass<out f_2>, Method>()
+internal val b = androidx.collection.ArrayMap<KClass<out NavArgs>, Method>()
 
 /**
  * Single-element parameter type array holding only the Bundle class.

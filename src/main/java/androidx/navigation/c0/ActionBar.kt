@@ -1,13 +1,13 @@
 @file:JvmName("c")
 
-package androidx.navigation.c0
+package androidx.navigation.ui
 
 import androidx.navigation.NavController
 
 /**
- * Forwards this receiver, the controller and configuration to f_2.g unchanged.
+ * Forwards this receiver, the controller and configuration to NavigationUI unchanged.
  */
-fun androidx.appcompat.app.d_2.setupActionBarWithNavController(
+fun androidx.appcompat.app.AppCompatActivity.setupActionBarWithNavController(
     navController: NavController,
-    configuration: d_2
-) = f_2.g(this, navController, configuration)
+    configuration: AppBarConfiguration
+) = NavigationUI.setupActionBarWithNavController(this, navController, configuration)

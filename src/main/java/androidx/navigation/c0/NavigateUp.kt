@@ -1,11 +1,11 @@
 @file:JvmName("e_2")
 
-package androidx.navigation.c0
+package androidx.navigation.ui
 
 import androidx.navigation.NavController
 
 /**
- * Returns whatever f_2.e yields for this controller and configuration.
+ * Returns whatever NavigationUI.navigateUp yields for this controller and configuration.
  */
-fun NavController.navigateUp(appBarConfiguration: d_2) = f_2
-    .e(this, appBarConfiguration)
+fun NavController.navigateUp(appBarConfiguration: AppBarConfiguration) = NavigationUI
+    .navigateUp(this, appBarConfiguration)

@@ -1,13 +1,13 @@
 @file:JvmName("g_2")
 
-package androidx.navigation.c0
+package androidx.navigation.ui
 
 import androidx.navigation.NavController
 import com.google.android.material.navigation.NavigationView
 
 /**
- * Forwards this view and the controller to f_2.h unchanged.
+ * Forwards this view and the controller to NavigationUI unchanged.
  */
 fun NavigationView.setupWithNavController(
     navController: NavController
-) = f_2.h(this, navController)
+) = NavigationUI.setupWithNavController(this, navController)

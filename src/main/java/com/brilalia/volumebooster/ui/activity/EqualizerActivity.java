@@ -234,7 +234,7 @@ public class EqualizerActivity extends BaseActivity implements CustomSeekBarList
                 remoteService.setEnabled(value);
             } else {
                 settings.setEqualizerOn(value);
-                remoteService.release();
+                if (remoteService != null) remoteService.release();
             }
             scheduleUiRefresh();
             setControlsEnabled(isEqualizerOn());
@@ -359,8 +359,8 @@ public class EqualizerActivity extends BaseActivity implements CustomSeekBarList
     private void setupViews() {
         setSupportActionBar(binding.toolbar);
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         binding.resetButton.setOnClickListener(this);
         binding.presetSpinner.setOnItemSelectedListener(this);

@@ -18,7 +18,7 @@ class NavigateLibraryAction(
             // Album detail opens unless it is already the current destination, so a repeated tap
             // does not push a second copy. currentDestination!! throws when there is none.
             if (dest.id != R.id.detailAlbumFragment) {
-                val action = LibraryFragmentDirections.actionToDetailAlbum(id, albumId)
+                val action = LibraryFragmentDirections.toDetailAlbumFragment(id, albumId)
                 fragment.findNavController().navigate(action)
             }
         }

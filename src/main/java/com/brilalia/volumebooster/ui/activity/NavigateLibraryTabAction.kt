@@ -17,7 +17,7 @@ class NavigateLibraryTabAction(
             // Artist detail opens only from nav_library itself. From any other destination, such
             // as an open detail page, the tap is ignored.
             if (dest.id == R.id.nav_library) {
-                val action = LibraryFragmentDirections.actionToDetailArtist(artistId)
+                val action = LibraryFragmentDirections.toDetailArtistFragment(artistId)
                 fragment.findNavController().navigate(action)
             }
         }
