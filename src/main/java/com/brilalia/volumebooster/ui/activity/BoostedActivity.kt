@@ -8,7 +8,8 @@ import app.ui.binding.ShareBoostBinding
 import com.brilalia.volumebooster.R
 
 /**
- * Shown once the volume is boosted: the message, and a button that shares the app with friends.
+ * Shown once the volume is boosted: the message (from the layout), and a button that shares the
+ * app with friends.
  */
 class BoostedActivity : BaseActivity() {
     private var binding: ShareBoostBinding? = null
@@ -18,7 +19,6 @@ class BoostedActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_boosted)
         setSupportActionBar(binding!!.toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        binding!!.boostedMessage.setText(R.string.boosted_message)
         binding!!.shareFriends.setOnClickListener { shareWithFriends() }
     }
 
