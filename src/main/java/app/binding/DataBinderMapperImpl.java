@@ -37,7 +37,6 @@ import app.ui.binding.TabsBindingImpl;
 import app.ui.binding.ToolbarProgressBinding;
 import app.ui.binding.ViewStubBinding;
 import app.ui.binding.WebViewBindingImpl;
-import app.ui.detail.adapter.SongAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,12 +149,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Mappers returned here are asked about layouts this one does not know. SongAdapter is added
-    // as a mapper, so it has to extend DataBinderMapper.
+    // Mappers returned here are asked about layouts this one does not know.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new SongAdapter());
     return result;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // No binding here is looked up by variable name.
+    return null;
   }
 
   @Override

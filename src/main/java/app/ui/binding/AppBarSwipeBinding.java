@@ -24,8 +24,8 @@ public abstract class AppBarSwipeBinding extends ViewDataBinding {
     public final LoadingLayout loadingLayout;
     public final LinearLayout rootLayout;
     public final ProgressBar progressBar;
-    public final RecyclerView recyclerView;
-    public final SwipeRefreshLayout swipeRefresh;
+    public final RecyclerView recyclerview;
+    public final SwipeRefreshLayout swipeContainer;
 
     protected AppBarSwipeBinding(Object bindingComponent, View root, int localFieldCount, AppBarLayout appBar, LoadingLayout loadingLayout, LinearLayout rootLayout, ProgressBar progressBar, RecyclerView recyclerView, SwipeRefreshLayout swipeRefresh) {
         super(bindingComponent, root, localFieldCount);
@@ -33,7 +33,7 @@ public abstract class AppBarSwipeBinding extends ViewDataBinding {
         this.loadingLayout = loadingLayout;
         this.rootLayout = rootLayout;
         this.progressBar = progressBar;
-        this.recyclerView = recyclerView;
-        this.swipeRefresh = swipeRefresh;
+        this.recyclerview = recyclerView;
+        this.swipeContainer = swipeRefresh;
     }
 }

@@ -40,6 +40,16 @@ public class AudioCutterBindingImpl extends AudioCutterBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             return pendingFlags != 0L;
@@ -87,8 +97,7 @@ public class AudioCutterBindingImpl extends AudioCutterBinding {
         sViewsWithIds.put(R.id.waveform, 2);
         sViewsWithIds.put(R.id.startmarker, 3);
         sViewsWithIds.put(R.id.endmarker, 4);
-        // This id comes from a library R class rather than the app's own R.
-        sViewsWithIds.put(com.mopub.mobileads.R.id.info, 5);
+        sViewsWithIds.put(R.id.info, 5);
         sViewsWithIds.put(R.id.mark_start, 6);
         sViewsWithIds.put(R.id.starttext, 7);
         sViewsWithIds.put(R.id.mark_end, 8);

@@ -248,6 +248,25 @@ public class EqualizerBinding2 extends EqualizerBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object value) {
+        if (variableId == 1) {
+            setEnabled((Boolean) value);
+        } else if (variableId == 5) {
+            setBandLevels((int[]) value);
+        } else if (variableId == 6) {
+            setPresetNames((String[]) value);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {

@@ -14,11 +14,11 @@ import com.brilalia.volumebooster.ui.widget.LoadingLayout;
 public abstract class LoadingRecyclerBinding extends ViewDataBinding {
 
     public final LoadingLayout loadingLayout;
-    public final RecyclerView recyclerView;
+    public final RecyclerView recyclerview;
 
     protected LoadingRecyclerBinding(Object bindingComponent, View root, int localFieldCount, LoadingLayout loadingLayout, RecyclerView recyclerView) {
         super(bindingComponent, root, localFieldCount);
         this.loadingLayout = loadingLayout;
-        this.recyclerView = recyclerView;
+        this.recyclerview = recyclerView;
     }
 }

@@ -2,6 +2,7 @@ package app.ui.binding
 
 import android.view.View
 import android.widget.EditText
+import android.widget.LinearLayout
 import androidx.databinding.DataBindingComponent
 import com.brilalia.volumebooster.R
 
@@ -56,7 +57,7 @@ class RecyclerPanelBinding(component: DataBindingComponent?, root: View) :
 
 /** fragment_home: app bar, swipe-to-refresh list, progress bar and loading layout. */
 class SwipeListBinding(component: DataBindingComponent?, root: View) : AppBarSwipeBinding(component, root, 0,
-    root.findViewById(R.id.appbar), root.findViewById(R.id.myLoadingLayout), root.findViewById(R.id.myLayoutRoot),
+    root.findViewById(R.id.appbar), root.findViewById(R.id.myLoadingLayout), root as LinearLayout,
     root.findViewById(R.id.progress_view), root.findViewById(R.id.recyclerview), root.findViewById(R.id.swipe_container)) {
 
     init {

@@ -20,59 +20,59 @@ import smarttools.bananaone.ui.widget.medium.AdaptiveNativeAdsLayout;
  * Views of the player screen; each field is set once in the constructor.
  */
 public abstract class PlayerBinding extends ViewDataBinding {
-    public final TextView artistText;
-    public final TextView titleText;
+    public final TextView curTimeTv;
+    public final TextView durationTv;
     public final Guideline guideline1;
     public final Guideline guideline2;
     public final Guideline guideline3;
     public final Guideline guideline4;
-    public final SeekBar seekBar;
-    public final ImageButton nextButton;
-    public final ImageButton previousButton;
-    public final ImageButton shuffleButton;
-    public final ImageButton repeatButton;
-    public final ImageButton favoriteButton;
-    public final ImageButton equalizerButton;
-    public final ImageButton addButton;
-    public final ImageButton menuButton;
+    public final SeekBar mBigSeekbar;
+    public final ImageButton myButtonPrev;
+    public final ImageButton myButtonNext;
+    public final ImageButton myButtonRepeat;
+    public final ImageButton myButtonShuffle;
+    public final ImageButton myImageButtonDefaultAlarm;
+    public final ImageButton myImageButtonDefaultNotification;
+    public final ImageButton myImageButtonMore;
+    public final ImageButton myImageButtonRingtone;
     public final RoundedImageView albumArt;
-    public final ConstraintLayout contentLayout;
-    public final AdaptiveNativeAdsLayout nativeAdsLayout;
-    public final MaterialPlayPauseButton playPauseButton;
-    public final ProgressBar progressBar;
-    public final TextView durationText;
-    public final TextView elapsedText;
+    public final ConstraintLayout myLayoutFront;
+    public final AdaptiveNativeAdsLayout myNativeAdsLayout;
+    public final MaterialPlayPauseButton myPlayPauseView;
+    public final ProgressBar myProgressBarLoading;
+    public final TextView myTextViewMediaTitle;
+    public final TextView myTextViewMediaDes;
     public final RelativeLayout rootLayout;
 
     /**
-     * Argument order differs from field order: previousButton comes before nextButton, and
-     * elapsedText is textView3 while durationText is textView4. Fields can be reordered freely,
+     * Argument order differs from field order: myButtonNext comes before myButtonPrev, and
+     * myTextViewMediaDes is textView3 while myTextViewMediaTitle is textView4. Fields can be reordered freely,
      * but parameters must stay in step with the subclass call.
      */
     protected PlayerBinding(Object obj, View view, int i, TextView textView, TextView textView2, Guideline guideline, Guideline guideline2, Guideline guideline3, Guideline guideline4, SeekBar seekBar, ImageButton button, ImageButton imageButton, ImageButton imageButton2, ImageButton imageButton3, ImageButton imageButton4, ImageButton imageButton5, ImageButton imageButton6, ImageButton imageButton7, RoundedImageView roundedImageView, ConstraintLayout constraintLayout, AdaptiveNativeAdsLayout adaptiveNativeAdsLayout, MaterialPlayPauseButton materialPlayPauseButton, ProgressBar progressBar, TextView textView3, TextView textView4, RelativeLayout relativeLayout) {
         super(obj, view, i);
-        this.artistText = textView;
-        this.titleText = textView2;
+        this.curTimeTv = textView;
+        this.durationTv = textView2;
         this.guideline1 = guideline;
         this.guideline2 = guideline2;
         this.guideline3 = guideline3;
         this.guideline4 = guideline4;
-        this.seekBar = seekBar;
-        this.previousButton = button;
-        this.nextButton = imageButton;
-        this.shuffleButton = imageButton2;
-        this.repeatButton = imageButton3;
-        this.favoriteButton = imageButton4;
-        this.equalizerButton = imageButton5;
-        this.addButton = imageButton6;
-        this.menuButton = imageButton7;
+        this.mBigSeekbar = seekBar;
+        this.myButtonNext = button;
+        this.myButtonPrev = imageButton;
+        this.myButtonRepeat = imageButton2;
+        this.myButtonShuffle = imageButton3;
+        this.myImageButtonDefaultAlarm = imageButton4;
+        this.myImageButtonDefaultNotification = imageButton5;
+        this.myImageButtonMore = imageButton6;
+        this.myImageButtonRingtone = imageButton7;
         this.albumArt = roundedImageView;
-        this.contentLayout = constraintLayout;
-        this.nativeAdsLayout = adaptiveNativeAdsLayout;
-        this.playPauseButton = materialPlayPauseButton;
-        this.progressBar = progressBar;
-        this.elapsedText = textView3;
-        this.durationText = textView4;
+        this.myLayoutFront = constraintLayout;
+        this.myNativeAdsLayout = adaptiveNativeAdsLayout;
+        this.myPlayPauseView = materialPlayPauseButton;
+        this.myProgressBarLoading = progressBar;
+        this.myTextViewMediaDes = textView3;
+        this.myTextViewMediaTitle = textView4;
         this.rootLayout = relativeLayout;
     }
 }

@@ -11,10 +11,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.brilalia.volumebooster.ui.widget.LoadingLayout;
 
 public abstract class RecyclerListBinding extends ViewDataBinding {
-    public final LinearLayout container;
+    public final LinearLayout myLayoutRootView;
     public final LoadingLayout loadingWidget;
     public final ProgressBar progressBar;
-    public final RecyclerView recyclerView;
+    public final RecyclerView recyclerview;
     public final SwipeRefreshLayout swipeContainer;
     /**
      * Read by the subclass on each binding pass to show or hide container.
@@ -26,10 +26,10 @@ public abstract class RecyclerListBinding extends ViewDataBinding {
      */
     protected RecyclerListBinding(Object obj, View view, int i, LinearLayout linearLayout, LoadingLayout loadingLayout, ProgressBar progressBar, RecyclerView recyclerView, SwipeRefreshLayout swipeRefreshLayout) {
         super(obj, view, i);
-        this.container = linearLayout;
+        this.myLayoutRootView = linearLayout;
         this.loadingWidget = loadingLayout;
         this.progressBar = progressBar;
-        this.recyclerView = recyclerView;
+        this.recyclerview = recyclerView;
         this.swipeContainer = swipeRefreshLayout;
     }
 }

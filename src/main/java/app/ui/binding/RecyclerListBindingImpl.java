@@ -59,8 +59,18 @@ public class RecyclerListBindingImpl extends RecyclerListBinding {
             someVisibility = 0;
         }
         if ((3 & j) != 0) {
-            container.setVisibility(someVisibility);
+            myLayoutRootView.setVisibility(someVisibility);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -84,7 +94,7 @@ public class RecyclerListBindingImpl extends RecyclerListBinding {
         rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
         // The container is found by binding tag, so its tag is cleared after lookup.
-        container.setTag(null);
+        myLayoutRootView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -36,6 +36,16 @@ public class ShareBoostBindingImpl extends ShareBoostBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             return pendingFlags != 0L;
@@ -53,7 +63,7 @@ public class ShareBoostBindingImpl extends ShareBoostBinding {
     private ShareBoostBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Cast indices must match the slot numbers in sViewsWithIds; changing one without the
         // other casts the wrong view.
-        super(bindingComponent, root, 0, (NativeAdsLayout) bindings[2], (TextView) bindings[4], (TextView) bindings[3], (Toolbar) bindings[1]);
+        super(bindingComponent, root, 0, (NativeAdsLayout) bindings[2], (TextView) bindings[3], (TextView) bindings[4], (Toolbar) bindings[1]);
         rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
         setRootTag(root);

@@ -91,6 +91,18 @@ public class TabsBindingImpl extends TabsBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object value) {
+        if (variableId != 7) return false;
+        setVisible((Boolean) value);
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             return pendingFlags != 0L;

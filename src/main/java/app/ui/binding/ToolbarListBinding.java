@@ -18,14 +18,14 @@ public abstract class ToolbarListBinding extends ViewDataBinding {
     protected boolean empty;
     public final RelativeLayout container;
     public final TextView titleText;
-    public final RecyclerView recyclerView;
+    public final RecyclerView recyclerview;
     public final Toolbar toolbar;
 
     protected ToolbarListBinding(Object bindingComponent, View root, int localFieldCount, RelativeLayout container, TextView titleText, RecyclerView recyclerView, Toolbar toolbar) {
         super(bindingComponent, root, localFieldCount);
         this.container = container;
         this.titleText = titleText;
-        this.recyclerView = recyclerView;
+        this.recyclerview = recyclerView;
         this.toolbar = toolbar;
     }
 

@@ -108,6 +108,23 @@ public class ToolbarProgressBinding extends ToolbarListBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object value) {
+        if (variableId == 2) {
+            setLoading((Boolean) value);
+        } else if (variableId == 3) {
+            setEmpty((Boolean) value);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
