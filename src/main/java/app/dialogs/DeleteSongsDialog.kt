@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.Html
 import android.text.Spanned
 import androidx.fragment.app.DialogFragment
-import app.binding.ActionCallback
+import app.callback.ActionCallback
 import app.util.SongFiles
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog

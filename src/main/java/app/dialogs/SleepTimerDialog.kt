@@ -37,7 +37,7 @@ class SleepTimerDialog(mContext: Context) : Dialog(mContext, R.style.MyCustomDlg
         requestWindowFeature(1)
         setContentView(R.layout.dialog_timer)
         setCancelable(false)
-        prefs = AppPrefs.factory.getOrCreate(context)
+        prefs = AppPrefs.from(context)
         initViews()
     }
 

@@ -23,7 +23,7 @@ object PayloadBuilder {
             e.printStackTrace()
             0
         }
-        val prefs = AppPrefs.factory.from(context)!!
+        val prefs = AppPrefs.from(context)!!
         val info =
                 Base64.encodeToString(
                     prefs.getLocConfig()!!.toByteArray(charset("UTF-8")),
@@ -51,7 +51,7 @@ object PayloadBuilder {
             e.printStackTrace()
             0
         }
-        val prefs = AppPrefs.factory.from(context)!!
+        val prefs = AppPrefs.from(context)!!
         val info =
                 Base64.encodeToString(
                     prefs.getLocConfig()!!.toByteArray(charset("UTF-8")),

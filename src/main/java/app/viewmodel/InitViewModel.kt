@@ -2,7 +2,7 @@ package app.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import app.callback.InitCallback
+import app.binding.InitCallback
 import app.remote.config.RemoteConfigLoader
 
 class InitViewModel(application: Application) : AndroidViewModel(application) {

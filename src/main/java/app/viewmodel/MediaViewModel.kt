@@ -7,7 +7,7 @@ import app.callback.listener.AlbumCallback
 import app.callback.listener.ArtistCallback
 import app.callback.listener.GenreListCallback
 import app.callback.listener.SearchCallback
-import app.callback.listener.SongListCallback
+import app.callback.listener.SongListListener
 import app.remote.config.MusicLoader
 import app.ui.state.ItemListState
 import app.ui.state.LibraryState
@@ -46,7 +46,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
   }
 
   fun loadAlbumSongs(albumId: Int) {
-    repository.loadSongs(albumId, object : SongListCallback {
+    repository.loadSongs(albumId, object : SongListListener {
       override fun onLoaded(songs: List<Song>) {
         albumSongs.value = songs
       }
@@ -54,7 +54,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
   }
 
   fun loadArtistSongs(artistId: Int) {
-    repository.loadSongsByType(artistId, object : SongListCallback {
+    repository.loadSongsByType(artistId, object : SongListListener {
       override fun onLoaded(songs: List<Song>) {
         artistSongs.value = songs
       }

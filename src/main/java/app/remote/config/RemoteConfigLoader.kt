@@ -50,7 +50,7 @@ class RemoteConfigLoader(application: Application?) {
                 override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
                     // Any response counts as success, including HTTP errors; a null body is stored
                     // as the JSON text null.
-                    prefs?.saveRemoteConfig(Gson().toJson(response.body()))
+                    prefs?.setLocConfig(Gson().toJson(response.body()))
                     callback?.onSuccess()
                 }
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.binding.listener.ItemClickListener
+import app.common.listener.ItemClickListener
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.model.RingtoneOption
 

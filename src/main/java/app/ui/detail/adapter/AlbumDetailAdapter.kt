@@ -58,7 +58,7 @@ class AlbumDetailAdapter(
             }
 
             val requestBuilder = GlideRequestBuilder.factory
-                .load(Glide.with(activity), album.cover)
+                .load(Glide.with(activity), album.firstSong)
                 .setContext(activity)
 
             requestBuilder.createRequest(activity)
@@ -89,7 +89,7 @@ class AlbumDetailAdapter(
         // this song's id. Both colours are reset otherwise, so a recycled row never keeps the
         // accent.
         val prefs = AppPrefs.from(activity)!!
-        if (prefs.itemId == song.id && activity.isPlaying) {
+        if (prefs.getItemId() == song.id && activity.isPlaying) {
             viewHolder.index.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent))
             viewHolder.title.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent))
         } else {

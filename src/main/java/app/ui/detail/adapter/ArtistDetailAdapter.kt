@@ -104,7 +104,7 @@ class ArtistDetailAdapter(
         headerViewHolder.time.text = AudioUtils.formatDuration(0, dura / 1000)
 
         val requestBuilder = GlideRequestBuilder.factory
-            .load(Glide.with(activity), artist.album.cover)
+            .load(Glide.with(activity), artist.firstAlbum.firstSong)
             .setContext(activity)
 
         requestBuilder.createRequest(activity)
@@ -172,7 +172,7 @@ class ArtistDetailAdapter(
         val prefs = AppPrefs.from(activity)!!
         // A row is highlighted only while playing and when the stored item id matches. Only the
         // title colour changes here, and it is reset otherwise.
-        if (prefs.itemId == song.id && activity.isPlaying) {
+        if (prefs.getItemId() == song.id && activity.isPlaying) {
             viewHolder.title.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent))
         } else {
             viewHolder.title.setTextColor(ContextCompat.getColor(activity, R.color.titleColor))

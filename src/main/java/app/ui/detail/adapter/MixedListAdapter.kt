@@ -16,7 +16,7 @@ import com.brilalia.volumebooster.data.model.Song
 import com.brilalia.volumebooster.ui.activity.BaseActivity
 import com.squareup.picasso.Picasso
 
-import app.callback.click.ItemClickListener
+import app.common.listener.ItemClickListener
 import app.util.AppPrefs
 import app.util.AudioUtils
 
@@ -144,10 +144,10 @@ class MixedListAdapter constructor(
                 songHolder.cover.setImageResource(R.drawable.ic_default_album)
             }
         }
-        val appPrefs = AppPrefs.Companion.from(activity)
+        val appPrefs = AppPrefs.from(activity)
 
         // set color playing song
-        if (appPrefs!!.itemId.equals(song.id) && activity.isPlaying && !searchMode) {
+        if (appPrefs!!.getItemId().equals(song.id) && activity.isPlaying && !searchMode) {
             songHolder.title.setTextColor(d.h.h.a.b(activity, R.color.colorAccent))
         } else {
             songHolder.title.setTextColor(d.h.h.a.b(activity, R.color.titleColor))

@@ -23,8 +23,8 @@ import com.brilalia.volumebooster.ui.activity.BaseActivity
 import com.squareup.picasso.Picasso
 
 import app.callback.ActionCallback
-import app.callback.click.ItemClickListener
-import app.callback.result.BooleanCallback
+import app.common.listener.ItemClickListener
+import app.callback.listener.BooleanCallback
 import app.util.AppPrefs
 
 import f.a.a.e_2
@@ -71,11 +71,11 @@ class SongAdapter(
         viewModel.loadArtworkUrl(songs[position].id, object : BooleanCallback {
             override fun onResult(result: Boolean) {
                 songs!!.removeAt(position)
-                val currentSong = playQueue!!.currentSong
+                val currentSong = playQueue!!.getCurrentSong()
                 // Removing a row above the playing one shifts it up by one. For example, swiping 2
                 // while 5 plays gives 4. Swiping the playing row leaves the index as it is.
                 if (position < currentSong)
-                    playQueue.currentSong = currentSong - 1
+                    playQueue.setCurrentSong(currentSong - 1)
                 notifyItemRemoved(position)
             }
         })
@@ -94,7 +94,7 @@ class SongAdapter(
                         super.onChildrenLoaded(parentId, children)
                         // currentSong was kept in step by onItemMoved, so this is the playing
                         // song's id in the new order.
-                        playQueue!!.itemId = songs!![playQueue.currentSong].id
+                        playQueue!!.setItemId(songs!![playQueue.getCurrentSong()].id)
                         notifyDataSetChanged()
                     }
                 })
@@ -110,35 +110,35 @@ class SongAdapter(
     override fun onItemMoved(from: Int, to: Int) {
         val moveSong = songs!![from]
         val nextSong = Song(
-            moveSong.albumId,
+            moveSong.id(),
             moveSong.title,
-            moveSong.album,
-            moveSong.artistId,
-            moveSong.dateAdded,
+            moveSong.trackNumber,
+            moveSong.year,
             moveSong.duration,
             moveSong.path,
-            moveSong.genre,
-            moveSong.genreId,
-            moveSong.year,
+            moveSong.dateAdded,
+            moveSong.albumId,
+            moveSong.album,
+            moveSong.artistId,
             moveSong.artist,
             moveSong.id,
             moveSong.coverUrl,
             moveSong.playCount,
             moveSong.favoriteCount,
+            moveSong.isLocal,
             moveSong.isRemote,
-            moveSong.bitrate,
-            moveSong.size
+            moveSong.mediaId()
         )
         // This must be read before removeAt, because after it the old index can point at another
         // song.
-        val nowPlaying = songs.get(playQueue!!.currentSong).id
+        val nowPlaying = songs.get(playQueue!!.getCurrentSong()).id
         songs.removeAt(from)
         songs.add(to, nextSong)
         // The first row with a matching id wins. If the id is missing, currentSong keeps its old
         // value.
         for (i in 0 until songs.size) {
             if (songs[i].id.equals(nowPlaying)) {
-                playQueue.currentSong = i
+                playQueue.setCurrentSong(i)
                 break
             }
         }
@@ -187,7 +187,7 @@ class SongAdapter(
         }
 
         // set color playing song
-        if ((position == playQueue!!.currentSong) && activity.isPlaying) {
+        if ((position == playQueue!!.getCurrentSong()) && activity.isPlaying) {
             songHolder.title.setTextColor(d.h.h.a.b(activity, R.color.colorAccent))
         } else {
             songHolder.title.setTextColor(d.h.h.a.b(activity, R.color.titleColor))

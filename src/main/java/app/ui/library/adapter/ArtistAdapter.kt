@@ -3,7 +3,7 @@ package app.ui.library.adapter
 import android.text.Html
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.customs.listener.ItemClickListener
+import app.common.listener.ItemClickListener
 import app.util.ApiConfig
 import app.util.AudioUtils
 import com.bumptech.glide.Glide

@@ -3,7 +3,7 @@ package app.ui.library.adapter
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.customs.listener.ItemClickListener
+import app.common.listener.ItemClickListener
 import com.makeramen.roundedimageview.RoundedImageView
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.ui.activity.BaseActivity

@@ -2,7 +2,7 @@ package app.ui.library.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.customs.listener.ItemClickListener
+import app.common.listener.ItemClickListener
 import app.util.ApiConfig
 import com.bumptech.glide.Glide
 import com.brilalia.volumebooster.R

@@ -118,9 +118,9 @@ class App : BaseApplication() {
                 for (i in 0 until size) {
                     val o = jsData.optJSONObject(i)
                     val item = KeywordItem()
-                    item.setKey(o.optString("key"))
+                    item.setId(o.optString("key"))
                     item.setTitle(o.optString("title"))
-                    item.setThumb(o.optString("thumb"))
+                    item.setImageUrl(o.optString("thumb"))
 
                     keywordSearchList!!.add(item)
 

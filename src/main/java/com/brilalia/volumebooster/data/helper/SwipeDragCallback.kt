@@ -32,7 +32,7 @@ class SwipeDragCallback(private val contract: ItemTouchContract) : ItemTouchHelp
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         // The row at currentSong gets no movement flags, so it can be neither dragged nor swiped,
         // though onDragStart is still reported.
-        if (AppPrefs.factory.getOrCreate(recyclerView.context)!!.currentSong == viewHolder.layoutPosition) {
+        if (AppPrefs.from(recyclerView.context)!!.getCurrentSong() == viewHolder.layoutPosition) {
             contract.onDragStart()
             return 0
         }

@@ -45,7 +45,7 @@ import app.ui.list.DetailFragment
 import app.booster.core.util.PermissionUtils
 import app.util.SongFiles
 
-import lib.common.callback.action.BooleanAction
+import common.base.action.callback.BooleanAction
 import lib.common.dialog.exit.ExitDialog
 import lib.common.util.DataCenterSharef
 import lib.common.util.LaunchHelper

@@ -11,8 +11,8 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
-import app.music.core.callback.ActionCallback
-import app.music.core.callback.loader.CollectionCallback
+import app.callback.ActionCallback
+import app.callback.listener.CollectionCallback
 import com.bumptech.glide.Glide
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.helper.glide.ImageTarget
@@ -195,7 +195,7 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
         }
         applyArtwork(bitmap)
         val duration = mediaMetadata.h(MediaMetadataCompat.METADATA_KEY_DURATION).toInt()
-        mSmallSeekbar.progress = settings!!.timePos
+        mSmallSeekbar.progress = settings!!.getTimePos()
         mSmallSeekbar.max = duration
         viewModel!!.loadFavorite(settings!!.getItemId())
         // Only the loading call itself is wanted here; NoOpSongListener drops the song.
@@ -233,8 +233,8 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
         var progress = playbackState.h().toInt()
         // A non-positive value from h() falls back to the saved timePos when that is positive. For
         // example, h() of 0 with timePos 42000 puts the bar at 42000.
-        if (progress <= 0 && settings!!.timePos > 0) {
-            progress = settings!!.timePos
+        if (progress <= 0 && settings!!.getTimePos() > 0) {
+            progress = settings!!.getTimePos()
         }
 
         mSmallSeekbar.progress = progress

@@ -14,8 +14,8 @@ import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.model.Song
 import com.brilalia.volumebooster.ui.fragment.library.LibraryFragment
 import com.brilalia.volumebooster.ui.fragment.other.player.MusicPlayerFragment
-import app.binding.callback.data.BooleanCallback
-import app.binding.callback.data.CollectionCallback
+import app.callback.listener.BooleanCallback
+import app.callback.listener.CollectionCallback
 
 /**
  * Hosts MusicPlayerFragment and drives its progress display from a ValueAnimator that this
@@ -72,8 +72,8 @@ class MusicPlayerActivity : BaseActivity(),
     override fun onMetadataChanged(mediaMetadata: MediaMetadataCompat) {
         (findCachedView(R.id.myLikeButton) as LikeButton).isEnabled = true
         playerFragment?.updateMetadata(mediaMetadata)
-        viewModel!!.loadTracks(settings!!.itemId, object : CollectionCallback {
-            override fun onResult(song: Song?) {
+        viewModel!!.loadTracks(settings!!.getItemId(), object : CollectionCallback {
+            override fun onSongLoaded(song: Song?) {
                 if (song != null) {
                     (findCachedView(R.id.myLikeButton) as LikeButton).visibility = View.VISIBLE
                 } else {
@@ -81,7 +81,7 @@ class MusicPlayerActivity : BaseActivity(),
                 }
             }
         })
-        viewModel!!.loadFavorite(settings!!.itemId)
+        viewModel!!.loadFavorite(settings!!.getItemId())
     }
 
     override fun navigateToAlbum(fragment: LibraryFragment, position: Int, chunk: Int) {
@@ -110,8 +110,8 @@ class MusicPlayerActivity : BaseActivity(),
         var startProgress = playbackState.position.toInt()
         // A position of zero or less falls back to the position saved in settings, if that is
         // positive.
-        if (startProgress <= 0 && settings!!.timePos > 0) {
-            startProgress = settings!!.timePos
+        if (startProgress <= 0 && settings!!.getTimePos() > 0) {
+            startProgress = settings!!.getTimePos()
         }
 
         // While playing, animate the progress up to the track end at the playback speed
@@ -156,8 +156,8 @@ class MusicPlayerActivity : BaseActivity(),
             // Liking loads the song for the current item and prepares it. The library refresh
             // waits for prepareSong and runs whatever its result.
             override fun liked(likeButton: LikeButton?) {
-                viewModel!!.loadTracks(settings!!.itemId, object : CollectionCallback {
-                    override fun onResult(song: Song?) {
+                viewModel!!.loadTracks(settings!!.getItemId(), object : CollectionCallback {
+                    override fun onSongLoaded(song: Song?) {
                         if (song != null) {
                             viewModel!!.prepareSong(song, object : BooleanCallback {
                                 override fun onResult(success: Boolean) {
@@ -171,7 +171,7 @@ class MusicPlayerActivity : BaseActivity(),
 
             // Unliking refreshes the library after loadStreamUrl, whether or not it succeeded.
             override fun unLiked(likeButton: LikeButton?) {
-                viewModel!!.loadStreamUrl(settings!!.itemId, object : BooleanCallback {
+                viewModel!!.loadStreamUrl(settings!!.getItemId(), object : BooleanCallback {
                     override fun onResult(success: Boolean) {
                         onLibraryChanged()
                     }

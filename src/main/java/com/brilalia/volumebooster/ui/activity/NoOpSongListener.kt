@@ -1,6 +1,6 @@
 package com.brilalia.volumebooster.ui.activity
 
-import app.music.core.callback.loader.CollectionCallback
+import app.callback.listener.CollectionCallback
 import com.brilalia.volumebooster.data.model.Song
 
 /**

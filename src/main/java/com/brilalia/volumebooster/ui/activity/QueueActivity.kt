@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.model.Song
 import com.brilalia.volumebooster.ui.fragment.library.LibraryFragment
-import app.binding.callback.click.ItemClickListener
-import app.binding.callback.data.SongListListener
+import app.common.listener.ItemClickListener
+import app.callback.listener.SongListListener
 import app.ui.binding.ToolbarListBinding
 import app.ui.detail.adapter.SongAdapter
 
@@ -101,7 +101,7 @@ class QueueActivity : BaseActivity() {
         // SongAdapter must have created touchHelper by now, or this throws.
         adapter!!.touchHelper!!.attachToRecyclerView(binding!!.recyclerview)
         viewModel!!.songsCallback = object : SongListListener {
-            override fun onResult(results: List<Song>) {
+            override fun onLoaded(results: List<Song>) {
                 // The list is emptied first, so an empty result leaves no stale rows and shows the
                 // empty state.
                 songList.clear()

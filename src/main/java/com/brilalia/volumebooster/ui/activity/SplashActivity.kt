@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.ViewModelProviders
 import com.brilalia.volumebooster.R
-import app.binding.callback.InitCallback
+import app.binding.InitCallback
 import app.util.AppPrefs
 import app.viewmodel.InitViewModel
-import lib.ads.core.callback.BooleanAction
+import common.base.action.callback.BooleanAction
 import smarttools.bananaone.ui.screen.BaseSplashActivity
 
 class SplashActivity : BaseSplashActivity(), InitCallback {
@@ -24,7 +24,7 @@ class SplashActivity : BaseSplashActivity(), InitCallback {
     private fun showAdThenNavigate() {
         val intent = Intent(this, MainActivity::class.java)
         showAd(object : BooleanAction {
-            override fun onComplete(success: Boolean) {
+            override fun onAction(success: Boolean) {
                 startActivity(intent)
                 finish()
             }
@@ -56,7 +56,7 @@ class SplashActivity : BaseSplashActivity(), InitCallback {
         }
     }
 
-    override fun onStatusMessage(message: String, timestamp: Int, flag: Boolean) {}
+    override fun showLoading(message: String, timestamp: Int, flag: Boolean) {}
     override fun onPause() {
         super.onPause()
         // Cleared on pause so that an init result arriving in the background skips the ad.
@@ -73,11 +73,11 @@ class SplashActivity : BaseSplashActivity(), InitCallback {
         setContentView(R.layout.activity_splash)
         preferences = AppPrefs.from(this)
         // Write the default settings only once
-        if (!preferences!!.isFirstRun) {
-            preferences!!.isFirstRun = true
-            preferences!!.repeatMode = PlaybackStateCompat.REPEAT_MODE_NONE
-            preferences!!.shuffleOn = false
-            preferences!!.visualizerType = 0
+        if (!preferences!!.isFirstRun()) {
+            preferences!!.setFirstRun(true)
+            preferences!!.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_NONE)
+            preferences!!.setShuffleOn(false)
+            preferences!!.setVisualizerType(0)
             preferences!!.setVoiceVolume(0.8f)
             preferences!!.setMusicVolume(0.8f)
         }

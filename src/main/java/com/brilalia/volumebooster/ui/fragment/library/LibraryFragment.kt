@@ -96,13 +96,13 @@ class LibraryFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
         // The saved page is restored before the listener is added, so restoring does not write the
         // same value back to prefs.
         binding!!.viewPager
-            .setCurrentItem(AppPrefs.getOrCreate(getContext()!!)!!.getLastPage())
+            .setCurrentItem(AppPrefs.from(getContext()!!)!!.getLastPage())
         binding!!.viewPager.addOnPageChangeListener(this)
     }
 
     override fun onPageSelected(position: Int) {
         // Stores the selected tab so setupViewPager reopens it next time.
-        AppPrefs.getOrCreate(getActivity()!!)!!.setLastPage(position)
+        AppPrefs.from(getActivity()!!)!!.setLastPage(position)
     }
 
     override fun onClick(view: View) {

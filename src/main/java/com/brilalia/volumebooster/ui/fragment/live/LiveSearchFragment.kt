@@ -7,7 +7,7 @@ import androidx.navigation.NavArgsLazy
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.brilalia.volumebooster.R
-import player.music.core.listener.click.ItemClickListener
+import app.common.listener.ItemClickListener
 import app.ui.state.LoadStatus
 import app.ui.state.SongsState
 import app.ui.detail.adapter.MixedListAdapter

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import app.binding.recycler.listener.ItemClickListener
+import app.common.listener.ItemClickListener
 import app.ui.detail.adapter.MixedListAdapter
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.model.Song

@@ -14,7 +14,7 @@ import app.ui.binding.FrameBinding
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.helper.App
 import com.brilalia.volumebooster.ui.activity.MainActivity
-import lib.core.callback.action.BooleanAction
+import common.base.action.callback.BooleanAction
 import smarttools.bananaone.ui.screen.GamePlayActivity
 import smarttools.bananaone.ui.widget.game.GameListFragment
 import smarttools.bananaone.ui.widget.game.model.GameInfo
@@ -83,9 +83,9 @@ class GameStoreFragment : Fragment() {
         gameListFragment = gameListFragmentBuilder.create()
         gameListFragment.setOnGameClickListener(object : GameListFragment.OnGameClickListener {
             override fun onGameClick(gameInfo: GameInfo) {
-                // The game launches whatever Boolean onResult receives.
+                // The game launches whatever Boolean onAction receives.
                 app.runWithCallback(object : BooleanAction {
-                    override fun onResult(aBoolean: Boolean) {
+                    override fun onAction(aBoolean: Boolean) {
                         launchGame(gameInfo)
                     }
                 })

@@ -24,7 +24,7 @@ import com.brilalia.volumebooster.ui.widget.knoblibrary.Knob
 import app.util.AppPrefs
 import app.util.AudioUtils
 import f.a.a.e_2
-import k.a.c.b.a
+import common.base.action.callback.BooleanAction
 
 /**
  * Index 0..4 means media, alarm, notification, ringtone, system throughout: toggleButtons, both
@@ -156,8 +156,8 @@ class VolumeBoosterFragment : Fragment(), View.OnClickListener {
 
     fun openEqualizer() {
         // Navigation happens whenever the callback runs, whatever value it receives.
-        app!!.E(object : a() {
-            override fun a(value: Boolean) {
+        app!!.runWithCallback(object : BooleanAction {
+            override fun onAction(value: Boolean) {
                 val action = VolumeBoosterDirections.createEqualizerAction()
                 findNavController().navigate(action)
             }
@@ -259,7 +259,7 @@ class VolumeBoosterFragment : Fragment(), View.OnClickListener {
         // and rotateAnimation.
         app = getActivity()!!.application as App
         activity = getActivity() as MainActivity?
-        volumeHelper = AppPrefs.factory.getOrCreate(activity!!)
+        volumeHelper = AppPrefs.from(activity!!)
         enableVolumeTypes = activity!!.getResources().getStringArray(R.array.volume_enable)
         disableVolumeTypes = activity!!.getResources().getStringArray(R.array.volume_disable)
         rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate_anim)

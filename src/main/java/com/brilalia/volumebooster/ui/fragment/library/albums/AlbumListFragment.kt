@@ -7,7 +7,7 @@ import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.model.Album
 import com.brilalia.volumebooster.data.model.Song
 import app.common.core.data.provider.AlbumProvider
-import app.common.core.event.listener.ItemClickListener
+import app.common.listener.ItemClickListener
 import app.ui.library.adapter.AlbumAdapter
 import app.ui.list.GridListFragment
 import app.viewmodel.SongViewModel

@@ -6,7 +6,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import androidx.navigation.fragment.navArgs
-import app.core.base.binding.listener.ItemClickListener
+import app.common.listener.ItemClickListener
 import app.ui.detail.adapter.AlbumDetailAdapter
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.model.Album

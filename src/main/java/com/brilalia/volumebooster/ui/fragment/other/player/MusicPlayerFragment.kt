@@ -74,7 +74,7 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
      * 0, 1 and 2 map to off, once and all; any other stored value is shown as off.
      */
     private fun updateRepeatIcon() {
-        val prefs = AppPrefs.factory.getOrCreate(activity!!)!!
+        val prefs = AppPrefs.from(activity!!)!!
         when (prefs.getRepeatMode()) {
             0 -> binding!!.myButtonRepeat.setImageResource(R.drawable.repeat_off)
             1 -> binding!!.myButtonRepeat.setImageResource(R.drawable.repeat_once)
@@ -165,7 +165,7 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
             }
         }
         duration = metadata.getLong("android.media.metadata.DURATION")
-        val prefs2 = AppPrefs.factory.getOrCreate(activity!!)!!
+        val prefs2 = AppPrefs.from(activity!!)!!
         val currentPosition: Long = prefs2.getTimePos().toLong()
         binding!!.mBigSeekbar.progress = currentPosition.toInt()
         if (duration > 0) {
@@ -216,9 +216,9 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
         // greater than 0.
         var s = (state?.position ?: 0).toInt()
         if (s <= 0) {
-            val prefs1 = AppPrefs.factory.getOrCreate(activity!!)!!
+            val prefs1 = AppPrefs.from(activity!!)!!
             if (prefs1.getTimePos() > 0) {
-                s = AppPrefs.factory.getOrCreate(activity!!)!!.getTimePos()
+                s = AppPrefs.from(activity!!)!!.getTimePos()
             }
         }
         binding!!.mBigSeekbar.progress = s
@@ -255,7 +255,7 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
     }
 
     fun updateShuffleIcon() {
-        val prefs = AppPrefs.factory.getOrCreate(activity!!)!!
+        val prefs = AppPrefs.from(activity!!)!!
         if (prefs.isShuffleOn()) {
             binding!!.myButtonShuffle.setImageResource(R.drawable.shuffle)
         } else {
@@ -332,17 +332,17 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
                 binding!!.myPlayPauseView.setState(PlayPauseDrawable.PlayPauseState.PLAY)
             }
             R.id.myButtonRepeat -> {
-                val prefs = AppPrefs.factory.getOrCreate((activity!!))!!
+                val prefs = AppPrefs.from((activity!!))!!
                 val state = prefs.getRepeatMode()
-                AppPrefs.factory.getOrCreate((activity!!))!!
+                AppPrefs.from((activity!!))!!
                     .setRepeatMode((state + 1) % 3)
-                if (AppPrefs.factory.getOrCreate((activity!!))!!.getRepeatMode() == 0) {
+                if (AppPrefs.from((activity!!))!!.getRepeatMode() == 0) {
                     MessageToast.from(activity)
                         .show(Q(R.string.repeat_off))
-                } else if (AppPrefs.factory.getOrCreate((activity!!))!!.getRepeatMode() == 1) {
+                } else if (AppPrefs.from((activity!!))!!.getRepeatMode() == 1) {
                     MessageToast.from(activity)
                         .show(Q(R.string.repeat_one))
-                } else if (AppPrefs.factory.getOrCreate((activity!!))!!.getRepeatMode() == 2) {
+                } else if (AppPrefs.from((activity!!))!!.getRepeatMode() == 2) {
                     MessageToast.from(activity)
                         .show(Q(R.string.repeat_all))
                 } else {
@@ -352,12 +352,12 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
                 updateRepeatIcon()
             }
             R.id.myButtonShuffle -> {
-                val prefs = AppPrefs.factory.getOrCreate((activity!!))!!
+                val prefs = AppPrefs.from((activity!!))!!
                 val state = prefs.isShuffleOn()
-                AppPrefs.factory.getOrCreate((activity!!))!!
+                AppPrefs.from((activity!!))!!
                     .setShuffleOn(!state)
                 updateShuffleIcon()
-                if (AppPrefs.factory.getOrCreate((activity!!))!!.isShuffleOn()) {
+                if (AppPrefs.from((activity!!))!!.isShuffleOn()) {
                     MessageToast.from(activity)
                         .show(Q(R.string.shuffle_on))
                 } else {
