@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * descriptor string, which writeInterfaceToken and enforceInterface check on each call.
  */
 public interface EqInitStatus extends IInterface {
-  abstract class EqInitStatusStub extends Binder implements EqInitStatus {
+  abstract class Stub extends Binder implements EqInitStatus {
     private static class EqInitStatusProxy implements EqInitStatus {
       public static EqInitStatus sInstance;
 
@@ -35,10 +35,10 @@ public interface EqInitStatus extends IInterface {
           // Flags 0 makes this a blocking two-way call. A false result means the remote did not
           // handle the code. Only then, and only if a default implementation is set, does the call
           // run locally instead.
-          boolean _status = remote.transact(EqInitStatusStub.TRANSACTION_onInitFailed, _data, _reply,
+          boolean _status = remote.transact(Stub.TRANSACTION_onInitFailed, _data, _reply,
               0);
-          if(!_status && EqInitStatusStub.getDefaultImpl() != null) {
-            EqInitStatusStub.getDefaultImpl().onInitFailed();
+          if(!_status && Stub.getDefaultImpl() != null) {
+            Stub.getDefaultImpl().onInitFailed();
             return;
           }
           // Rethrows an exception the remote side wrote into the reply.
@@ -57,10 +57,10 @@ public interface EqInitStatus extends IInterface {
         Parcel _reply = Parcel.obtain();
         try {
           _data.writeInterfaceToken("com.brilalia.volumebooster.IEqInitStatus");
-          boolean _status = remote.transact(EqInitStatusStub.TRANSACTION_onInitSuccess, _data, _reply,
+          boolean _status = remote.transact(Stub.TRANSACTION_onInitSuccess, _data, _reply,
               0);
-          if(!_status && EqInitStatusStub.getDefaultImpl() != null) {
-            EqInitStatusStub.getDefaultImpl().onInitSuccess();
+          if(!_status && Stub.getDefaultImpl() != null) {
+            Stub.getDefaultImpl().onInitSuccess();
             return;
           }
           _reply.readException();
@@ -76,10 +76,10 @@ public interface EqInitStatus extends IInterface {
         Parcel _reply = Parcel.obtain();
         try {
           _data.writeInterfaceToken("com.brilalia.volumebooster.IEqInitStatus");
-          boolean _status = remote.transact(EqInitStatusStub.TRANSACTION_onInitStarted, _data, _reply,
+          boolean _status = remote.transact(Stub.TRANSACTION_onInitStarted, _data, _reply,
               0);
-          if(!_status && EqInitStatusStub.getDefaultImpl() != null) {
-            EqInitStatusStub.getDefaultImpl().onInitStarted();
+          if(!_status && Stub.getDefaultImpl() != null) {
+            Stub.getDefaultImpl().onInitStarted();
             return;
           }
           _reply.readException();
@@ -100,7 +100,7 @@ public interface EqInitStatus extends IInterface {
 
     static final int TRANSACTION_onInitSuccess = (FIRST_CALL_TRANSACTION + 0);
 
-    public EqInitStatusStub() {
+    public Stub() {
       this.attachInterface(this, "com.brilalia.volumebooster.IEqInitStatus");
     }
 
@@ -116,11 +116,11 @@ public interface EqInitStatus extends IInterface {
       if(((iin != null)) && (iin instanceof EqInitStatus)) {
         return ((EqInitStatus)iin);
       }
-      return new EqInitStatus.EqInitStatusStub.EqInitStatusProxy(obj);
+      return new EqInitStatus.Stub.EqInitStatusProxy(obj);
     }
 
     public static EqInitStatus getDefaultImpl() {
-      return EqInitStatusStub.EqInitStatusProxy.sInstance;
+      return Stub.EqInitStatusProxy.sInstance;
     }
 
     @Override

@@ -28,5 +28,9 @@ object ApiConfig {
         intArrayOf(70, 60, 45, 60, 70)
     )
 
+    fun setMainKey(key: String) {}
+
     fun setReserved(reserved: String) {}
+
+    fun setExtraKey(key: String) {}
 }

@@ -1,7 +1,7 @@
 package app.util
 
 import android.graphics.Bitmap
-import d.s.a.b
+import androidx.palette.graphics.Palette
 import java.util.Collections
 import java.util.Comparator
 
@@ -10,10 +10,10 @@ object PaletteUtils {
     /**
      * 从 Bitmap 生成调色板
      */
-    fun generatePalette(bitmap: Bitmap?): b? {
+    fun generatePalette(bitmap: Bitmap?): Palette? {
         if (bitmap == null) return null
         // A null bitmap yields null instead of a palette.
-        return b.b(bitmap).b()
+        return Palette.from(bitmap).generate()
     }
 
     /**
@@ -22,34 +22,34 @@ object PaletteUtils {
      * @param defaultColor 默认颜色
      * @return 提取出的主要颜色
      */
-    fun getDominantColor(palette: b?, defaultColor: Int): Int {
+    fun getDominantColor(palette: Palette?, defaultColor: Int): Int {
         // defaultColor is returned when the palette is null or no swatch is found.
-        var swatch: b.e_2? = null
+        var swatch: Palette.Swatch? = null
         var color = defaultColor
 
         if (palette != null) {
             // 按固定优先级依次取第一个非空的样本
-            if (palette.q() != null) {
-                swatch = palette.q()
-            } else if (palette.m() != null) {
-                swatch = palette.m()
-            } else if (palette.h() != null) {
-                swatch = palette.h()
-            } else if (palette.g() != null) {
-                swatch = palette.g()
-            } else if (palette.k() != null) {
-                swatch = palette.k()
-            } else if (palette.j() != null) {
-                swatch = palette.j()
-            } else if (palette.o().isNotEmpty()) {
+            if (palette.vibrantSwatch != null) {
+                swatch = palette.vibrantSwatch
+            } else if (palette.mutedSwatch != null) {
+                swatch = palette.mutedSwatch
+            } else if (palette.darkVibrantSwatch != null) {
+                swatch = palette.darkVibrantSwatch
+            } else if (palette.darkMutedSwatch != null) {
+                swatch = palette.darkMutedSwatch
+            } else if (palette.lightVibrantSwatch != null) {
+                swatch = palette.lightVibrantSwatch
+            } else if (palette.lightMutedSwatch != null) {
+                swatch = palette.lightMutedSwatch
+            } else if (palette.swatches.isNotEmpty()) {
                 // 如果都没有，取比较器下最大的样本
-                swatch = Collections.max(palette.o(), SwatchComparator.getInstance())
+                swatch = Collections.max(palette.swatches, SwatchComparator.getInstance())
 
             }
         }
 
         if (swatch != null) {
-            color = swatch.e()
+            color = swatch.rgb
         }
         return color
     }
@@ -57,11 +57,11 @@ object PaletteUtils {
     /**
      * 用于比较调色板样本的比较器
      */
-    private class SwatchComparator : Comparator<b.e_2> {
-        override fun compare(lhs: b.e_2, rhs: b.e_2): Int {
-            // Swatches sort ascending by d(), so Collections.max picks the one with the largest
-            // d().
-            return lhs.d() - rhs.d()
+    private class SwatchComparator : Comparator<Palette.Swatch> {
+        override fun compare(lhs: Palette.Swatch, rhs: Palette.Swatch): Int {
+            // Swatches sort ascending by population, so Collections.max picks the one with the largest
+            // population.
+            return lhs.population - rhs.population
         }
 
         companion object {

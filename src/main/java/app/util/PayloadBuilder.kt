@@ -2,7 +2,6 @@ package app.util
 
 import android.content.Context
 import android.util.Base64
-import k.a.e.e_2
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Date
@@ -18,7 +17,7 @@ object PayloadBuilder {
         val now = Date()
         val timestamp = now.time / 1000
         val versionCode = try {
-            e_2.j(context)
+            context.packageManager.getPackageInfo(context.packageName, 0).versionCode
         } catch (e: Exception) {
             e.printStackTrace()
             0
@@ -46,7 +45,7 @@ object PayloadBuilder {
         val now = Date()
         val timestamp = now.time / 1000
         val versionCode = try {
-            e_2.j(context)
+            context.packageManager.getPackageInfo(context.packageName, 0).versionCode
         } catch (e: Exception) {
             e.printStackTrace()
             0

@@ -15,7 +15,7 @@ import app.binding.media.loader.SongProvider
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.model.Song
 import com.brilalia.volumebooster.data.model.lyrics.format.LyricsValidator
-import f.a.a.e_2
+import es.dmoral.toasty.Toasty
 import org.jaudiotagger.audio.AudioFileIO
 import org.jaudiotagger.tag.FieldKey
 import java.io.File
@@ -87,7 +87,7 @@ object SongFiles {
             } else {
                 context.getString(R.string.deleted_x_songs, songs.size)
             }
-            e_2.f(context, message, Toast.LENGTH_SHORT).show()
+            Toasty.normal(context, message, Toast.LENGTH_SHORT).show()
         } catch (e: SecurityException) {
         }
     }

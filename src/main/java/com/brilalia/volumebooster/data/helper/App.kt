@@ -9,8 +9,14 @@ import com.brilalia.volumebooster.data.model.Song
 import common.core.app.BaseApplication
 import common.core.util.RandomUtils
 import common.core.util.security.KeyUtils
-import e.e.h_2
-import e.h.a.b.e_2
+import androidx.multidex.MultiDex
+import com.downloader.PRDownloader
+import com.downloader.PRDownloaderConfig
+import com.flurry.android.FlurryAgent
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType
 import org.json.JSONObject
 import app.util.ApiConfig
 import app.util.AudioUtils
@@ -50,8 +56,8 @@ class App : BaseApplication() {
         ApiConfig.timestampKey = "time"
         ApiConfig.packageKey = "pk"
         // A fresh HashMap is installed here so the cast on the next line holds.
-        ApiConfig.setParams(HashMap())
-        (ApiConfig.getParams() as HashMap<String, String>)["User-Agent"] = "Mozilla/5.0 (Windows NT 6.1; rv:14.0) Gecko/20100101 Firefox/14.0.1"
+        ApiConfig.params = HashMap()
+        (ApiConfig.params as HashMap<String, String>)["User-Agent"] = "Mozilla/5.0 (Windows NT 6.1; rv:14.0) Gecko/20100101 Firefox/14.0.1"
 
         initImageLoader(this)
 
@@ -73,7 +79,7 @@ class App : BaseApplication() {
         playlistSongs = ArrayList()
         downloadedSongs = ArrayList()
 
-        minWidth = AudioUtils.instance.pxToDp(minWidth.toFloat(), this).toInt()
+        minWidth = AudioUtils.pxToDp(minWidth.toFloat(), this).toInt()
         // Floor of 360: if pxToDp yields 320, minWidth becomes 360.
         if (minWidth < 360) {
             minWidth = 360
@@ -87,13 +93,13 @@ class App : BaseApplication() {
 
         parseConfig(null)
 
-        val builder = h_2.f()
-        builder.b(true)
-        e.e.g_2.c(this, builder.a())
+        val builder = PRDownloaderConfig.newBuilder()
+        builder.setDatabaseEnabled(true)
+        PRDownloader.initialize(this, builder.build())
 
-        val configuration = e.f.a.b.a()
-        configuration.b(true)
-        configuration.a(this, "YOUR_API_KEY")
+        val configuration = FlurryAgent.Builder()
+        configuration.withLogEnabled(true)
+        configuration.build(this, "YOUR_API_KEY")
     }
 
     fun getKeywordSearchList(): List<KeywordItem>? {
@@ -187,21 +193,21 @@ class App : BaseApplication() {
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        d.r.a.l(base)
+        MultiDex.install(base)
     }
 
 
     companion object {
         fun initImageLoader(context: Context) {
 
-            val config = e_2.b(context)
-            config.z(3)
-            config.u()
-            config.v(e.h.a.a.a.c.c())
-            config.w(50 * 1024 * 1024) // 50 MiB
-            config.y(e.h.a.b.j.g_2.LIFO)
-            config.A()
-            e.h.a.b.d_2.e().f(config.t())
+            val config = ImageLoaderConfiguration.Builder(context)
+            config.threadPriority(3)
+            config.denyCacheImageMultipleSizesInMemory()
+            config.diskCacheFileNameGenerator(Md5FileNameGenerator())
+            config.diskCacheSize(50 * 1024 * 1024) // 50 MiB
+            config.tasksProcessingOrder(QueueProcessingType.LIFO)
+            config.writeDebugLogs()
+            ImageLoader.getInstance().init(config.build())
         }
     }
 }

@@ -22,7 +22,7 @@ import app.binding.IEqualizer;
 import app.ui.binding.EqualizerBinding;
 import app.core.main.ui.adapter.PresetAdapter;
 import app.util.AppPrefs;
-import app.util.AudioUtils;
+import app.booster.core.util.PermissionUtils;
 import app.core.main.util.EqPresets;
 
 import com.brilalia.volumebooster.R;
@@ -55,7 +55,7 @@ public class EqualizerActivity extends BaseActivity implements CustomSeekBarList
             isBound = true;
             if (remoteService != null) {
                 try {
-                    remoteService.registerCallback(new EqInitStatus.EqInitStatusStub() {
+                    remoteService.registerCallback(new EqInitStatus.Stub() {
                         @Override
                         public void onInitStarted() throws RemoteException {
                             // The switch shows off and cannot be tapped while the service is still
@@ -480,7 +480,7 @@ public class EqualizerActivity extends BaseActivity implements CustomSeekBarList
     }
 
     public boolean hasAudioPermission() {
-        return AudioUtils.hasPermissions(this, audioPermissions);
+        return PermissionUtils.hasPermissions(this, audioPermissions);
     }
 
     public boolean isEqualizerOn() {
@@ -538,9 +538,9 @@ public class EqualizerActivity extends BaseActivity implements CustomSeekBarList
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 12346) {
-            if (!AudioUtils.shouldShowPermissionRationale(this, audioPermissions)) {
+            if (!PermissionUtils.shouldShowPermissionRationale(this, audioPermissions)) {
                 ToastFactory.make(this, R.string.grant_message).show();
-            } else if (!AudioUtils.hasPermissions(this, audioPermissions)) {
+            } else if (!PermissionUtils.hasPermissions(this, audioPermissions)) {
                 ToastFactory.make(this, R.string.grant_message).show();
             }
         }
