@@ -2,7 +2,6 @@ package app.util
 
 import android.content.Context
 import android.util.Base64
-import k.a.e.e_2
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Date
@@ -18,12 +17,12 @@ object PayloadBuilder {
         val now = Date()
         val timestamp = now.time / 1000
         val versionCode = try {
-            e_2.j(context)
+            context.packageManager.getPackageInfo(context.packageName, 0).versionCode
         } catch (e: Exception) {
             e.printStackTrace()
             0
         }
-        val prefs = AppPrefs.factory.from(context)!!
+        val prefs = AppPrefs.from(context)!!
         val info =
                 Base64.encodeToString(
                     prefs.getLocConfig()!!.toByteArray(charset("UTF-8")),
@@ -46,12 +45,12 @@ object PayloadBuilder {
         val now = Date()
         val timestamp = now.time / 1000
         val versionCode = try {
-            e_2.j(context)
+            context.packageManager.getPackageInfo(context.packageName, 0).versionCode
         } catch (e: Exception) {
             e.printStackTrace()
             0
         }
-        val prefs = AppPrefs.factory.from(context)!!
+        val prefs = AppPrefs.from(context)!!
         val info =
                 Base64.encodeToString(
                     prefs.getLocConfig()!!.toByteArray(charset("UTF-8")),

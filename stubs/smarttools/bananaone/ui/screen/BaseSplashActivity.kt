@@ -3,12 +3,12 @@
 package smarttools.bananaone.ui.screen
 
 import androidx.appcompat.app.AppCompatActivity
-import lib.ads.core.callback.BooleanAction
+import common.base.action.callback.BooleanAction
 
 open class BaseSplashActivity : AppCompatActivity() {
 
     fun showAd(action: BooleanAction) {
-        action.onComplete(false)
+        action.onAction(false)
     }
 
     open fun onAdShown() {}
