@@ -7,6 +7,9 @@ public final class FlurryAgent {
     private FlurryAgent() {
     }
 
+    public static void logEvent(String eventId) {
+    }
+
     public static class Builder {
         public Builder withLogEnabled(boolean enabled) {
             return this;

@@ -80,11 +80,12 @@ class MainActivity : MainActivity2() {
         super.onCreate(savedInstanceState)
         registerSettingsObserver()
         setupViews()
-        setupNavigation()
         setupExitDialog()
         // This receiver is registered here and unregistered in onDestroy. Keep the two calls
         // paired.
-        registerReceiver(recordDoneReceiver, IntentFilter("com.brilalia.volumebooster.ui.activity.ACTION_RECORD_DONE"))
+        val recordDoneFilter = IntentFilter("com.brilalia.volumebooster.ui.activity.ACTION_RECORD_DONE")
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(recordDoneReceiver, recordDoneFilter, Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(recordDoneReceiver, recordDoneFilter)
         startEqService()
     }
 
@@ -173,15 +174,15 @@ class MainActivity : MainActivity2() {
         }
     }
 
-    private inner class SongLoadTask: AsyncTask<Uri, Void, MutableList<Song>?>() {
+    private inner class SongLoadTask: AsyncTask<Uri, Void, List<Song>?>() {
 
-        override fun doInBackground(vararg uris: Uri): MutableList<Song>? {
+        override fun doInBackground(vararg uris: Uri): List<Song>? {
             // Only the first URI passed to execute is read.
             val uri: Uri = uris[0]
             return SongFiles.getSongsForUri(activityContext, uri)
         }
 
-        override fun onPostExecute(result: MutableList<Song>?) {
+        override fun onPostExecute(result: List<Song>?) {
             super.onPostExecute(result)
             result?.let {
                 // Playback starts at index 0. A null or empty result plays nothing, but the intent
@@ -339,7 +340,7 @@ class MainActivity : MainActivity2() {
             .setupWithNavController(navController!!)
 
         navController!!.addOnDestinationChangedListener { _, destination, _ ->
-            e.f.a.b.d(destination.label)
+            com.flurry.android.FlurryAgent.logEvent(destination.label.toString())
             // The bottom bar is hidden only on nav_plocicy and shown on every other destination.
             when (destination.id) {
                 R.id.nav_plocicy -> {
@@ -401,9 +402,10 @@ class MainActivity : MainActivity2() {
         // 10102 is the library permission request code that refreshLibraryPermission also checks.
         if (requestCode == 10102) {
 
-            // When no rationale is due, the library is told the permission is not granted and a
-            // message is shown, without reading grantResults.
-            if (!PermissionUtils.shouldShowPermissionRationale(this, *getPermissions())) {
+            // When the permission is still missing and no rationale is due (denied for good), the
+            // library is told the permission is not granted and a message is shown.
+            if (!PermissionUtils.hasPermissions(this, *getPermissions()) &&
+                !PermissionUtils.shouldShowPermissionRationale(this, *getPermissions())) {
                 es.dmoral.toasty.Toasty.warning(activityContext, R.string.grant_message, 0).show()
                 refreshLibraryPermission(false, requestCode)
                 return
@@ -432,12 +434,12 @@ class MainActivity : MainActivity2() {
                         // service. A failed init also redraws the volume booster display.
                         override fun onInitFailed() {
                             refreshVolumeBooster()
-                            val isEqOn: Boolean = settings!!.isEqualizerOn
+                            val isEqOn: Boolean = settings!!.isEqualizerOn()
                             playerService!!.setEnabled(isEqOn)
                         }
 
                         override fun onInitSuccess() {
-                            val isEqOn: Boolean = settings!!.isEqualizerOn
+                            val isEqOn: Boolean = settings!!.isEqualizerOn()
                             playerService!!.setEnabled(isEqOn)
                         }
 

@@ -63,14 +63,14 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
                 factory.from(Glide.with(this), song).apply {
                     applyContext(this@MainActivity2)
                 }.requestFor(this@MainActivity2).build().apply {
-                    L(R.drawable.ic_default_album)
-                    I(R.drawable.ic_default_album)
-                }.p(object : ImageTarget(myImageViewIcon) {
-                    override fun h(placeholder: Drawable) {
-                        super.h(placeholder)
+                    placeholder(R.drawable.ic_default_album)
+                    error(R.drawable.ic_default_album)
+                }.into(object : ImageTarget(myImageViewIcon) {
+                    override fun onLoadCleared(placeholder: Drawable?) {
+                        super.onLoadCleared(placeholder)
                     }
 
-                    override fun onValueReady(value: Int) {}
+                    override fun onColorReady(value: Int) {}
                 })
             } else if (song.coverUrl != null && song.coverUrl?.length != 0) {
                 // Remote art is used only when coverUrl is neither null nor empty. The default
@@ -185,16 +185,16 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
     override fun onMetadataChanged(mediaMetadata: MediaMetadataCompat) {
         playerFragment?.updateMetadata(mediaMetadata)
         showBottomBar()
-        myTextViewMediaTitle.text = mediaMetadata.j(MediaMetadataCompat.METADATA_KEY_TITLE)
-        myTextViewMediaDes.text = mediaMetadata.j(MediaMetadataCompat.METADATA_KEY_ARTIST)
-        val bitmap = mediaMetadata.c(MediaMetadataCompat.METADATA_KEY_ART)
+        myTextViewMediaTitle.text = mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
+        myTextViewMediaDes.text = mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
+        val bitmap = mediaMetadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ART)
         if (bitmap != null) {
             myImageViewIcon.setImageBitmap(bitmap)
         } else {
             myImageViewIcon.setImageResource(R.drawable.ic_default_album)
         }
         applyArtwork(bitmap)
-        val duration = mediaMetadata.h(MediaMetadataCompat.METADATA_KEY_DURATION).toInt()
+        val duration = mediaMetadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION).toInt()
         mSmallSeekbar.progress = settings!!.getTimePos()
         mSmallSeekbar.max = duration
         viewModel!!.loadFavorite(settings!!.getItemId())
@@ -203,23 +203,23 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
     }
 
     override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat) {
-        // When i() returns 6 the loading spinner shows, and the button keeps the PAUSE icon even
+        // When the state is 6 (buffering) the loading spinner shows, and the button keeps the PAUSE icon even
         // though playing is false.
-        val isLoading = playbackState.i() == 6
+        val isLoading = playbackState.state == 6
         myProgressBarLoading.visibility = if (isLoading) View.VISIBLE else View.GONE
         if (playing) {
             myImageButtonPlaying.state = PlayPauseDrawable.PlayPauseState.PAUSE
             mSmallSeekbar.visibility = View.VISIBLE
             myImageViewIcon.startRotation()
         } else {
-            if (playbackState.i() == 6) {
+            if (playbackState.state == 6) {
                 mSmallSeekbar.visibility = View.VISIBLE
                 myImageButtonPlaying.state = PlayPauseDrawable.PlayPauseState.PAUSE
             } else {
                 myImageButtonPlaying.state = PlayPauseDrawable.PlayPauseState.PLAY
                 mSmallSeekbar.visibility = View.VISIBLE
             }
-            // Rotation stops whenever playing is false, including the case where i() returns 6.
+            // Rotation stops whenever playing is false, including the buffering state 6.
             myImageViewIcon.stopRotation()
         }
 
@@ -230,21 +230,21 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
             progressAnimator = null
         }
 
-        var progress = playbackState.h().toInt()
-        // A non-positive value from h() falls back to the saved timePos when that is positive. For
-        // example, h() of 0 with timePos 42000 puts the bar at 42000.
+        var progress = playbackState.position.toInt()
+        // A non-positive position falls back to the saved timePos when that is positive. For
+        // example, a position of 0 with timePos 42000 puts the bar at 42000.
         if (progress <= 0 && settings!!.getTimePos() > 0) {
             progress = settings!!.getTimePos()
         }
 
         mSmallSeekbar.progress = progress
-        if (playbackState.i() == PlaybackStateCompat.STATE_PLAYING) {
-            // The remaining distance is divided by d() and truncated. For example, max 200000,
-            // progress 50000 and d() of 2.0 give 75000, so the bar runs to max over 75 s.
-            val timeUntilEnd = ((mSmallSeekbar.max - progress) / playbackState.d()).toInt()
-            // No animator starts when h() is negative or the result truncates to 0 or less, such
+        if (playbackState.state == PlaybackStateCompat.STATE_PLAYING) {
+            // The remaining distance is divided by the playback speed and truncated. For example, max
+            // 200000, progress 50000 and speed 2.0 give 75000, so the bar runs to max over 75 s.
+            val timeUntilEnd = ((mSmallSeekbar.max - progress) / playbackState.playbackSpeed).toInt()
+            // No animator starts when the position is negative or the result truncates to 0 or less, such
             // as progress already at max. The bar then stays at progress.
-            if (playbackState.h() >= 0 && timeUntilEnd > 0) {
+            if (playbackState.position >= 0 && timeUntilEnd > 0) {
                 // The linear interpolator advances the bar evenly from progress to max.
                 progressAnimator = ValueAnimator.ofInt(progress, mSmallSeekbar.max).setDuration(timeUntilEnd.toLong())
                 progressAnimator!!.interpolator = LinearInterpolator()
@@ -291,18 +291,18 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
     override fun onClick(view: View) {
         when (view.id) {
             R.id.myImageButtonPlaying -> try {
-                // The icon flips before a() or b() is called. If mediaBrowserHelper or its
+                // The icon flips before pause() or play() is called. If mediaBrowserHelper or its
                 // transport controls is null, the !! throws and the catch sets PLAY.
                 if (playing) {
                     if (myImageButtonPlaying.state === PlayPauseDrawable.PlayPauseState.PAUSE) {
                         myImageButtonPlaying.state = PlayPauseDrawable.PlayPauseState.PLAY
                     }
-                    mediaBrowserHelper!!.getTransportControls()!!.a()
+                    mediaBrowserHelper!!.getTransportControls()!!.pause()
                 } else {
                     if (myImageButtonPlaying.state === PlayPauseDrawable.PlayPauseState.PLAY) {
                         myImageButtonPlaying.state = PlayPauseDrawable.PlayPauseState.PAUSE
                     }
-                    mediaBrowserHelper!!.getTransportControls()!!.b()
+                    mediaBrowserHelper!!.getTransportControls()!!.play()
                 }
             } catch (n: NullPointerException) {
                 myImageButtonPlaying.state = PlayPauseDrawable.PlayPauseState.PLAY

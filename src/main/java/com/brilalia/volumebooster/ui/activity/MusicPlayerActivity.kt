@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import com.like.LikeButton
 import com.like.OnLikeListener
 import com.brilalia.volumebooster.R
+import com.brilalia.volumebooster.data.model.FavoriteSong
 import com.brilalia.volumebooster.data.model.Song
 import com.brilalia.volumebooster.ui.fragment.library.LibraryFragment
 import com.brilalia.volumebooster.ui.fragment.other.player.MusicPlayerFragment
@@ -48,7 +49,7 @@ class MusicPlayerActivity : BaseActivity(),
     override fun onAnimationUpdate(valueAnimator: ValueAnimator?) {
         // While the user drags the seek bar, the animator is cancelled so it cannot overwrite that
         // position. Animation resumes only when the next playback state creates a new animator.
-        if (playerFragment?.isSeeking == true) {
+        if (playerFragment?.isSeeking() == true) {
             valueAnimator!!.cancel()
             return
         }
@@ -119,12 +120,12 @@ class MusicPlayerActivity : BaseActivity(),
             // Real time left scaled by speed, e.g. duration 200000 ms, start 50000, speed 1.5
             // gives 150000 / 1.5 = 100000 ms of animation.
             val duration =
-                ((playerFragment!!.duration - startProgress) / playbackState.playbackSpeed).toInt()
+                ((playerFragment!!.getDuration() - startProgress) / playbackState.playbackSpeed).toInt()
             // A negative position or a start at or past the end gives no animator, so progress
             // stays where updatePlaybackState leaves it.
             if (playbackState.position >= 0L && duration > 0) {
                 progressAnimator = ValueAnimator
-                    .ofInt(startProgress, playerFragment!!.duration.toInt())
+                    .ofInt(startProgress, playerFragment!!.getDuration().toInt())
                     .setDuration(duration.toLong())
                 progressAnimator!!.interpolator = LinearInterpolator()
                 progressAnimator!!.addUpdateListener(this@MusicPlayerActivity)
@@ -135,7 +136,7 @@ class MusicPlayerActivity : BaseActivity(),
         playerFragment?.updatePlaybackState(playbackState)
     }
 
-    fun findCachedView(viewId: Int): View? {
+    override fun findCachedView(viewId: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -181,8 +182,8 @@ class MusicPlayerActivity : BaseActivity(),
         (findCachedView(R.id.myLikeButton) as LikeButton)
             .setOnLikeListener(onLikeListener)
         // A null value from favoriteLiveData means not liked. Any non-null value means liked.
-        val changeObserver: Observer<String?> = object : Observer<String?> {
-            override fun onChanged(streamUrl: String?) {
+        val changeObserver: Observer<FavoriteSong?> = object : Observer<FavoriteSong?> {
+            override fun onChanged(streamUrl: FavoriteSong?) {
                 if (streamUrl == null) {
                     (findCachedView(R.id.myLikeButton) as LikeButton)
                         .isLiked = false
