@@ -301,7 +301,7 @@ open class BaseActivity : AppCompatActivity() {
                 onConnectionLost()
             }
         }
-        private val browser = MediaBrowserCompat(
+        private val browser: MediaBrowserCompat = MediaBrowserCompat(
             this@BaseActivity, ComponentName(this@BaseActivity, MusicService::class.java),
             object : MediaBrowserCompat.ConnectionCallback() {
                 override fun onConnected() {
