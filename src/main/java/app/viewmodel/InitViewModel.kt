@@ -12,7 +12,7 @@ class InitViewModel(application: Application) : AndroidViewModel(application) {
    * The listener is registered before load so it receives load's results.
    */
   fun initialize(initListener: InitCallback) {
-    repository.setCallback(initListener)
+    repository.callback = initListener
     repository.load()
   }
 }

@@ -28,8 +28,8 @@ import retrofit2.Response
  */
 class MediaViewModel(application: Application) : AndroidViewModel(application) {
   private val repository = MusicLoader(application)
-  val albumLiveData = MutableLiveData<Album>()
-  val artistLiveData = MutableLiveData<Artist>()
+  val albumLiveData = MutableLiveData<Album?>()
+  val artistLiveData = MutableLiveData<Artist?>()
   val genresLiveData = MutableLiveData<List<Genre>>()
   val albumSongs = MutableLiveData<List<Song>>()
   val artistSongs = MutableLiveData<List<Song>>()
@@ -100,7 +100,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
             // A non-2xx response has a null body; Gson writes that as the text "null", which is
             // still posted as success.
             val json = Gson().toJson(response.body())
-            requestState.value = MessageState.Companion.success(json)
+            requestState.value = MessageState.success(json)
           }
         })
       }

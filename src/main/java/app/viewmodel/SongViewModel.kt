@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData
 import app.callback.ActionCallback
 import app.callback.listener.BooleanCallback
 import app.callback.listener.CollectionCallback
-import app.callback.listener.CompletionCallback
 import app.callback.listener.FavoriteCallback
 import app.callback.listener.SongListListener
 import app.remote.config.SongRepository
@@ -102,11 +101,11 @@ class SongViewModel(application: Application) : AndroidViewModel(application) {
     repository.updateSongList(songList, callback)
   }
 
-  fun updateSong(song: Song?, callback: CompletionCallback?) {
+  fun updateSong(song: Song?, callback: BooleanCallback?) {
     repository.insertSong(song, callback)
   }
 
-  fun updateSongs(songs: List<Song>, callback: CompletionCallback?) {
+  fun updateSongs(songs: List<Song>, callback: BooleanCallback?) {
     // A null callback throws NullPointerException here and in the similar !! calls below, despite
     // the nullable parameter types.
     repository.insertSongs(songs, callback!!)
@@ -140,11 +139,11 @@ class SongViewModel(application: Application) : AndroidViewModel(application) {
     repository.getSongById(trackId!!, callback)
   }
 
-  fun deleteSongs(songs: List<Song>, callback: CompletionCallback?) {
+  fun deleteSongs(songs: List<Song>, callback: BooleanCallback?) {
     repository.saveSongs(songs, callback!!)
   }
 
-  fun setFavorite(song: Song?, callback: CompletionCallback?) {
+  fun setFavorite(song: Song?, callback: BooleanCallback?) {
     repository.insertSongAndGetId(song, callback)
   }
 

@@ -14,9 +14,10 @@ internal class FavoriteStore(context: Context) {
     private val gson = Gson()
 
     @Synchronized
-    fun songs(): MutableList<Song> = gson.fromJson<MutableList<Song>>(
-        prefs.getString(KEY, null) ?: return ArrayList(), object : TypeToken<ArrayList<Song>>() {}.type
-    )
+    fun songs(): MutableList<Song> {
+        val json = prefs.getString(KEY, null) ?: return ArrayList()
+        return gson.fromJson(json, object : TypeToken<ArrayList<Song>>() {}.type)
+    }
 
     fun find(itemId: String?): Song? = songs().firstOrNull { it.itemId == itemId }
 

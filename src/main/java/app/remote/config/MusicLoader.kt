@@ -63,7 +63,7 @@ class MusicLoader(application: Application) {
     fun fetchRemote(callback: Callback<Any>) {
         UploadClient.getInstance()!!.service!!
             .postData(ApiConfig.baseUrl, PayloadBuilder.buildEncryptedDataPayload(app), AudioUtils.md5("${Date().time / 1000}"))!!
-            .enqueue(callback)
+            .enqueue(@Suppress("UNCHECKED_CAST") (callback as Callback<Any?>))
     }
 
     /** Songs whose title, artist or album, albums whose title and artists whose name hold the keyword. */

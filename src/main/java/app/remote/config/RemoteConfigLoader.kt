@@ -29,7 +29,7 @@ class RemoteConfigLoader(application: Application?) {
      */
     init {
         DataStorage.obtain(this.app!!)
-        prefs = AppPrefs.getOrCreate(this.app!!)
+        prefs = AppPrefs.from(this.app!!)
     }
 
     fun getPrefs(): AppPrefs? {
@@ -44,7 +44,7 @@ class RemoteConfigLoader(application: Application?) {
         callback!!.showLoading(app!!.getString(R.string.loading), 0, true)
 
         MainApiClient.getInstance()!!.service!!
-            .fetchConfig(ApiConfig.HOME_URL)!!
+            .fetchConfig(ApiConfig.homeUrl)!!
             .enqueue(object : Callback<Any?> {
 
                 override fun onResponse(call: Call<Any?>, response: Response<Any?>) {

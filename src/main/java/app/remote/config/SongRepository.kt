@@ -7,7 +7,6 @@ import app.binding.media.loader.SongProvider
 import app.callback.ActionCallback
 import app.callback.listener.BooleanCallback
 import app.callback.listener.CollectionCallback
-import app.callback.listener.CompletionCallback
 import app.callback.listener.FavoriteCallback
 import app.callback.listener.SongListListener
 import app.network.stream.UrlServiceClient
@@ -41,7 +40,7 @@ class SongRepository(application: Application) {
     fun loadAllSongs(listener: SongListListener) = run({ queue.getAllSongs() }) { listener.onLoaded(it) }
 
     fun updateSongList(songs: List<Song>, callback: ActionCallback?) =
-        run({ queue.replaceAll(songs) }) { callback?.onComplete() }
+        run({ replaceQueue(songs) }) { callback?.onComplete() }
 
     fun getSongById(itemId: String, callback: CollectionCallback?) =
         run({ queue.getAllSongs().firstOrNull { it.itemId == itemId } }) { callback?.onSongLoaded(it) }
@@ -49,17 +48,24 @@ class SongRepository(application: Application) {
     fun deleteSongById(itemId: String, callback: BooleanCallback?) =
         run({ queue.deleteByItemId(itemId) }) { callback?.onResult(true) }
 
-    fun insertSong(song: Song?, callback: CompletionCallback?) =
-        run({ if (song != null) queue.replaceAll(queue.getAllSongs() + song) }) { callback?.onResult(song != null) }
+    fun insertSong(song: Song?, callback: BooleanCallback?) =
+        run({ if (song != null) queue.insertAll(listOf(song)) }) { callback?.onResult(song != null) }
 
-    fun insertSongs(songs: List<Song>, callback: CompletionCallback) =
-        run({ queue.replaceAll(queue.getAllSongs() + songs) }) { callback.onResult(true) }
+    fun insertSongs(songs: List<Song>, callback: BooleanCallback) =
+        run({ queue.insertAll(songs) }) { callback.onResult(true) }
 
-    fun saveSongs(songs: List<Song>, callback: CompletionCallback) =
+    fun saveSongs(songs: List<Song>, callback: BooleanCallback) =
         run({ songs.forEach { queue.deleteByItemId(it.itemId) } }) { callback.onResult(true) }
 
-    fun insertSongAndGetId(song: Song?, callback: CompletionCallback?) =
+    fun insertSongAndGetId(song: Song?, callback: BooleanCallback?) =
         run({ song?.let { favorites.add(it) } }) { callback?.onResult(song != null) }
+
+    // The rows are written again in the new order; their queue ids start afresh.
+    private fun replaceQueue(songs: List<Song>) {
+        queue.getAllSongs().forEach { queue.deleteByItemId(it.itemId) }
+        songs.forEach { it.queueId = 0 }
+        queue.insertAll(songs)
+    }
 
     /** Marks the song as a favourite. */
     fun deleteSong(song: Song, callback: BooleanCallback) = run({ favorites.add(song) }) { callback.onResult(true) }

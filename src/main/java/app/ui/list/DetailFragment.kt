@@ -7,9 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.EmptyStateController
+import app.viewmodel.MediaViewModel
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.ui.activity.MainActivity
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
@@ -36,6 +38,13 @@ open class DetailFragment : Fragment() {
         private set
     protected var layoutManager: LinearLayoutManager? = null
         private set
+
+    // The detail screens' names for the activity and the adapter
+    protected val parentActivity: MainActivity? get() = mainActivity
+    protected val manager: SectionedRecyclerViewAdapter? get() = adapter
+
+    protected var viewModel: MediaViewModel? = null
+        private set
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.getItemId()) {
         }
@@ -46,7 +55,7 @@ open class DetailFragment : Fragment() {
         layoutManager = LinearLayoutManager(mainActivity)
         binding!!.recyclerview.setAdapter(adapter)
         binding!!.recyclerview.setLayoutManager(layoutManager!!)
-        binding!!.setEmptyState(false)
+        binding!!.setEmpty(false)
         binding!!.recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -82,6 +91,17 @@ open class DetailFragment : Fragment() {
         setHasOptionsMenu(true)
     }
 
+    /** Subclasses load their data and observe it here, once the view exists. */
+    protected open fun loadData() {}
+
+    protected open fun observeSongs() {}
+
+    protected open fun setScreenTitle() {}
+
+    protected fun setSubtitle(subtitle: String?) {
+        mainActivity!!.supportActionBar!!.subtitle = subtitle
+    }
+
     fun notifyAdapterChanged() {
         // Rebinds every row; no item-level change is reported.
         adapter!!.notifyDataSetChanged()
@@ -92,6 +112,8 @@ open class DetailFragment : Fragment() {
         // Null when detached; a host other than MainActivity throws ClassCastException.
         mainActivity = getActivity() as MainActivity?
         adapter = SectionedRecyclerViewAdapter()
+        viewModel = ViewModelProviders.of(this).get(MediaViewModel::class.java)
+        setupOptionsMenu()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -99,6 +121,12 @@ open class DetailFragment : Fragment() {
         // Runs after binding is assigned because it dereferences binding with !!.
         setupRecyclerView()
         return binding?.getRoot()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        loadData()
+        observeSongs()
     }
 
     override fun onDestroyView() {

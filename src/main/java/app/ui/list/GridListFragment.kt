@@ -30,7 +30,7 @@ open class GridListFragment : RecyclerFragment() {
         // getDimension returns pixels, so dividing by density leaves heightPX in dp.
         val heightPX: Int = (heightDP / resources.displayMetrics.density).toInt()
         // Span count from the item size, at least two
-        spanCount = if (app!!.getMinWidth() / heightPX >= 2) app!!.getMinWidth() / heightPX else 2
+        spanCount = if (app!!.minWidth / heightPX >= 2) app!!.minWidth / heightPX else 2
         adapter = SectionedRecyclerViewAdapter()
     }
 }

@@ -55,7 +55,7 @@ abstract class RecyclerFragment : Fragment(), ActionCallback {
      */
     protected open fun loadData() {}
     protected open fun setupScrollListener() {
-        binding!!.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding!!.recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
@@ -86,12 +86,14 @@ abstract class RecyclerFragment : Fragment(), ActionCallback {
         hideLoading()
     }
 
+    // The tabs call showEmpty when a load starts and showLoading when it brings nothing, so these
+    // show the loading panel and the no-result panel (whose tap retries) in that order.
     protected fun showEmpty() {
-        if (binding!!.loadingLayout != null) binding!!.loadingLayout.showNoResult()
+        if (binding!!.loadingLayout != null) binding!!.loadingLayout.showLoading()
     }
 
     protected fun showLoading() {
-        if (binding!!.loadingLayout != null) binding!!.loadingLayout.showLoading()
+        if (binding!!.loadingLayout != null) binding!!.loadingLayout.showNoResult()
     }
 
     override fun refresh() {

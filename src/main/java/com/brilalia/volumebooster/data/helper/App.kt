@@ -24,8 +24,8 @@ import kotlin.math.min
 
 class App : BaseApplication() {
 
-    var playlistSongs: List<Song>? = null
-    var downloadedSongs: List<Song>? = null
+    var playlistSongs: MutableList<Song>? = null
+    var downloadedSongs: MutableList<Song>? = null
 
     private var keywordIgnoreList: MutableList<String>? = null
     private var trackIdIgnoreList: MutableList<String>? = null

@@ -86,7 +86,7 @@ class LibraryFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
         }
     }
 
-    private fun setupViewPager() {
+    fun setupViewPager() {
         pagerAdapter = LibraryPagerAdapter(activity!!, getChildFragmentManager())
         binding!!.viewPager.setAdapter(pagerAdapter)
         // Keeps every tab alive off screen. For example, 4 pages gives a limit of 3, so swiping

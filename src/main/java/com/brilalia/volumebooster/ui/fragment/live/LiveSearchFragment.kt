@@ -67,16 +67,16 @@ class LiveSearchFragment : BaseLiveSongFragment() {
         super.setupRecyclerView()
         val actionBar = activity!!.supportActionBar!!
         // A passed title takes priority over the search key.
-        actionBar.w(if (args.title != null) args.title else args.keySearch)
+        actionBar.setTitle(if (args.title != null) args.title else args.keySearch)
 
         binding!!.recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 visibleItemCount = recyclerView.childCount
-                totalItemCount = layoutManager!!.Z()
-                firstVisibleItem = layoutManager!!.a2()
+                totalItemCount = layoutManager!!.itemCount
+                firstVisibleItem = layoutManager!!.findFirstVisibleItemPosition()
                 // Request the next page once the end of the list comes near
-                if (totalItemCount - visibleItemCount <= firstVisibleItem + currentPage && viewModel!!.getTotalResults() > 0 && app!!.downloadedSongs!!.size > 0 && (app!!.downloadedSongs!!.size >= viewModel!!.getTotalResults()).not() && viewModel!!.getNextHref() != "") {
+                if (totalItemCount - visibleItemCount <= firstVisibleItem + currentPage && viewModel!!.totalResults > 0 && app!!.downloadedSongs!!.size > 0 && (app!!.downloadedSongs!!.size >= viewModel!!.totalResults).not() && viewModel!!.nextHref != "") {
                     viewModel!!.search(LoadStatus.LOADING_MORE, args.keySearch)
                 }
                 // Scrolling up shows the bar only when away from the list end, scrolling down
@@ -128,7 +128,7 @@ class LiveSearchFragment : BaseLiveSongFragment() {
 
         // isLoading becomes true on every loading status and false on SUCCESS, SUCCESS_MORE and
         // ERROR. myLayoutRootView is shown only during LOADING_MORE.
-        viewModel!!.getSearchState().e(this, object : Observer<SongsState> {
+        viewModel!!.searchState.observe(this, object : Observer<SongsState?> {
             override fun onChanged(state: SongsState?) {
                 if (state!!.status === LoadStatus.LOADING) {
                     isLoading = true

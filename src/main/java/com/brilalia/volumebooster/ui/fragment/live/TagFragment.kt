@@ -20,7 +20,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 import app.ui.adapter.TagAdapter
 import app.ui.state.LoadStatus
 import app.ui.state.MessageState
-import lib.music.core.databinding.LoadingRecyclerBinding
+import app.ui.binding.AppBarSwipeBinding
 import app.util.UrlSafeCodec
 import app.viewmodel.MediaViewModel
 import org.json.JSONObject
@@ -31,7 +31,7 @@ import org.json.JSONObject
  */
 class TagFragment : Fragment() {
     private var viewModel: MediaViewModel? = null
-    private var binding: LoadingRecyclerBinding? = null
+    private var binding: AppBarSwipeBinding? = null
     private var layoutManager: GridLayoutManager? = null
     private var adapter: SectionedRecyclerViewAdapter? = null
     private var app: App? = null
@@ -56,12 +56,12 @@ class TagFragment : Fragment() {
     private fun refreshAdapter() {
         adapter!!.removeAllSections()
         // An empty list adds no TagAdapter, so the grid stays as removeAllSections() left it.
-        if (app!!.keywordSearchList!!.size > 0) {
+        if (app!!.getKeywordSearchList()!!.size > 0) {
             adapter!!.addSection(
                 TagAdapter(
                     activity!!,
                     R.layout.item_song_header,
-                    app!!.keywordSearchList!!,
+                    app!!.getKeywordSearchList()!!,
                     itemListener
                 )
             )
@@ -110,8 +110,8 @@ class TagFragment : Fragment() {
                 // reaches 13. Any downward scroll hides it.
                 if (dy < 0) {
                     childCount = recyclerView.childCount
-                    itemCount = layoutManager!!.Z()
-                    firstVisibleItem = layoutManager!!.a2()
+                    itemCount = layoutManager!!.itemCount
+                    firstVisibleItem = layoutManager!!.findFirstVisibleItemPosition()
                     if (itemCount - childCount <= firstVisibleItem + visibleThreshold) {
                         mainActivity!!.hideBottomBar()
                     } else mainActivity!!.showBottomBar()
@@ -166,7 +166,7 @@ class TagFragment : Fragment() {
                                 val jsonStr = UrlSafeCodec.decodeUrlSafe(resultData)
                                 val jsonData = JSONObject(jsonStr)
                                 val dataApp = jsonData.optJSONObject("data_app")
-                                app!!.updateFromJson(dataApp)
+                                app!!.parseConfig(dataApp)
                                 if (!app!!.isConfigComplete()) {
                                     showError()
                                 } else refreshAdapter()
@@ -180,13 +180,15 @@ class TagFragment : Fragment() {
                             binding!!.swipeContainer.isRefreshing = false
                             showError()
                         }
+
+                        else -> {}
                     }
                 }
             }
         })
 
         // When a list is already cached, no fetch is made when the view is created again.
-        if (app!!.keywordSearchList!!.size > 0) {
+        if (app!!.getKeywordSearchList()!!.size > 0) {
             showContent()
             refreshAdapter()
         } else {

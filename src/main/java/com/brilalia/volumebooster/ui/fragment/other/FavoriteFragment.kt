@@ -50,7 +50,7 @@ class FavoriteFragment : BaseDetailFragment() {
     override fun observeSongs() {
         super.observeSongs()
         setScreenTitle()
-        viewModel!!.artistSongs!!.observe(this, object : Observer<List<Song>> {
+        viewModel!!.artistSongs!!.observe(this, object : Observer<List<Song>?> {
             override fun onChanged(songs: List<Song>?) {
                 adapter!!.removeAllSections()
                 // Clearing first means a null or empty result leaves no stale songs behind. It

@@ -105,8 +105,8 @@ class GameStoreFragment : Fragment() {
         })
 
         val fragmentTransaction = childFragmentManager.beginTransaction()
-        fragmentTransaction.q(R.id.gameFragment, gameListFragment)
-        fragmentTransaction.j()
+        fragmentTransaction.replace(R.id.gameFragment, gameListFragment)
+        fragmentTransaction.commit()
     }
 
     private fun enableOptionsMenu() {

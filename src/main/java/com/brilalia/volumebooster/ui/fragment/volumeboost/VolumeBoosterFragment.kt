@@ -166,7 +166,7 @@ class VolumeBoosterFragment : Fragment(), View.OnClickListener {
 
 
     @SuppressLint("SetTextI18n")
-    private fun updateVolumeDisplay() {
+    fun updateVolumeDisplay() {
         if (rootView!!.findViewById<Knob>(R.id.myKnobVolume) != null) {
             var volumeLevel: Int = activity!!.getPlayerVolume()
             // A non-positive volume is shown as 0% with the knob at its first state.

@@ -17,7 +17,7 @@ import app.viewmodel.SongViewModel
  */
 class AlbumListFragment : GridListFragment() {
     private var viewModel: SongViewModel? = null
-    private lateinit var albums: ArrayList<Album?>
+    private lateinit var albums: ArrayList<Album>
     private lateinit var albumAdapter: AlbumAdapter
 
     override fun loadData() {
@@ -34,7 +34,7 @@ class AlbumListFragment : GridListFragment() {
         super.onResume()
         // If the shared song list already holds data, albums are rebuilt from it without
         // reloading. Only an empty list triggers loadSongs.
-        val songs: MutableList<Song?>? = app!!.getPlaylistSongs()
+        val songs: MutableList<Song>? = app!!.playlistSongs
         if (songs!!.isEmpty()) {
             this.showEmpty()
             viewModel!!.loadSongs()
@@ -47,17 +47,17 @@ class AlbumListFragment : GridListFragment() {
     override fun setupScrollListener() {
         super.setupScrollListener()
         this.setupGridLayout()
-        albums = ArrayList<Album?>()
-        binding!!.recyclerView.setAdapter(adapter)
-        binding!!.recyclerView.setLayoutManager(layoutManager)
+        albums = ArrayList<Album>()
+        binding!!.recyclerview.setAdapter(adapter)
+        binding!!.recyclerview.setLayoutManager(layoutManager)
         // viewModel is created here, so loadData and onResume must run after setupScrollListener,
         // or viewModel!! throws.
         viewModel = ViewModelProviders.of(this).get(SongViewModel::class.java)
         viewModel!!.songsLiveData.observe(this, Observer { songs: List<Song>? ->
-            app!!.getPlaylistSongs()!!.clear()
+            app!!.playlistSongs!!.clear()
             this.hideLoading()
             if (songs != null && songs.size > 0) {
-                app!!.getPlaylistSongs()!!.addAll(songs)
+                app!!.playlistSongs!!.addAll(songs)
             } else {
                 // A null or empty result calls showLoading. Clicking loadingLayout retries
                 // loadSongs.
@@ -74,7 +74,7 @@ class AlbumListFragment : GridListFragment() {
     fun refreshAlbums() {
         albums!!.clear()
         adapter!!.removeAllSections()
-        albums!!.addAll(AlbumProvider.fromSongs(app!!.getPlaylistSongs()))
+        albums!!.addAll(AlbumProvider.fromSongs(app!!.playlistSongs))
         // A new adapter is built on each refresh. Clicks index into albums, so positions must
         // match the rebuilt list.
         albumAdapter = AlbumAdapter(
@@ -82,8 +82,8 @@ class AlbumListFragment : GridListFragment() {
             R.layout.item_category_header_empty_layout, albums!!,
             ItemClickListener { view: View, position: Int ->
                 mainActivity!!.navigateToAlbum(
-                    (this.getLibraryFragment())!!,
-                    albums!!.get(position)!!.getId(), -1
+                    (this.libraryFragment)!!,
+                    albums!!.get(position).id, -1
                 )
             })
         adapter!!.addSection(albumAdapter)

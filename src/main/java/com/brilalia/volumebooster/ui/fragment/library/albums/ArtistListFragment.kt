@@ -25,8 +25,8 @@ class ArtistListFragment : GridListFragment() {
         artistViewModel.loadSongs()
     }
 
-    override fun K0() {
-        super.K0()
+    override fun onResume() {
+        super.onResume()
         // app.playlistSongs serves as a cache shared with other screens. When it already holds
         // songs, artists are rebuilt from it and no new query runs.
         if (app!!.playlistSongs!!.isEmpty()) {
@@ -46,7 +46,7 @@ class ArtistListFragment : GridListFragment() {
             override fun onItemClick(view: View?, position: Int) {
                 // The position indexes artists, the same list object that was passed to
                 // ArtistAdapter.
-                mainActivity!!.navigateToArtist(libraryFragment!!, artists[position].name)
+                mainActivity!!.navigateToArtist(libraryFragment!!, artists[position].id)
             }
         }
         adapter2 = ArtistAdapter(
@@ -90,7 +90,7 @@ class ArtistListFragment : GridListFragment() {
         artists.addAll(ArtistProvider.getArtists(app!!.playlistSongs))
         val listener = object : ItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
-                mainActivity!!.navigateToArtist(libraryFragment!!, artists[position].name)
+                mainActivity!!.navigateToArtist(libraryFragment!!, artists[position].id)
             }
         }
         adapter2 = ArtistAdapter(
@@ -104,7 +104,7 @@ class ArtistListFragment : GridListFragment() {
         adapter!!.notifyDataSetChanged()
     }
 
-    override fun h0(savedInstanceState: Bundle?) {
-        super.h0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
     }
 }

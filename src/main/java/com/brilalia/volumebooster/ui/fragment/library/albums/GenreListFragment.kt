@@ -23,8 +23,8 @@ class GenreListFragment : GridListFragment() {
         genreViewModel.loadGenres()
     }
 
-    override fun K0() {
-        super.K0()
+    override fun onResume() {
+        super.onResume()
         // Unlike the artist list, genres are always queried again here. No cached copy is checked
         // first.
         showEmpty()
@@ -80,7 +80,7 @@ class GenreListFragment : GridListFragment() {
 
     }
 
-    override fun h0(savedInstanceState: Bundle?) {
-        super.h0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
     }
 }

@@ -24,8 +24,8 @@ class SongListFragment : RecyclerFragment() {
         songViewModel.loadSongs()
     }
 
-    override fun K0() {
-        super.K0()
+    override fun onResume() {
+        super.onResume()
         // Reload when nothing is cached yet or the activity flagged the list as stale
         if (app!!.playlistSongs!!.isEmpty() || mainActivity!!.recordDone!!) {
             // The flag is cleared before reloading. Later calls then use the cached songs until
@@ -45,7 +45,7 @@ class SongListFragment : RecyclerFragment() {
 
     override fun setupScrollListener() {
         super.setupScrollListener()
-        // adapter and songViewModel are lateinit and only set here. K0, loadData and
+        // adapter and songViewModel are lateinit and only set here. onResume, loadData and
         // refreshAdapter throw if they run before setupScrollListener.
         adapter = SectionedRecyclerViewAdapter()
         val listener = object : ItemClickListener {
@@ -107,11 +107,11 @@ class SongListFragment : RecyclerFragment() {
         adapter.notifyDataSetChanged()
     }
 
-    override fun h0(savedInstanceState: Bundle?) {
-        super.h0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
     }
 
-    override fun p0(savedInstanceState: Bundle?) {
-        super.p0(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
     }
 }

@@ -37,15 +37,15 @@ class DetailAlbumFragment : BaseDetailFragment() {
             // A null album, null song list or empty song list all show the empty view with no
             // header.
             if (album == null || album.songs() == null || album.songs().isEmpty()) {
-                emptyView!!.isEmpty = true
+                binding!!.isEmpty = true
             } else {
                 // album is stored only when it has songs, so menu actions use the last non-empty
                 // album.
                 this.album = album
                 songs?.addAll(album.songs())
                 addHeaderAdapter(album)
-                updateTitle(album.title())
-                emptyView!!.isEmpty = false
+                setActionBarTitle(album.title())
+                binding!!.isEmpty = false
             }
             manager!!.notifyDataSetChanged()
         }

@@ -32,12 +32,12 @@ class DetailArtistFragment : BaseDetailFragment() {
             manager!!.removeAllSections()
             // A null artist, null song list or empty song list all show the empty view.
             if (artist == null || artist.songs() == null || artist.songs().isEmpty()) {
-                emptyView!!.isEmpty = true
+                binding!!.isEmpty = true
             } else {
                 songs?.addAll(artist.songs())
                 addHeaderAdapter(artist)
-                updateTitle(artist.name())
-                emptyView!!.isEmpty = false
+                setActionBarTitle(artist.name())
+                binding!!.isEmpty = false
             }
             manager!!.notifyDataSetChanged()
         }

@@ -45,10 +45,10 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
         override fun onStopTrackingTouch(seekBar: SeekBar) {
             // Seeking while paused or stopped starts playback first and then seeks, so a drag on
             // an idle player also resumes it.
-            if (activity!!.mediaBrowserHelper!!.getMediaController()!!.playbackState?.state != PlaybackStateCompat.STATE_PLAYING) {
-                activity!!.mediaBrowserHelper!!.getTransportControls()!!.play()
+            if (baseActivity!!.mediaBrowserHelper!!.getMediaController()!!.playbackState?.state != PlaybackStateCompat.STATE_PLAYING) {
+                baseActivity!!.mediaBrowserHelper!!.getTransportControls()!!.play()
             }
-            activity!!.mediaBrowserHelper!!.getTransportControls()!!.seekTo(seekBar.progress.toLong())
+            baseActivity!!.mediaBrowserHelper!!.getTransportControls()!!.seekTo(seekBar.progress.toLong())
             // Cleared only after seekTo is sent, so updateProgress keeps ignoring ticks until the
             // new position has been requested.
             isSeeking = false
@@ -88,7 +88,7 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
     }
 
     override fun onViewInflated(view: View?, savedInstanceState: Bundle?) {
-        binding = DataBindingUtil.a(view!!)
+        binding = DataBindingUtil.bind(view!!)
         binding!!.myButtonNext.setOnClickListener(this)
         binding!!.myButtonPrev.setOnClickListener(this)
         binding!!.myPlayPauseView.setOnClickListener(this)
@@ -98,7 +98,7 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
         binding!!.myImageButtonRingtone.setOnClickListener(this)
         binding!!.myImageButtonDefaultAlarm.setOnClickListener(this)
         binding!!.myImageButtonDefaultNotification.setOnClickListener(this)
-        if (activity!!.getPlaying()) {
+        if (baseActivity!!.playing) {
             val b: MaterialPlayPauseButton = binding!!.myPlayPauseView
             b.setState(PlayPauseDrawable.PlayPauseState.PAUSE)
         } else {
@@ -140,8 +140,8 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
         return isSeeking
     }
 
-    override fun p0(savedInstanceState: Bundle?) {
-        super.p0(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
     }
 
     fun updateMetadata(metadata: MediaMetadataCompat?) {
@@ -155,8 +155,8 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
         hasMetadata = true
         if (binding!!.myTextViewMediaTitle != null && binding!!.myTextViewMediaDes != null
         ) {
-            binding!!.myTextViewMediaTitle.text = metadata.j("android.media.metadata.TITLE")
-            binding!!.myTextViewMediaDes.text = metadata.j("android.media.metadata.ARTIST")
+            binding!!.myTextViewMediaTitle.text = metadata.getString("android.media.metadata.TITLE")
+            binding!!.myTextViewMediaDes.text = metadata.getString("android.media.metadata.ARTIST")
             val albumArt: Bitmap? = metadata.getBitmap("android.media.metadata.ART")
             if (albumArt != null) {
                 binding!!.albumArt.setImageBitmap(albumArt)
@@ -196,7 +196,7 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
     }
 
     fun updatePlaybackState(state: PlaybackStateCompat?) {
-        if (activity!!.getPlaying()) {
+        if (baseActivity!!.playing) {
             binding!!.myPlayPauseView.setState(PlayPauseDrawable.PlayPauseState.PAUSE)
             binding!!.myProgressBarLoading.visibility = View.INVISIBLE
             // Called on every playing-state update; refreshAd does its own throttling.
@@ -263,7 +263,7 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
         }
     }
 
-    override fun updateProgress(progress: Int) {
+    fun updateProgress(progress: Int) {
         // While the user drags, incoming progress ticks are dropped so they don't pull the thumb
         // away from the finger.
         if (isSeeking) {
@@ -285,7 +285,7 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding!!.E()
+        binding!!.unbind()
     }
 
     override fun onClick(v: View) {
@@ -293,31 +293,31 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
             R.id.myButtonNext -> {
                 refreshAd()
                 try {
-                    activity!!.mediaBrowserHelper!!.getTransportControls()!!.skipToNext()
+                    baseActivity!!.mediaBrowserHelper!!.getTransportControls()!!.skipToNext()
                 } catch (ignore: NullPointerException) {
                 }
             }
             R.id.myButtonPrev -> {
                 refreshAd()
                 try {
-                    activity!!.mediaBrowserHelper!!.getTransportControls()!!.skipToPrevious()
+                    baseActivity!!.mediaBrowserHelper!!.getTransportControls()!!.skipToPrevious()
                 } catch (ignore: NullPointerException) {
                 }
             }
             R.id.myPlayPauseView -> if (hasMetadata) {
                 try {
-                    if (activity!!.getPlaying()) {
+                    if (baseActivity!!.playing) {
                         // The icon is switched before the transport call so the button reflects
                         // the tap at once, even if the call fails.
                         if ((binding!!.myPlayPauseView.getState() == PlayPauseDrawable.PlayPauseState.PAUSE)) {
                             binding!!.myPlayPauseView.setState(PlayPauseDrawable.PlayPauseState.PLAY)
                         }
-                        activity!!.mediaBrowserHelper!!.getTransportControls()!!.pause()
+                        baseActivity!!.mediaBrowserHelper!!.getTransportControls()!!.pause()
                     } else {
                         if (binding!!.myPlayPauseView.getState() == PlayPauseDrawable.PlayPauseState.PLAY) {
                             binding!!.myPlayPauseView.setState(PlayPauseDrawable.PlayPauseState.PAUSE)
                         }
-                        activity!!.mediaBrowserHelper!!.getTransportControls()!!.play()
+                        baseActivity!!.mediaBrowserHelper!!.getTransportControls()!!.play()
                     }
                 } catch (ignore: NullPointerException) {
                 }
@@ -338,16 +338,16 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
                     .setRepeatMode((state + 1) % 3)
                 if (AppPrefs.from((activity!!))!!.getRepeatMode() == 0) {
                     MessageToast.from(activity)
-                        .show(Q(R.string.repeat_off))
+                        .show(getString(R.string.repeat_off))
                 } else if (AppPrefs.from((activity!!))!!.getRepeatMode() == 1) {
                     MessageToast.from(activity)
-                        .show(Q(R.string.repeat_one))
+                        .show(getString(R.string.repeat_one))
                 } else if (AppPrefs.from((activity!!))!!.getRepeatMode() == 2) {
                     MessageToast.from(activity)
-                        .show(Q(R.string.repeat_all))
+                        .show(getString(R.string.repeat_all))
                 } else {
                     MessageToast.from(activity)
-                        .show(Q(R.string.repeat_off))
+                        .show(getString(R.string.repeat_off))
                 }
                 updateRepeatIcon()
             }
@@ -359,28 +359,28 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
                 updateShuffleIcon()
                 if (AppPrefs.from((activity!!))!!.isShuffleOn()) {
                     MessageToast.from(activity)
-                        .show(Q(R.string.shuffle_on))
+                        .show(getString(R.string.shuffle_on))
                 } else {
                     MessageToast.from(activity)
-                        .show(Q(R.string.shuffle_off))
+                        .show(getString(R.string.shuffle_off))
                 }
             }
-            R.id.myImageButtonRingtone -> activity!!.setAsRingtone(
+            R.id.myImageButtonRingtone -> baseActivity!!.setAsRingtone(
                 (null),
                 0,
                 (false)
             )
-            R.id.myImageButtonDefaultAlarm -> activity!!.setAsRingtone(
+            R.id.myImageButtonDefaultAlarm -> baseActivity!!.setAsRingtone(
                 (null),
                 1,
                 (false)
             )
-            R.id.myImageButtonDefaultNotification -> activity!!.setAsRingtone(
+            R.id.myImageButtonDefaultNotification -> baseActivity!!.setAsRingtone(
                 (null),
                 2,
                 (false)
             )
-            R.id.myImageButtonMore -> activity!!.showMorePlay(v)
+            R.id.myImageButtonMore -> baseActivity!!.showMorePlay(v)
             else -> {
             }
         }
