@@ -32,9 +32,9 @@ class SongRepository(application: Application) {
         }
     }
 
-    /** All songs on the device. */
+    /** All songs on the device, by title. */
     fun loadFavorites(listener: SongListListener) =
-        run({ SongProvider.querySongs(app, null, null) }) { listener.onLoaded(it) }
+        run({ SongProvider.orderSongs(SongProvider.querySongs(app, null, null)) }) { listener.onLoaded(it) }
 
     /** The play queue, in order. */
     fun loadAllSongs(listener: SongListListener) = run({ queue.getAllSongs() }) { listener.onLoaded(it) }

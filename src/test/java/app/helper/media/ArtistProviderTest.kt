@@ -5,20 +5,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class ArtistProviderTest {
-    private fun song(id: Long, albumId: Int, artistId: Int) = Song(
-        id, "t$id", 0, 0, 0, "/m/$id.mp3", 0, albumId, "album$albumId", artistId, "artist$artistId",
+    private fun song(id: Long, albumId: Int, artistId: Int, track: Int = 0) = Song(
+        id, "t$id", track, 0, 0, "/m/$id.mp3", 0, albumId, "album$albumId", artistId, "artist$artistId",
         "$id", "", 0, 0, true, false, "$id"
     )
 
     @Test
-    fun songsAreGroupedIntoArtistsAndTheirAlbumsInFirstSeenOrder() {
-        val songs = listOf(song(1, 10, 2), song(2, 20, 1), song(3, 11, 2), song(4, 10, 2))
+    fun songsAreGroupedIntoArtistsAndAlbumsInFirstSeenOrderWithTracksInOrder() {
+        val songs = listOf(song(1, 10, 2, 2), song(2, 20, 1), song(3, 11, 2), song(4, 10, 2, 1))
 
         val artists = ArtistProvider.getArtists(songs).toList()
 
         assertEquals(listOf(2, 1), artists.map { it.id })
         assertEquals(listOf(10, 11), artists[0].albums.map { it.id })
-        assertEquals(listOf(1L, 4L), artists[0].albums[0].songs.map { it.id() })
+        assertEquals(listOf(4L, 1L), artists[0].albums[0].songs.map { it.id() })
         assertEquals(listOf("album10", "album11"), artists[0].albums.map { it.title })
         assertEquals(3, artists[0].songCount)
     }
