@@ -153,9 +153,13 @@ open class BaseActivity : AppCompatActivity() {
     private fun editQueue(edit: (MutableList<Song>) -> Int) {
         val dao = SongRoomDb.getInstance(this)!!.songDao()
         AsyncTask.THREAD_POOL_EXECUTOR.execute {
-            val queue = ArrayList(dao.getAllSongs())
+            val old = dao.getAllSongs()
+            val queue = ArrayList(old)
             val index = edit(queue)
-            dao.replaceAll(queue)
+            // The rows are written again in the new order: fresh queue ids keep that order.
+            old.forEach { dao.deleteByItemId(it.itemId) }
+            queue.forEach { it.queueId = 0 }
+            dao.insertAll(queue)
             runOnUiThread {
                 mediaBrowserHelper!!.subscribe(object : MediaBrowserCompat.SubscriptionCallback() {
                     override fun onChildrenLoaded(parentId: String, children: List<MediaBrowserCompat.MediaItem>) {
