@@ -61,8 +61,8 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
                 val factory = GlideRequestBuilder
 
                 factory.from(Glide.with(this), song).apply {
-                    applyContext(this@MainActivity2)
-                }.requestFor(this@MainActivity2).build().apply {
+                    withContext(this@MainActivity2)
+                }.asBitmap().build().apply {
                     placeholder(R.drawable.ic_default_album)
                     error(R.drawable.ic_default_album)
                 }.into(object : ImageTarget(myImageViewIcon) {
