@@ -52,16 +52,20 @@ class SetRingtoneTask(
     }
 
     override fun doInBackground(vararg voids: Void?): Boolean {
-        AudioUtils.insertAudioFile(
-            song.title,
-            song.artist,
-            song.duration,
-            context,
-            file,
-            target,
+        return try {
+            AudioUtils.insertAudioFile(
+                song.title,
+                song.artist,
+                song.album,
+                context,
+                file,
+                target,
+                true
+            )
             true
-        )
-        return true
+        } catch (e: Exception) {
+            false
+        }
     }
 
     override fun onPostExecute(aBoolean: Boolean) {

@@ -3,15 +3,15 @@ package app.ui.detail.adapter
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
-import com.brilalia.volumebooster.data.helper.image.ImageTarget
+import com.brilalia.volumebooster.data.helper.glide.ImageTarget
 
 class AlbumArtTarget(holder: SongAdapter.SongViewHolder, imageView: ImageView) :
     ImageTarget(imageView) {
     /**
-     * Failed loads do nothing here, and the superclass handler is not called.
+     * The cover colour is not used here.
      */
-    override fun onLoadFailed(errorResId: Int) {}
-    override fun onPrepareLoad(placeHolderDrawable: Drawable) {
-        super.onPrepareLoad(placeHolderDrawable)
+    override fun onColorReady(color: Int) {}
+    override fun onLoadStarted(placeHolderDrawable: Drawable?) {
+        super.onLoadStarted(placeHolderDrawable)
     }
 }

@@ -57,14 +57,14 @@ class AlbumDetailAdapter(
                 headerViewHolder.year.text = "-"
             }
 
-            val requestBuilder = GlideRequestBuilder.factory
-                .load(Glide.with(activity), album.firstSong)
-                .setContext(activity)
+            val requestBuilder = GlideRequestBuilder
+                .from(Glide.with(activity), album.firstSong)
+                .withContext(activity)
 
-            requestBuilder.createRequest(activity)
+            requestBuilder.asBitmap()
                 .build()
-                .I(R.drawable.ic_default_album)
-                .p(HeaderCoverTarget(headerViewHolder, headerViewHolder.cover))
+                .placeholder(R.drawable.ic_default_album)
+                .into(HeaderCoverTarget(headerViewHolder, headerViewHolder.cover))
         }
     }
 
@@ -141,11 +141,11 @@ class AlbumDetailAdapter(
 
     private class HeaderCoverTarget(holder: HeaderViewHolder, view: ImageView) :
         ImageTarget(view) {
-        override fun h(placeholder: Drawable) {
-            super.h(placeholder)
+        override fun onLoadCleared(placeholder: Drawable?) {
+            super.onLoadCleared(placeholder)
         }
 
-        override fun onResourceReady(i: Int) {
+        override fun onColorReady(i: Int) {
 
         }
     }

@@ -103,14 +103,14 @@ class ArtistDetailAdapter(
         }
         headerViewHolder.time.text = AudioUtils.formatDuration(0, dura / 1000)
 
-        val requestBuilder = GlideRequestBuilder.factory
-            .load(Glide.with(activity), artist.firstAlbum.firstSong)
-            .setContext(activity)
+        val requestBuilder = GlideRequestBuilder
+            .from(Glide.with(activity), artist.firstAlbum.firstSong)
+            .withContext(activity)
 
-        requestBuilder.createRequest(activity)
+        requestBuilder.asBitmap()
             .build()
-            .I(R.drawable.ic_default_album)
-            .p(ArtistHeaderCoverTarget(headerViewHolder, headerViewHolder.cover))
+            .placeholder(R.drawable.ic_default_album)
+            .into(ArtistHeaderCoverTarget(headerViewHolder, headerViewHolder.cover))
 
         // Albums are bound last, after the header text and cover request.
         bindAlbums(headerViewHolder, artist)
@@ -130,13 +130,13 @@ class ArtistDetailAdapter(
             viewHolder.description.visibility = View.VISIBLE
             viewHolder.description.text = song.artist
 
-            val requestBuilder = GlideRequestBuilder.factory
-                .load(Glide.with(activity), song)
-                .setContext(activity)
+            val requestBuilder = GlideRequestBuilder
+                .from(Glide.with(activity), song)
+                .withContext(activity)
 
-            requestBuilder.createRequest(activity)
+            requestBuilder.asBitmap()
                 .build()
-                .p(ArtistSongCoverTarget(viewHolder, viewHolder.icon))
+                .into(ArtistSongCoverTarget(viewHolder, viewHolder.icon))
 
         } else {
             viewHolder.countLayout.visibility = View.VISIBLE
@@ -161,13 +161,13 @@ class ArtistDetailAdapter(
 
         // This request is issued for every row, folder or not, after the branch above. It targets
         // the same icon view as the loads inside the branch.
-        val requestBuilder = GlideRequestBuilder.factory
-            .load(Glide.with(activity), song)
-            .setContext(activity)
+        val requestBuilder = GlideRequestBuilder
+            .from(Glide.with(activity), song)
+            .withContext(activity)
 
-        requestBuilder.createRequest(activity)
+        requestBuilder.asBitmap()
             .build()
-            .p(ArtistSongThumbTarget(viewHolder, viewHolder.icon))
+            .into(ArtistSongThumbTarget(viewHolder, viewHolder.icon))
 
         val prefs = AppPrefs.from(activity)!!
         // A row is highlighted only while playing and when the stored item id matches. Only the
@@ -207,11 +207,11 @@ class ArtistDetailAdapter(
 
     private class ArtistHeaderCoverTarget(holder: ArtistHeaderViewHolder, view: ImageView) :
         ImageTarget(view) {
-        override fun h(placeholder: Drawable) {
-            super.h(placeholder)
+        override fun onLoadCleared(placeholder: Drawable?) {
+            super.onLoadCleared(placeholder)
         }
 
-        override fun onResourceReady(i: Int) {
+        override fun onColorReady(i: Int) {
 
         }
     }
@@ -245,22 +245,22 @@ class ArtistDetailAdapter(
 
     private class ArtistSongCoverTarget(holder: SongViewHolder, view: ImageView) :
         ImageTarget(view) {
-        override fun h(placeholder: Drawable) {
-            super.h(placeholder)
+        override fun onLoadCleared(placeholder: Drawable?) {
+            super.onLoadCleared(placeholder)
         }
 
-        override fun onResourceReady(i: Int) {
+        override fun onColorReady(i: Int) {
 
         }
     }
 
     private class ArtistSongThumbTarget(holder: SongViewHolder, view: ImageView) :
         ImageTarget(view) {
-        override fun h(placeholder: Drawable) {
-            super.h(placeholder)
+        override fun onLoadCleared(placeholder: Drawable?) {
+            super.onLoadCleared(placeholder)
         }
 
-        override fun onResourceReady(i: Int) {
+        override fun onColorReady(i: Int) {
 
         }
     }

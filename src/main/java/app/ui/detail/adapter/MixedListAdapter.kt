@@ -6,12 +6,13 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.makeramen.roundedimageview.RoundedImageView
 import com.brilalia.volumebooster.R
-import com.brilalia.volumebooster.data.helper.image.glide.GlideRequestBuilder
+import com.brilalia.volumebooster.data.helper.glide.request.GlideRequestBuilder
 import com.brilalia.volumebooster.data.model.Song
 import com.brilalia.volumebooster.ui.activity.BaseActivity
 import com.squareup.picasso.Picasso
@@ -125,9 +126,9 @@ class MixedListAdapter constructor(
             songHolder.artist.setText(song.artist)
 
             // set cover
-            val requestBuilder = GlideRequestBuilder.create(Glide.with(activity), song)
-            requestBuilder.setContext(activity)
-            requestBuilder.placeholder(activity).build().into(ItemArtTarget(songHolder, songHolder.cover))
+            val requestBuilder = GlideRequestBuilder.from(Glide.with(activity), song)
+            requestBuilder.withContext(activity)
+            requestBuilder.asBitmap().build().into(ItemArtTarget(songHolder, songHolder.cover))
         } else {
 
             // local song
@@ -149,9 +150,9 @@ class MixedListAdapter constructor(
 
         // set color playing song
         if (appPrefs!!.getItemId().equals(song.id) && activity.isPlaying && !searchMode) {
-            songHolder.title.setTextColor(d.h.h.a.b(activity, R.color.colorAccent))
+            songHolder.title.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent))
         } else {
-            songHolder.title.setTextColor(d.h.h.a.b(activity, R.color.titleColor))
+            songHolder.title.setTextColor(ContextCompat.getColor(activity, R.color.titleColor))
         }
         songHolder.root.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {

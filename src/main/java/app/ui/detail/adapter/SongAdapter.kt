@@ -11,13 +11,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.makeramen.roundedimageview.RoundedImageView
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.helper.SwipeDragCallback
-import com.brilalia.volumebooster.data.helper.image.glide.GlideRequestBuilder
+import com.brilalia.volumebooster.data.helper.glide.request.GlideRequestBuilder
 import com.brilalia.volumebooster.data.model.Song
 import com.brilalia.volumebooster.ui.activity.BaseActivity
 import com.squareup.picasso.Picasso
@@ -173,9 +174,9 @@ class SongAdapter(
 
         if (song.isRemote) {
             // remote song
-            val requestBuilder = GlideRequestBuilder.create(Glide.with(activity), song)
-            requestBuilder.setContext(activity)
-            requestBuilder.placeholder(activity).build().into(AlbumArtTarget(songHolder, songHolder.cover))
+            val requestBuilder = GlideRequestBuilder.from(Glide.with(activity), song)
+            requestBuilder.withContext(activity)
+            requestBuilder.asBitmap().build().into(AlbumArtTarget(songHolder, songHolder.cover))
         } else {
             // local song
             if (song.coverUrl != null && song.coverUrl.length != 0) {
@@ -188,9 +189,9 @@ class SongAdapter(
 
         // set color playing song
         if ((position == playQueue!!.getCurrentSong()) && activity.isPlaying) {
-            songHolder.title.setTextColor(d.h.h.a.b(activity, R.color.colorAccent))
+            songHolder.title.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent))
         } else {
-            songHolder.title.setTextColor(d.h.h.a.b(activity, R.color.titleColor))
+            songHolder.title.setTextColor(ContextCompat.getColor(activity, R.color.titleColor))
         }
         songHolder.root.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -203,7 +204,7 @@ class SongAdapter(
             override fun onTouch(view: View, event: MotionEvent): Boolean {
                 if (event.actionMasked == MotionEvent.ACTION_DOWN) {
                     if (touchHelper != null) {
-                        touchHelper.H(songHolder)
+                        touchHelper.startDrag(songHolder)
                     }
                 }
                 return false

@@ -7,7 +7,7 @@ import app.common.listener.ItemClickListener
 import app.util.AudioUtils
 import com.bumptech.glide.Glide
 import com.brilalia.volumebooster.R
-import com.brilalia.volumebooster.data.helper.glide.builder.GlideRequestBuilder
+import com.brilalia.volumebooster.data.helper.glide.request.GlideRequestBuilder
 import com.brilalia.volumebooster.data.model.Album
 import com.brilalia.volumebooster.ui.activity.BaseActivity
 
@@ -31,7 +31,7 @@ class AlbumAdapter(context: BaseActivity, pLayout: Int, pType: Int, private val 
 			// Highlight the part of the title that matches the search query
 			if (match != null && match != "") {
 				var highlighted: String?
-				highlighted = if (getHighlightColor() != null) name!!.replace(match.toRegex(), "<font color='" + getHighlightColor().toString() + "'>" + match + "</font>") else name!!.replace(match.toRegex(), "<font color='red'>" + match + "</font>")
+				highlighted = if (getHighlightColor() != null) name!!.replace(match, "<font color='" + getHighlightColor().toString() + "'>" + match + "</font>") else name!!.replace(match, "<font color='red'>" + match + "</font>")
 				itemHolder.titleView.text = Html.fromHtml(highlighted)
 			} else {
 				itemHolder.titleView.text = name
@@ -45,9 +45,9 @@ class AlbumAdapter(context: BaseActivity, pLayout: Int, pType: Int, private val 
 		} else {
 			itemHolder.descriptionView.text = album.songs!!.size.toString() + " " + getActivity()?.getString(R.string.song)
 		}
-		val requestBuilder = GlideRequestBuilder.from(Glide.with(getActivity()), album.firstSong)
-		requestBuilder.setup(getActivity())
-		requestBuilder.createRequest(getActivity()).build().I(R.drawable.ic_default_album).p(AlbumImageTarget(itemHolder, itemHolder.iconView))
+		val requestBuilder = GlideRequestBuilder.from(Glide.with(getActivity()!!), album.firstSong)
+		requestBuilder.withContext(getActivity()!!)
+		requestBuilder.asBitmap().build().placeholder(R.drawable.ic_default_album).into(AlbumImageTarget(itemHolder, itemHolder.iconView))
 	}
 
 	public override fun getContentItemsTotal(): Int {
@@ -73,7 +73,7 @@ class AlbumAdapter(context: BaseActivity, pLayout: Int, pType: Int, private val 
 		setItemClickListener(listener)
 		// The mask drops the alpha byte: accent 0xFF2196F3 becomes "#2196F3", zero-padded to six
 		// hex digits.
-		val color: String = String.format("#%06X", 0xFFFFFF and context.getAccentColor())
+		val color: String = String.format("#%06X", 0xFFFFFF and context.accentColor)
 		setHighlightColor(color)
 	}
 }

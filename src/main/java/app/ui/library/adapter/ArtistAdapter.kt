@@ -8,7 +8,7 @@ import app.util.ApiConfig
 import app.util.AudioUtils
 import com.bumptech.glide.Glide
 import com.brilalia.volumebooster.R
-import com.brilalia.volumebooster.data.helper.glide.builder.GlideRequestBuilder
+import com.brilalia.volumebooster.data.helper.glide.request.GlideRequestBuilder
 import com.brilalia.volumebooster.data.model.Artist
 import com.brilalia.volumebooster.ui.activity.BaseActivity
 
@@ -32,7 +32,7 @@ class ArtistAdapter(context: BaseActivity, templatePlain: Int, pType: Int, priva
 				// Every occurrence of match in the name is wrapped in a font tag colored with the
 				// highlight color, or red when none is set.
 				var highlighted: String?
-				highlighted = if (getHighlightColor() != null) name!!.replace(match.toRegex(), "<font color='" + getHighlightColor().toString() + "'>" + match + "</font>") else name!!.replace(match.toRegex(), "<font color='red'>" + match + "</font>")
+				highlighted = if (getHighlightColor() != null) name!!.replace(match, "<font color='" + getHighlightColor().toString() + "'>" + match + "</font>") else name!!.replace(match, "<font color='red'>" + match + "</font>")
 				itemHolder.titleView.text = Html.fromHtml(highlighted)
 			} else {
 				itemHolder.titleView.text = name
@@ -47,9 +47,9 @@ class ArtistAdapter(context: BaseActivity, templatePlain: Int, pType: Int, priva
 			itemHolder.descriptionView.text = artist.songs.size.toString() + " " + getActivity()!!.getString(R.string.song)
 		}
 		// Every artist needs a first album that has a first song.
-		val requestBuilder = GlideRequestBuilder.from(Glide.with(getActivity()), artist.firstAlbum.firstSong)
-		requestBuilder.setup(getActivity())
-		requestBuilder.createRequest(getActivity()).build().I(R.drawable.ic_default_album).p(ArtistImageTarget(itemHolder, itemHolder.iconView))
+		val requestBuilder = GlideRequestBuilder.from(Glide.with(getActivity()!!), artist.firstAlbum.firstSong)
+		requestBuilder.withContext(getActivity()!!)
+		requestBuilder.asBitmap().build().placeholder(R.drawable.ic_default_album).into(ArtistImageTarget(itemHolder, itemHolder.iconView))
 		// Looks up the thumbnail drawable for this position; the result is not used
 		getActivity()!!.getResources().getIdentifier(
 				"bg_thumb_" + (position % ApiConfig.presetIndex + 1), "drawable",
@@ -79,7 +79,7 @@ class ArtistAdapter(context: BaseActivity, templatePlain: Int, pType: Int, priva
 		setItemClickListener(listener)
 		// Accent 0xFF2196F3 becomes "#2196F3": alpha is masked off and the hex is padded to six
 		// digits.
-		val color: String = String.format("#%06X", 0xFFFFFF and context.getAccentColor())
+		val color: String = String.format("#%06X", 0xFFFFFF and context.accentColor)
 		setHighlightColor(color)
 	}
 }

@@ -14,7 +14,7 @@ import java.util.Date
  * Base for the library list adapters. viewType is adapter-wide, so every position gets the same
  * holder kind; subclasses set it in their init.
  */
-open class BaseMediaAdapter(config: io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters) : io.github.luizgrp.sectionedrecyclerviewadapter.Section(config) {
+abstract class BaseMediaAdapter(config: io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters) : io.github.luizgrp.sectionedrecyclerviewadapter.Section(config) {
     private var activity: BaseActivity? = null
     private var viewType = 0
     private var itemClickListener: ItemClickListener? = null

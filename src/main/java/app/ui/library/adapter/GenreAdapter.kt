@@ -6,7 +6,7 @@ import app.common.listener.ItemClickListener
 import app.util.ApiConfig
 import com.bumptech.glide.Glide
 import com.brilalia.volumebooster.R
-import com.brilalia.volumebooster.data.helper.glide.builder.GlideRequestBuilder
+import com.brilalia.volumebooster.data.helper.glide.request.GlideRequestBuilder
 import com.brilalia.volumebooster.data.model.Genre
 import com.brilalia.volumebooster.ui.activity.BaseActivity
 
@@ -32,9 +32,9 @@ class GenreAdapter(activity: BaseActivity?, pType: Int, private val genres: List
 		}
 		// genre.songs must be non-empty: songs[0] throws IndexOutOfBoundsException for an empty
 		// genre.
-		val requestBuilder = GlideRequestBuilder.from(Glide.with(getActivity()), genre.songs[0])
-		requestBuilder.setup(getActivity())
-		requestBuilder.createRequest(getActivity()).build().I(R.drawable.ic_default_album).p(GenreImageTarget(itemHolder, itemHolder.iconView))
+		val requestBuilder = GlideRequestBuilder.from(Glide.with(getActivity()!!), genre.songs[0])
+		requestBuilder.withContext(getActivity()!!)
+		requestBuilder.asBitmap().build().placeholder(R.drawable.ic_default_album).into(GenreImageTarget(itemHolder, itemHolder.iconView))
 		// Looks up the thumbnail drawable for this position; the result is not used
 		getActivity()!!.getResources().getIdentifier(
 				"bg_thumb_" + (position % ApiConfig.presetIndex + 1), "drawable",

@@ -5,11 +5,11 @@ import android.widget.ImageView
 import com.brilalia.volumebooster.data.helper.glide.ImageTarget
 
 /**
- * Ignores the reported color and forwards h unchanged to ImageTarget.
+ * Ignores the reported color and forwards onLoadCleared unchanged to ImageTarget.
  */
 internal class GenreImageTarget(holder: BaseMediaAdapter.ItemHolder, view: ImageView?) : ImageTarget(view) {
 	override fun onColorReady(color: Int) {}
-	override fun h(placeholder: Drawable) {
-		super.h(placeholder)
+	override fun onLoadCleared(placeholder: Drawable?) {
+		super.onLoadCleared(placeholder)
 	}
 }
