@@ -36,7 +36,7 @@ abstract class PlayerAdapter(protected val context: Context) {
 
     abstract val state: Int
 
-    abstract val title: String
+    abstract val title: String?
 
     private inner class FocusListener : AudioManager.OnAudioFocusChangeListener {
         override fun onAudioFocusChange(focusChange: Int) {
@@ -128,7 +128,7 @@ abstract class PlayerAdapter(protected val context: Context) {
 
     protected abstract fun onPlayed()
 
-    abstract fun setSong(song: Song)
+    abstract fun setSong(song: Song?)
 
     abstract fun setVolume(volume: Float)
 

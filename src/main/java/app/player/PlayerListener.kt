@@ -3,11 +3,14 @@ package app.player
 import android.support.v4.media.session.PlaybackStateCompat
 
 /**
- * Only onStart has a default, empty body; the other two must be implemented.
+ * onStart and onPlaybackCompleted have default, empty bodies; the other two must be implemented.
  */
 abstract class PlayerListener {
 
     open fun onStart() {
+    }
+
+    open fun onPlaybackCompleted() {
     }
 
     abstract fun onPlaybackStateChanged(state: PlaybackStateCompat)

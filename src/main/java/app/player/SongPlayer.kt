@@ -10,6 +10,13 @@ import app.network.stream.UrlServiceClient
 import app.util.AppPrefs
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.devbrackets.android.exomedia.AudioPlayer
+import com.devbrackets.android.exomedia.listener.OnBufferUpdateListener
+import com.devbrackets.android.exomedia.listener.OnCompletionListener
+import com.devbrackets.android.exomedia.listener.OnErrorListener
+import com.devbrackets.android.exomedia.listener.OnPreparedListener
+import com.devbrackets.android.exomedia.listener.OnSeekCompletionListener
+import es.dmoral.toasty.Toasty
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.helper.App
 import com.brilalia.volumebooster.data.model.Song
@@ -29,10 +36,10 @@ import retrofit2.Response
  * the stream URL, before playUrl runs.
  */
 class SongPlayer(context: Context?, private val listener: PlayerListener) :
-    PlayerAdapter(context!!), e.d.a.a.g.b, e.d.a.a.g.c,
-    e.d.a.a.g.d_2, e.d.a.a.g.e_2, e.d.a.a.g.a {
+    PlayerAdapter(context!!), OnCompletionListener, OnErrorListener,
+    OnPreparedListener, OnSeekCompletionListener, OnBufferUpdateListener {
 
-    private var player: e.d.a.a.a? = null
+    private var player: AudioPlayer? = null
     private var currentSong: Song? = null
 
     private val gson = Gson()
@@ -69,7 +76,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
         }
     }
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
         val result = playlist
         if (result != null && result.isNotEmpty() && currentFormat != null) {
             // Returns currentUrl only when the first track is playable and the chosen format is
@@ -81,41 +88,41 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
         return null
     }
 
-    override fun getDuration(): Long {
-        return player?.c() ?: 0
+    override val duration: Long get() {
+        return player?.currentPosition ?: 0
     }
 
-    override fun getPosition(): Long {
-        return player?.d() ?: 0
+    override val position: Long get() {
+        return player?.duration ?: 0
     }
 
     override fun seekTo(position: Long) {
         player?.let {
-            if (!it.f()) {
+            if (!it.isPlaying) {
                 // The target is kept only when isPlaying() is false. Updates report it until the
                 // next PLAYING state clears it.
                 seekPosition = position.toInt()
             }
 
-            it.k(position)
+            it.seekTo(position)
             updateState(playbackState)
         }
     }
 
     override fun setVolume(volume: Float) {
-        player?.s(volume, volume)
+        player?.setVolume(volume, volume)
     }
 
-    override fun isPlaying(): Boolean {
-        return player != null && player!!.f()
+    override val isPlaying: Boolean get() {
+        return player != null && player!!.isPlaying
     }
 
-    override fun getState(): Int {
-        return player?.b() ?: -1
+    override val state: Int get() {
+        return player?.audioSessionId ?: -1
     }
 
-    override fun resume() {
-        if (getDuration() > 0) {
+    fun resume() {
+        if (duration > 0) {
             // Setting this makes the next playUrl reload, even for the URL already loaded.
             suppressUpdate = true
             listener.onStart()
@@ -125,8 +132,8 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
 
     override fun onPaused() {
         player?.let {
-            if (it.f()) {
-                it.i()
+            if (it.isPlaying) {
+                it.pause()
                 updateState(PlaybackStateCompat.STATE_PAUSED)
             }
         }
@@ -141,7 +148,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
 
     override fun onStopped() {
         updateState(PlaybackStateCompat.STATE_STOPPED)
-        player!!.v()
+        player!!.stopPlayback()
 
         val song = currentSong
         if (song != null && song.isRemote) {
@@ -152,18 +159,18 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
 
     override fun onPlayed() {
         player?.let {
-            if (!it.f()) {
+            if (!it.isPlaying) {
                 // From PAUSED, playback continues. From any other state, BUFFERING is reported
-                // before j(); an IllegalStateException from j() reports STOPPED instead.
+                // before prepareAsync(); an IllegalStateException from it reports STOPPED instead.
                 if (playbackState == PlaybackStateCompat.STATE_PAUSED) {
-                    listener.onDurationChanged(getPosition())
+                    listener.onDurationChanged(position)
                     updateState(PlaybackStateCompat.STATE_PLAYING)
-                    it.u()
+                    it.start()
                 }
                 else {
                     try {
                         updateState(PlaybackStateCompat.STATE_BUFFERING)
-                        it.j()
+                        it.prepareAsync()
                     } catch (ex: IllegalStateException) {
                         updateState(PlaybackStateCompat.STATE_STOPPED)
                     }
@@ -172,38 +179,42 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
         }
     }
 
-    override fun d(percent: Int) {
+    override fun onBufferingUpdate(percent: Int) {
     }
 
     override fun onError(e: Exception?): Boolean {
         updateState(PlaybackStateCompat.STATE_STOPPED)
-        f.a.a.e_2.b(context, R.string.file_error, 0).show()
+        Toasty.error(context, R.string.file_error, 0).show()
         return true
     }
 
     override fun onPrepared() {
-        // The listener gets the position before PLAYING is reported and u() is called.
-        listener.onDurationChanged(getPosition())
+        // The listener gets the position before PLAYING is reported and start() is called.
+        listener.onDurationChanged(position)
         updateState(PlaybackStateCompat.STATE_PLAYING)
-        player!!.u()
+        player!!.start()
     }
 
-    override fun s() {
+    override fun onCompletion() {
+        listener.onPlaybackCompleted()
+    }
+
+    override fun onSeekComplete() {
     }
 
     private fun initPlayer() {
         if (player == null) {
-            player = e.d.a.a.a(context)
+            player = AudioPlayer(context)
 
             player?.let {
-                it.p(this)
-                it.q(this)
-                it.o(this)
-                it.r(this)
-                it.n(this)
+                it.setOnErrorListener(this)
+                it.setOnPreparedListener(this)
+                it.setOnCompletionListener(this)
+                it.setOnSeekCompletionListener(this)
+                it.setOnBufferUpdateListener(this)
 
-                it.t(context, PowerManager.PARTIAL_WAKE_LOCK)
-                it.l(AudioManager.STREAM_MUSIC)
+                it.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK)
+                it.setAudioStreamType(AudioManager.STREAM_MUSIC)
             }
         }
     }
@@ -220,45 +231,45 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
         }
 
         if (!reset) {
-            if (!isPlaying()) {
+            if (!isPlaying) {
                 // play() is not called again while BUFFERING is reported.
                 if (playbackState != PlaybackStateCompat.STATE_BUFFERING) {
                     play()
                 }
             }
             else {
-                listener.onDurationChanged(getPosition())
+                listener.onDurationChanged(position)
             }
         }
         else {
             // Position and the stored time are reset to 0 before the new source is set.
-            player!!.k(0)
+            player!!.seekTo(0)
             AppPrefs.getOrCreate(context)!!.setTimePos(0)
 
             playbackState = PlaybackStateCompat.STATE_STOPPED
-            player!!.v()
+            player!!.stopPlayback()
             currentUrl = url
 
             if (currentSong!!.isLocal) {
                 val file = File(url)
 
                 // A missing local file shows file_not_found and stays stopped; the path never
-                // reaches m().
+                // reaches setDataSource().
                 if (!file.exists()) {
                     playbackState = PlaybackStateCompat.STATE_STOPPED
-                    player!!.v()
-                    f.a.a.e_2.b(context, R.string.file_not_found, 0).show()
+                    player!!.stopPlayback()
+                    Toasty.error(context, R.string.file_not_found, 0).show()
                     return
                 }
             }
 
             try {
                 // Any exception here sets STOPPED directly, without an update to the listener.
-                player!!.m(Uri.parse(url))
+                player!!.setDataSource(Uri.parse(url))
             }
             catch (ex: Exception) {
                 playbackState = PlaybackStateCompat.STATE_STOPPED
-                player!!.v()
+                player!!.stopPlayback()
                 return
             }
 
@@ -284,7 +295,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
             }
         }
         else {
-            position = player?.c() ?: 0
+            position = player?.currentPosition ?: 0
         }
 
         val builder = PlaybackStateCompat.Builder()
@@ -330,7 +341,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
      * message is not read. Every call leaves position 0 and the state STOPPED.
      */
     private fun resetPlayback(message: String?) {
-        player!!.k(0)
+        player!!.seekTo(0)
         AppPrefs.getOrCreate(context)!!.setTimePos(0)
         onStopped()
     }
@@ -415,14 +426,14 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
             // Updates report position 0 until playback reaches PLAYING.
             seekPosition = 0
             AppPrefs.getOrCreate(context)!!.setTimePos(0)
-            player!!.k(0)
+            player!!.seekTo(0)
 
             val transcoding = pickProgressiveFormat(track)
             currentFormat = transcoding.format
 
             // The second request goes to the chosen transcoding URL with client_id added. The url
             // field of its reply is the stream to play.
-            val url = "${transcoding.url}?client_id=${app.client_id}"
+            val url = "${transcoding.url}?client_id=${app.clientId}"
             urlCall = UrlServiceClient(url).service!!.resolveUrl(url)
 
             urlCall!!.enqueue(object : Callback<Any> {

@@ -15,8 +15,10 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.content.ContextCompat
 import androidx.media.MediaBrowserServiceCompat
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.brilalia.volumebooster.R
-import com.brilalia.volumebooster.data.helper.audio.art.DisplayAudioArtUtil
+import com.brilalia.volumebooster.data.helper.glide.request.GlideRequestBuilder
 import com.brilalia.volumebooster.data.model.DowloadModel
 import com.brilalia.volumebooster.data.model.Song
 import com.brilalia.volumebooster.data.room.SongRoomDb
@@ -24,12 +26,20 @@ import com.brilalia.volumebooster.services.notification.DownloadNotificationMana
 import com.brilalia.volumebooster.services.notification.MediaNotificationManager
 import com.unity3d.services.core.misc.Utilities
 import core.music.app.database.dao.SongDao
-import core.music.app.player.PlaybackInfoListener
+import app.player.PlayerListener
 import app.player.PlayerAdapter
 import app.player.SongPlayer
 import app.util.AppPrefs
 import app.util.AudioUtils
 import core.music.app.utils.Constants
+import com.downloader.Error
+import com.downloader.OnCancelListener
+import com.downloader.OnDownloadListener
+import com.downloader.OnPauseListener
+import com.downloader.OnProgressListener
+import com.downloader.PRDownloader
+import com.downloader.Progress
+import es.dmoral.toasty.Toasty
 import java.io.File
 import java.util.ArrayList
 
@@ -140,8 +150,8 @@ class MusicService : MediaBrowserServiceCompat() {
         parentMediaId: String,
         result: MediaBrowserServiceCompat.Result<MutableList<MediaBrowserCompat.MediaItem>>
     ) {
-        // Detaching lets the result be sent later from the background load; when the loaded list
-        // is null or empty, sendResult is never called.
+        // Detaching lets the result be sent later from the background load; a null or empty list
+        // is answered with an empty result.
         result.detach()
         loadTask = LoadSongsTask(object : SongsCallback {
             override fun onSongsLoaded(list: List<Song>?) {
@@ -152,8 +162,8 @@ class MusicService : MediaBrowserServiceCompat() {
 
                 if (!list.isNullOrEmpty()) {
                     songs!!.addAll(list)
-                    result.sendResult(buildMediaItems(songs!!))
                 }
+                result.sendResult(buildMediaItems(songs!!))
             }
         })
         loadTask!!.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
@@ -185,7 +195,7 @@ class MusicService : MediaBrowserServiceCompat() {
         downloadNotifier = DownloadNotificationManager(this)
         playbackController = SongPlayer(this, PlaybackListener())
 
-        registerReceiver(receiver, IntentFilter(ServiceActions.ACTION_PLAY_NEXT))
+        registerReceiver(receiver, IntentFilter(PlayCountReporter.pauseAction))
     }
 
 
@@ -194,25 +204,27 @@ class MusicService : MediaBrowserServiceCompat() {
         if (songs!!.size > currentIndex) {
             val song = songs!![currentIndex]
             val screenSize = AudioUtils.getScreenSize(this)
-            val glideRequest = DisplayAudioArtUtil.from(Glide.with(this), song)
+            val glideRequest = GlideRequestBuilder.from(Glide.with(this), song)
             glideRequest.withContext(this)
             val loader = glideRequest.asBitmap().build()
             // The load target is created and started on the UI thread.
             Utilities.runOnUiThread(Runnable {
-                val target: e.c.a.r.h.c<Bitmap> = object : e.c.a.r.h.c<Bitmap>(
+                val target: CustomTarget<Bitmap> = object : CustomTarget<Bitmap>(
                     screenSize.x,
                     screenSize.y
                 ) {
-                    override fun d(
-                        e: Exception,
-                        errorDrawable: Drawable
+                    override fun onLoadFailed(
+                        errorDrawable: Drawable?
                     ) {
-                        super.d(e, errorDrawable)
+                        super.onLoadFailed(errorDrawable)
                     }
 
-                    override fun b(
-                        bitmap: Bitmap?,
-                        transition: e.c.a.r.g.c<in Bitmap>?
+                    override fun onLoadCleared(placeholder: Drawable?) {
+                    }
+
+                    override fun onResourceReady(
+                        bitmap: Bitmap,
+                        transition: Transition<in Bitmap>?
                     ) {
                         // A recycled bitmap can't be drawn, so it is treated like a missing one
                         // and art is reset.
@@ -259,7 +271,7 @@ class MusicService : MediaBrowserServiceCompat() {
                         }
                     }
                 }
-                loader.p(target)
+                loader.into(target)
             })
         }
     }
@@ -307,19 +319,19 @@ class MusicService : MediaBrowserServiceCompat() {
                     metadataList[currentIndex],
                     state!!, sessionToken!!
                 )
-                mediaNotifier.notificationManager
+                mediaNotifier.getNotificationManager()!!
                     .notify(412, notification)
             }
         }
     }
 
-    inner class PlaybackListener : PlaybackInfoListener() {
+    inner class PlaybackListener : PlayerListener() {
         private val notificationController = NotificationController()
         override fun onPlaybackCompleted() {
             super.onPlaybackCompleted()
             if (songs!!.size > currentIndex && !songs!![currentIndex].requiresDownload()) {
                 if (!songs!![currentIndex].isPlayable()) {
-                    ServiceActions.onSongFinished(
+                    PlayCountReporter.reportPlayCount(
                         this@MusicService,
                         songs!![currentIndex].itemId(), ""
                     )
@@ -344,7 +356,7 @@ class MusicService : MediaBrowserServiceCompat() {
             }
         }
 
-        override fun onStateChanged(state: PlaybackStateCompat?) {
+        override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
             // The state must not be null. The notification is handled before the state is
             // published to the session.
             when (state!!.state) {
@@ -452,7 +464,7 @@ class MusicService : MediaBrowserServiceCompat() {
                     preferences!!.itemId = songs!![currentIndex].itemId()
                 } else playbackController.seekTo(0)
             } else {
-                f.a.a.e_2.b(this@MusicService, R.string.empty_queue, 0).show()
+                Toasty.error(this@MusicService, R.string.empty_queue, 0).show()
                 mediaSession.controller.transportControls.stop()
             }
         }
@@ -504,15 +516,15 @@ class MusicService : MediaBrowserServiceCompat() {
                     // A non-null downloadModel means a download is running; only one is handled at
                     // a time.
                     if (downloadModel != null) {
-                        f.a.a.e_2.b(this@MusicService, R.string.download_in_progress, 0).show()
+                        Toasty.error(this@MusicService, R.string.download_in_progress, 0).show()
                     } else {
                         downloadModel = extra.getSerializable("KEY_DOWNLOAD_MODEL") as DowloadModel
                         // For songs that need a download, the URL comes from the player's stream;
                         // without one the model is cleared so another request can be made.
                         if (songs!![currentIndex].requiresDownload()) {
-                            val url = playbackController.streamUrl
+                            val url = playbackController.title
                             if (url == null) {
-                                f.a.a.e_2.b(this@MusicService, R.string.file_not_available_2_download, 0).show()
+                                Toasty.error(this@MusicService, R.string.file_not_available_2_download, 0).show()
                                 downloadModel = null
                                 return
                             }
@@ -555,7 +567,7 @@ class MusicService : MediaBrowserServiceCompat() {
 
         override fun onPlay() {
             if (songs == null || songs!!.isEmpty()) {
-                f.a.a.e_2.b(this@MusicService, R.string.empty_queue, 0).show()
+                Toasty.error(this@MusicService, R.string.empty_queue, 0).show()
                 playbackController.stop()
                 return
             }
@@ -571,7 +583,7 @@ class MusicService : MediaBrowserServiceCompat() {
                 // metadata; onPrepare publishes the metadata before the player gets the song.
                 art = null
                 onPrepare()
-                playbackController.song = songs!![currentIndex]
+                playbackController.setSong(songs!![currentIndex])
             }
         }
 
@@ -637,7 +649,7 @@ class MusicService : MediaBrowserServiceCompat() {
                 preferences!!.currentSong = currentIndex
                 preferences!!.itemId = songs!![currentIndex].itemId()
             } else {
-                f.a.a.e_2.b(this@MusicService, R.string.empty_queue, 0).show()
+                Toasty.error(this@MusicService, R.string.empty_queue, 0).show()
                 mediaSession.controller.transportControls.stop()
             }
         }
@@ -744,7 +756,7 @@ class MusicService : MediaBrowserServiceCompat() {
         // Canonical paths resolve ".." and links, so a name that would land outside the audio
         // folder is refused before anything is written.
         if (!isInsideFolder(File(download_dir + File.separator), saved_file)) {
-            f.a.a.e_2.b(this@MusicService, R.string.download_failed, 0).show()
+            Toasty.error(this@MusicService, R.string.download_failed, 0).show()
             downloadModel = null
             return
         }
@@ -755,20 +767,20 @@ class MusicService : MediaBrowserServiceCompat() {
             downloadModel = null
             return
         }
-        f.a.a.e_2.d(this, R.string.added_to_download_queue, 0).show()
+        Toasty.info(this, R.string.added_to_download_queue, 0).show()
         val file_downloader =
-            e.e.g_2.b(downloadModel!!.url(), download_dir, file_name).a()
-        file_downloader.F { }
-        file_downloader.D(object : e.e.d_2 {
+            PRDownloader.download(downloadModel!!.url(), download_dir, file_name).build()
+        file_downloader.setOnStartOrResumeListener { }
+        file_downloader.setOnPauseListener(object : OnPauseListener {
             // Clearing the model here also allows a new download request while this one is paused.
             override fun onPause() {
                 downloadModel = null
             }
         })
-        file_downloader.C(object : e.e.b {})
-        file_downloader.E(object : e.e.e_2 {
-            override fun a(update: e.e.j_2) {
-                val progress = (update.e * 100 / update.f).toInt()
+        file_downloader.setOnCancelListener(object : OnCancelListener { override fun onCancel() {} })
+        file_downloader.setOnProgressListener(object : OnProgressListener {
+            override fun onProgress(update: Progress) {
+                val progress = (update.currentBytes * 100 / update.totalBytes).toInt()
                 // A notification is posted only when the computed percentage differs from the
                 // stored one, so repeated equal values don't re-notify.
                 if (downloadModel!!.progress() != progress) {
@@ -777,20 +789,20 @@ class MusicService : MediaBrowserServiceCompat() {
                 }
             }
         })
-        file_downloader.K(object : e.e.c {
+        file_downloader.start(object : OnDownloadListener {
             // On completion the file is applied, the progress notification with id 234 is
             // cancelled, and the model is cleared so the next download can start.
-            override fun a() {
+            override fun onDownloadComplete() {
                 val file = File(download_dir + File.separator + file_name)
                 applyFileAsSound(file)
-                downloadNotifier.notificationManager.cancel(234)
+                downloadNotifier.getNotificationManager()!!.cancel(234)
                 downloadModel = null
             }
 
             // A failed download deletes any partial file so a later attempt doesn't find it and
             // apply it as finished.
-            override fun b(error: e.e.a) {
-                f.a.a.e_2.b(this@MusicService, R.string.download_failed, 0).show()
+            override fun onError(error: Error) {
+                Toasty.error(this@MusicService, R.string.download_failed, 0).show()
                 val f = File("$download_dir/$file_name")
                 if (f.exists()) {
                     f.delete()
@@ -817,7 +829,7 @@ class MusicService : MediaBrowserServiceCompat() {
 
     private fun showProgressNotification(progress: Int) {
         val notification = downloadNotifier.buildNotification(getString(R.string.app_name), "$progress%", progress)
-        downloadNotifier.notificationManager.notify(234, notification)
+        downloadNotifier.getNotificationManager()!!.notify(234, notification)
     }
 
     /**
@@ -831,22 +843,22 @@ class MusicService : MediaBrowserServiceCompat() {
                 AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
                         this@MusicService, file, downloadModel!!.type(), true
                 )
-                f.a.a.e_2.h(this, R.string.success_set_ringtone, 0).show()
+                Toasty.success(this, R.string.success_set_ringtone, 0).show()
             }
             1 -> {
                 AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
                         this@MusicService, file, downloadModel!!.type(), true
                 )
-                f.a.a.e_2.h(this, R.string.success_set_alarm, 0).show()
+                Toasty.success(this, R.string.success_set_alarm, 0).show()
             }
             2 -> {
                 AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
                         this@MusicService, file, downloadModel!!.type(), true
                 )
-                f.a.a.e_2.h(this, R.string.success_set_notification, 0).show()
+                Toasty.success(this, R.string.success_set_notification, 0).show()
             }
             else -> {
-                f.a.a.e_2.h(this, R.string.save_ringtone_successfully, 0).show()
+                Toasty.success(this, R.string.save_ringtone_successfully, 0).show()
                 AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
                         this, file, 0, false
                 )

@@ -18,7 +18,6 @@ import androidx.core.app.NotificationCompat;
 
 import com.brilalia.volumebooster.R;
 import com.brilalia.volumebooster.services.EqService;
-import com.brilalia.volumebooster.ui.activity.EqualizerActivity;
 
 import app.util.AppPrefs;
 
@@ -88,7 +87,8 @@ public class NotificationHelper {
         bassAndVirtualizerLabel = "Bass:" + bass / 10 + "%" +  " - " + "Virtual:" + virtualizer / 10 + "%";
 
         //Using intent in notification to open UI
-        Intent nI = new Intent(service, EqualizerActivity.class);
+        // Named by class name until the screens are in the build (they come with a later issue)
+        Intent nI = new Intent().setClassName(service, "com.brilalia.volumebooster.ui.activity.EqualizerActivity");
         //init bundle to send action to activity
         Bundle bundle = new Bundle();
         //Send flag by bundle to EQActivity know to came from Notification
@@ -105,11 +105,11 @@ public class NotificationHelper {
         PendingIntent onClickToggle = PendingIntent.getBroadcast(service, (int) (Math.random() * 100), new Intent(toggleAction), PendingIntent.FLAG_CANCEL_CURRENT);
 
         NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(service, "smart_eq_channel")
-                .k(intent)
-                .y(1)
-                .v(false)
-                .w(R.drawable.ic_tune_vertical_white_18dp)
-                .n(remoteView);
+                .setContentIntent(intent)
+                .setVisibility(1)
+                .setShowWhen(false)
+                .setSmallIcon(R.drawable.ic_tune_vertical_white_18dp)
+                .setCustomContentView(remoteView);
 
         //Setup custom click event for notification
         if (settings.isEqualizerOn()) {
@@ -127,13 +127,13 @@ public class NotificationHelper {
         remoteView.setOnClickPendingIntent(R.id.myButtonEqOn, onClickToggle);
 
         if (LaunchHelper.requiresNotificationTweak()) {
-            nBuilder.v(false);
+            nBuilder.setShowWhen(false);
         }
 
         if (LaunchHelper.supportsNotificationFlag()) {
-            nBuilder.j(true);
+            nBuilder.setColorized(true);
         }
-        return nBuilder.b();
+        return nBuilder.build();
     }
     /**
      * <b>createChannel</b> can help to config the channel for a notification

@@ -32,13 +32,13 @@ internal class DownloadNotificationManager(mService: MusicService) {
 
         // Create Notification Builder
         val builder = NotificationCompat.Builder(service, "Download_chanel").apply {
-            w(R.drawable.download)
+            setSmallIcon(R.drawable.download)
 
-            m(title)
-            l(des)
-            s(true)
-            r(true)
-            t(-1)
+            setContentTitle(title)
+            setContentText(des)
+            setOnlyAlertOnce(true)
+            setOngoing(true)
+            setPriority(-1)
             // Progress is drawn against a fixed maximum of 100, so callers pass a percentage.
             // Values outside 0..100 are not clamped here.
             setProgress(100, progress, false)
@@ -63,7 +63,7 @@ internal class DownloadNotificationManager(mService: MusicService) {
     private fun supportsChannels() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 
     fun buildNotification(title: String, des: String, progress: Int): Notification {
-        return buildProgressNotification(title,des,progress).b()
+        return buildProgressNotification(title,des,progress).build()
     }
 
     fun getNotificationManager(): NotificationManager?{

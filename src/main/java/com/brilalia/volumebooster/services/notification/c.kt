@@ -13,11 +13,11 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import androidx.media.session.MediaButtonReceiver
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.services.MusicService
-import com.brilalia.volumebooster.ui.activity.MainActivity
-import e.h.a.b.d_2
+import com.nostra13.universalimageloader.core.ImageLoader
 
 /**
  * Builds the media-style playback notification on "Musicplayer_chanel". Its transport buttons
@@ -83,11 +83,11 @@ internal class MediaNotificationManager(mService: MusicService) {
         if (supportsChannels()) {
             createNotificationChannel()
         }
-        var albumArt = description.b()
+        var albumArt = description.iconBitmap
         // When the description carries no bitmap, a fallback image is loaded instead, so the large
         // icon is never left unset here.
         if (albumArt == null) {
-            albumArt = d_2.e().i("drawable://2131231053")
+            albumArt = ImageLoader.getInstance().loadImageSync("drawable://" + R.drawable.ic_default_album)
         }
 
         // Create Notification Builder
@@ -97,11 +97,11 @@ internal class MediaNotificationManager(mService: MusicService) {
 
         // Setup Media Style
         builder.setStyle(
-            androidx.media.l.a().apply {
-                s(token)
-                t(0, 1, 2)
-                u(true)
-                r(
+            androidx.media.app.NotificationCompat.MediaStyle().apply {
+                setMediaSession(token)
+                setShowActionsInCompactView(0, 1, 2)
+                setShowCancelButton(true)
+                setCancelButtonIntent(
                     MediaButtonReceiver.buildMediaButtonPendingIntent(
                         service,
                         PlaybackStateCompat.ACTION_STOP
@@ -111,48 +111,48 @@ internal class MediaNotificationManager(mService: MusicService) {
         )
 
         // Setup Color
-        builder.i(d.h.h.a.b(service, R.color.notification_bg))
+        builder.setColor(ContextCompat.getColor(service, R.color.notification_bg))
 
         // Setup Small Icon
-        builder.w(R.drawable.google_play)
+        builder.setSmallIcon(R.drawable.google_play)
 
         // Setup Content Intent
-        builder.k(createContentIntent())
+        builder.setContentIntent(createContentIntent())
 
         // Setup Title Content Text
-        builder.m(description.h())
-        builder.l(description.e())
+        builder.setContentTitle(description.title)
+        builder.setContentText(description.subtitle)
 
         // Setup Large Icon
         builder.setLargeIcon(albumArt)
 
         // Setup Delete Intent
-        builder.o(
+        builder.setDeleteIntent(
             MediaButtonReceiver.buildMediaButtonPendingIntent(
                 service,
                 PlaybackStateCompat.ACTION_STOP
             )
         )
 
-        builder.y(1)
+        builder.setVisibility(1)
 
         // Check available Steps
-        if (playbackState.b() and PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS != 0L) {
+        if (playbackState.actions and PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS != 0L) {
             // Add Previous Button
-            builder.a(previousAction)
+            builder.addAction(previousAction)
         }
 
         // Exactly one of play or pause is added, chosen by isPlaying.
         if (isPlaying) {
             // Add Pause icon
-            builder.a(pauseAction)
+            builder.addAction(pauseAction)
         } else {
             // Add Play icon
-            builder.a(playAction)
+            builder.addAction(playAction)
         }
-        if (playbackState.b() and PlaybackStateCompat.ACTION_SKIP_TO_NEXT != 0L) {
+        if (playbackState.actions and PlaybackStateCompat.ACTION_SKIP_TO_NEXT != 0L) {
             // Add Next Button
-            builder.a(nextAction)
+            builder.addAction(nextAction)
         }
         return builder
     }
@@ -172,7 +172,8 @@ internal class MediaNotificationManager(mService: MusicService) {
     }
 
     private fun createContentIntent(): PendingIntent {
-        val openUI = Intent(service, MainActivity::class.java)
+        // Named by class name until the screens are in the build (they come with a later issue)
+        val openUI = Intent().setClassName(service, "com.brilalia.volumebooster.ui.activity.MainActivity")
         // With SINGLE_TOP, a MainActivity already on top receives this intent instead of a new
         // instance being started. FROM_NOTI marks launches that come from this notification.
         openUI.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -199,10 +200,10 @@ internal class MediaNotificationManager(mService: MusicService) {
     ): Notification {
         // Only STATE_PLAYING counts as playing. Any other state, such as paused or buffering,
         // shows the play action.
-        val isPlaying = state.i() == PlaybackStateCompat.STATE_PLAYING
-        val description = metadata.e()
+        val isPlaying = state.state == PlaybackStateCompat.STATE_PLAYING
+        val description = metadata.description
         return buildNotificationBuilder(state, token, isPlaying, description)
-            .b()
+            .build()
     }
 
     fun getNotificationManager(): NotificationManager? {

@@ -1,0 +1,8 @@
+// Stand-in for PRDownloader's listener of the same name (com.mindorks.android:prdownloader is not on Maven Central).
+package com.downloader;
+
+public interface OnDownloadListener {
+    void onDownloadComplete();
+
+    void onError(Error error);
+}
