@@ -244,7 +244,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
         else {
             // Position and the stored time are reset to 0 before the new source is set.
             player!!.seekTo(0)
-            AppPrefs.getOrCreate(context)!!.setTimePos(0)
+            AppPrefs.from(context).setTimePos(0)
 
             playbackState = PlaybackStateCompat.STATE_STOPPED
             player!!.stopPlayback()
@@ -342,7 +342,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
      */
     private fun resetPlayback(message: String?) {
         player!!.seekTo(0)
-        AppPrefs.getOrCreate(context)!!.setTimePos(0)
+        AppPrefs.from(context).setTimePos(0)
         onStopped()
     }
 
@@ -425,7 +425,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
         if (media != null && media.transcodings != null && !media.transcodings!!.isEmpty()) {
             // Updates report position 0 until playback reaches PLAYING.
             seekPosition = 0
-            AppPrefs.getOrCreate(context)!!.setTimePos(0)
+            AppPrefs.from(context).setTimePos(0)
             player!!.seekTo(0)
 
             val transcoding = pickProgressiveFormat(track)

@@ -178,7 +178,7 @@ class MusicService : MediaBrowserServiceCompat() {
         // songs must exist before any callback dereferences it with !!.
         songs = ArrayList()
         // The last played position is restored from preferences.
-        currentIndex = preferences!!.currentSong
+        currentIndex = preferences!!.getCurrentSong()
 
         // Create a new MediaSession.
         mediaSession = MediaSessionCompat(this, "MusicService")
@@ -341,11 +341,11 @@ class MusicService : MediaBrowserServiceCompat() {
             // Repeat-one republishes metadata and restarts the same track; repeat-none stops at
             // position 0 on the last track; other modes skip, and onSkipToNext wraps the index to
             // 0 after the last song.
-            if (preferences!!.repeatMode == PlaybackStateCompat.REPEAT_MODE_ONE) {
+            if (preferences!!.getRepeatMode() == PlaybackStateCompat.REPEAT_MODE_ONE) {
                 mediaSession.setMetadata(createMediaMetadata(currentIndex))
                 mediaSession.controller.transportControls.seekTo(0)
                 mediaSession.controller.transportControls.play()
-            } else if (preferences!!.repeatMode == PlaybackStateCompat.REPEAT_MODE_NONE) {
+            } else if (preferences!!.getRepeatMode() == PlaybackStateCompat.REPEAT_MODE_NONE) {
                 if (currentIndex == songs!!.size - 1) {
                     mediaSession.controller.transportControls.seekTo(0)
                 } else {
@@ -374,8 +374,7 @@ class MusicService : MediaBrowserServiceCompat() {
             if (songs!!.size > currentIndex) {
                 // timePos takes the player's duration, while the value passed in becomes the
                 // metadata duration.
-                preferences!!.timePos =
-                    playbackController.duration.toInt()
+                preferences!!.setTimePos(playbackController.duration.toInt())
                 val metadataWithLength = copyMetadataWithLength(
                     createMediaMetadata(currentIndex), currentProgress
                 )
@@ -425,7 +424,7 @@ class MusicService : MediaBrowserServiceCompat() {
                 // Below 5000 ms of controller duration this moves to another track; otherwise the
                 // current track restarts at 0.
                 if (playbackController.duration < 5000) {
-                    if (preferences!!.isShuffleOn) {
+                    if (preferences!!.isShuffleOn()) {
                         // With one song the loop below could never find a different index, so it
                         // is special-cased.
                         if (songs!!.size == 1) {
@@ -460,8 +459,8 @@ class MusicService : MediaBrowserServiceCompat() {
                     }
                     // The new position and item id are persisted so the queue resumes at this
                     // song.
-                    preferences!!.currentSong = currentIndex
-                    preferences!!.itemId = songs!![currentIndex].itemId()
+                    preferences!!.setCurrentSong(currentIndex)
+                    preferences!!.setItemId(songs!![currentIndex].itemId())
                 } else playbackController.seekTo(0)
             } else {
                 Toasty.error(this@MusicService, R.string.empty_queue, 0).show()
@@ -497,8 +496,7 @@ class MusicService : MediaBrowserServiceCompat() {
                         if ((state.state == PlaybackStateCompat.STATE_PAUSED)
                             and (songs!!.size > currentIndex)
                         ) {
-                            preferences!!.timePos =
-                                playbackController.duration.toInt()
+                            preferences!!.setTimePos(playbackController.duration.toInt())
                             val metadata = createMediaMetadata(currentIndex)
                             val newMetadata =
                                 copyMetadataWithLength(metadata, playbackController.position)
@@ -539,8 +537,8 @@ class MusicService : MediaBrowserServiceCompat() {
                 "com.brilalia.volumebooster.services.ACTION_ITEM_CLICK" -> {
                     // A negative index falls back to the first song.
                     currentIndex = if (extra.getInt("INDEX") >= 0) extra.getInt("INDEX") else 0
-                    preferences!!.currentSong = currentIndex
-                    preferences!!.itemId = songs!![currentIndex].itemId()
+                    preferences!!.setCurrentSong(currentIndex)
+                    preferences!!.setItemId(songs!![currentIndex].itemId())
                     onPlay()
                 }
                 "com.brilalia.volumebooster.services.ACTION_PLAY_BY_ITEM_ID" -> {
@@ -554,8 +552,8 @@ class MusicService : MediaBrowserServiceCompat() {
                             break
                         }
                     }
-                    preferences!!.currentSong = currentIndex
-                    preferences!!.itemId = songs!![currentIndex].itemId()
+                    preferences!!.setCurrentSong(currentIndex)
+                    preferences!!.setItemId(songs!![currentIndex].itemId())
                     onPlay()
                 }
             }
@@ -574,8 +572,8 @@ class MusicService : MediaBrowserServiceCompat() {
             // An out-of-range index is reset to the first song and persisted.
             if (currentIndex < 0 || currentIndex >= songs!!.size) {
                 currentIndex = 0
-                preferences!!.currentSong = currentIndex
-                preferences!!.itemId = songs!![currentIndex].itemId()
+                preferences!!.setCurrentSong(currentIndex)
+                preferences!!.setItemId(songs!![currentIndex].itemId())
             }
             // Nothing plays until metadata has been built by loading the children.
             if (metadataList.size > 0) {
@@ -591,15 +589,15 @@ class MusicService : MediaBrowserServiceCompat() {
             if (songs != null && !songs!!.isEmpty()) {
                 if (currentIndex < 0 || currentIndex >= songs!!.size) {
                     currentIndex = 0
-                    preferences!!.currentSong = currentIndex
-                    preferences!!.itemId = songs!![currentIndex].itemId()
+                    preferences!!.setCurrentSong(currentIndex)
+                    preferences!!.setItemId(songs!![currentIndex].itemId())
                 }
 
                 // If index is in range update metadata and update the mediaSession
                 if (currentIndex >= 0 && metadataList.size > 0) {
 
                     // Update the song duration tracker
-                    preferences!!.timePos = 0
+                    preferences!!.setTimePos(0)
 
                     // Generate metadata needed for mediaBrowser updates
                     val metadata = createMediaMetadata(currentIndex)
@@ -621,7 +619,7 @@ class MusicService : MediaBrowserServiceCompat() {
 
         override fun onSkipToNext() {
             if (songs!!.size > 0) {
-                if (preferences!!.isShuffleOn) {
+                if (preferences!!.isShuffleOn()) {
                     if (songs!!.size == 1) {
                         currentIndex = 0
                     } else {
@@ -646,8 +644,8 @@ class MusicService : MediaBrowserServiceCompat() {
                         onPlay()
                     }
                 }
-                preferences!!.currentSong = currentIndex
-                preferences!!.itemId = songs!![currentIndex].itemId()
+                preferences!!.setCurrentSong(currentIndex)
+                preferences!!.setItemId(songs!![currentIndex].itemId())
             } else {
                 Toasty.error(this@MusicService, R.string.empty_queue, 0).show()
                 mediaSession.controller.transportControls.stop()
@@ -899,7 +897,7 @@ class MusicService : MediaBrowserServiceCompat() {
                     // match again.
                     metadataList.clear()
                     if (songs != null && !songs!!.isEmpty()) {
-                        val currentItem = preferences!!.itemId
+                        val currentItem = preferences!!.getItemId()
                         var currentSongIndex = -1
                         for (i in songs!!.indices) {
                             if (currentItem == songs!![i].itemId()) {
@@ -913,8 +911,8 @@ class MusicService : MediaBrowserServiceCompat() {
                         // which selects the first song.
                         if (currentSongIndex > 0) {
                             currentIndex = currentSongIndex
-                            preferences!!.currentSong = currentIndex
-                            preferences!!.itemId = songs!![currentIndex].itemId()
+                            preferences!!.setCurrentSong(currentIndex)
+                            preferences!!.setItemId(songs!![currentIndex].itemId())
                             val metadata = createMediaMetadata(currentIndex)
                             metadataList[currentIndex] = metadata
                             mediaSession.setMetadata(metadata)
@@ -929,8 +927,8 @@ class MusicService : MediaBrowserServiceCompat() {
                             }
                         } else {
                             currentIndex = 0
-                            preferences!!.currentSong = 0
-                            preferences!!.itemId = songs!![currentIndex].itemId()
+                            preferences!!.setCurrentSong(0)
+                            preferences!!.setItemId(songs!![currentIndex].itemId())
                             val metadata = createMediaMetadata(currentIndex)
                             mediaSession.setMetadata(metadata)
                             mediaSession.controller.transportControls.seekTo(0)
