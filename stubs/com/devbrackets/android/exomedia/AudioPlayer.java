@@ -5,6 +5,8 @@ package com.devbrackets.android.exomedia;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.devbrackets.android.exomedia.listener.OnBufferUpdateListener;
 import com.devbrackets.android.exomedia.listener.OnCompletionListener;
@@ -17,6 +19,7 @@ import java.io.IOException;
 public class AudioPlayer {
     private final Context context;
     private final MediaPlayer mediaPlayer = new MediaPlayer();
+    private final Handler main = new Handler(Looper.getMainLooper());
     private boolean prepared;
     private int streamType = -1;
 
@@ -59,8 +62,15 @@ public class AudioPlayer {
         }
     }
 
+    /** Prepares the source set last; a source still prepared (paused or played to its end) is ready at once. */
     public void prepareAsync() {
-        mediaPlayer.prepareAsync();
+        if (prepared) {
+            main.post(() -> {
+                if (prepared && preparedListener != null) preparedListener.onPrepared();
+            });
+        } else {
+            mediaPlayer.prepareAsync();
+        }
     }
 
     public void start() {
