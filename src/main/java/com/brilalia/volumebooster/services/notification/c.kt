@@ -97,17 +97,17 @@ internal class MediaNotificationManager(mService: MusicService) {
 
         // Setup Media Style
         builder.setStyle(
-            androidx.media.app.NotificationCompat.MediaStyle().apply {
-                setMediaSession(token)
-                setShowActionsInCompactView(0, 1, 2)
-                setShowCancelButton(true)
-                setCancelButtonIntent(
+            // chained: MediaStyle's own apply(...) member hides Kotlin's apply { }
+            androidx.media.app.NotificationCompat.MediaStyle()
+                .setMediaSession(token)
+                .setShowActionsInCompactView(0, 1, 2)
+                .setShowCancelButton(true)
+                .setCancelButtonIntent(
                     MediaButtonReceiver.buildMediaButtonPendingIntent(
                         service,
                         PlaybackStateCompat.ACTION_STOP
                     )
                 )
-            }
         )
 
         // Setup Color
