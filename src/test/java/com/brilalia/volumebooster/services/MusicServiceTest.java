@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -56,7 +57,7 @@ public class MusicServiceTest {
 
     private Application app;
     private AppPrefs prefs;
-    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private final List<MediaPlayer> players = new ArrayList<>();
     private final List<Song> queue = new ArrayList<>();
     private MusicService service;
     private MediaBrowserCompat browser;
@@ -71,7 +72,7 @@ public class MusicServiceTest {
         prefs.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_NONE);
         prefs.setShuffleOn(false);
         prefs.setCurrentSong(0);
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         onDb(() -> { SongRoomDb.getInstance(app).clearAllTables(); return null; });
     }
 
@@ -126,7 +127,11 @@ public class MusicServiceTest {
     }
 
     private String playingFile() {
-        return players.get(players.size() - 1).getDataSource().toString();
+        return shadowOf(player()).getDataSource().toString();
+    }
+
+    private MediaPlayer player() {
+        return players.get(players.size() - 1);
     }
 
     private String fileOf(int index) {
@@ -183,7 +188,7 @@ public class MusicServiceTest {
 
         controller.getTransportControls().seekTo(1500);
         idle();
-        assertEquals(1500, players.get(players.size() - 1).getCurrentPosition());
+        assertEquals(1500, player().getCurrentPosition());
         controller.getTransportControls().pause();
         idleUntil(() -> state() == PlaybackStateCompat.STATE_PAUSED);
 
@@ -231,7 +236,7 @@ public class MusicServiceTest {
         idle();
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
         assertEquals(fileOf(1), playingFile());
-        assertTrue(players.get(players.size() - 1).getCurrentPosition() < LENGTH);
+        assertTrue(player().getCurrentPosition() < LENGTH);
     }
 
     @Test

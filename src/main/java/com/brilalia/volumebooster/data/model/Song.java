@@ -118,7 +118,7 @@ public class Song implements Parcelable {
 
     public String getTitle() { return title; }
 
-    public String title() { return title; }
+    @Ignore public String title() { return title; }
 
     public int getTrackNumber() { return trackNumber; }
 
@@ -126,7 +126,7 @@ public class Song implements Parcelable {
 
     public long getDuration() { return duration; }
 
-    public long duration() { return duration; }
+    @Ignore public long duration() { return duration; }
 
     public String getPath() { return path; }
 
@@ -143,14 +143,14 @@ public class Song implements Parcelable {
 
     public String getArtist() { return artist; }
 
-    public String artist() { return artist; }
+    @Ignore public String artist() { return artist; }
 
     public String getItemId() { return itemId; }
 
     /** The string key, as the lists compare it with the playing item id. */
     public String getId() { return itemId; }
 
-    public String itemId() { return itemId; }
+    @Ignore public String itemId() { return itemId; }
 
     public String getCoverUrl() { return coverUrl; }
 
@@ -173,5 +173,5 @@ public class Song implements Parcelable {
 
     public String getMediaId() { return mediaId; }
 
-    public String mediaId() { return mediaId; }
+    @Ignore public String mediaId() { return mediaId; }
 }
