@@ -1,14 +1,16 @@
 package com.brilalia.volumebooster.host;
 
+import android.content.Context;
 import android.media.MediaMetadata;
 import android.media.session.ISession;
 import android.media.session.ISessionCallback;
 import android.media.session.ISessionController;
 import android.media.session.ISessionManager;
+import android.media.session.MediaSessionManager;
 import android.os.Binder;
 import android.os.Process;
 
-import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -23,11 +25,11 @@ public final class MediaSessionHost {
     private MediaSessionHost() {
     }
 
-    public static void install() {
-        ShadowServiceManager.addBinderService("media_session", ISessionManager.class,
-                proxy(ISessionManager.class, (p, m, args) ->
+    public static void install(Context context) {
+        ReflectionHelpers.setField(context.getSystemService(MediaSessionManager.class), "mService",
+                proxy(ISessionManager.class, (p, m, args) -> { return
                         m.getName().equals("createSession") ? session((ISessionCallback) args[1])
-                                : defaultValue(m)));
+                                : defaultValue(m);}));
     }
 
     private static ISession session(ISessionCallback callback) {

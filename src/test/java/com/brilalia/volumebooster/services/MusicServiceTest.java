@@ -66,8 +66,8 @@ public class MusicServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        MediaSessionHost.install();
         app = RuntimeEnvironment.getApplication();
+        MediaSessionHost.install(app);
         prefs = AppPrefs.from(app);
         prefs.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_NONE);
         prefs.setShuffleOn(false);
