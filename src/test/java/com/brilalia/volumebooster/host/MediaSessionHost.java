@@ -19,7 +19,8 @@ import java.lang.reflect.Proxy;
 /**
  * The host's part of Android's media session service, which Robolectric leaves out: a controller's
  * transport commands reach the session's callback, and the session's metadata reaches its
- * controllers (see {@link HostMediaController}). Install before the app makes a session.
+ * controllers (see {@link HostMediaController}). Install on the app's context before the app
+ * makes a session (Robolectric's MediaSessionManager otherwise answers with an empty proxy).
  */
 public final class MediaSessionHost {
     private MediaSessionHost() {
@@ -27,9 +28,9 @@ public final class MediaSessionHost {
 
     public static void install(Context context) {
         ReflectionHelpers.setField(context.getSystemService(MediaSessionManager.class), "mService",
-                proxy(ISessionManager.class, (p, m, args) -> { return
+                proxy(ISessionManager.class, (p, m, args) ->
                         m.getName().equals("createSession") ? session((ISessionCallback) args[1])
-                                : defaultValue(m);}));
+                                : defaultValue(m)));
     }
 
     private static ISession session(ISessionCallback callback) {
