@@ -1,5 +1,5 @@
 // Replacement for the library PRDownloader (com.downloader), which Maven Central does not serve:
-// the entry point, set up once by the application.
+// the entry point, set up once by the application; download() starts a request.
 package com.downloader;
 
 import android.content.Context;
@@ -14,5 +14,10 @@ public final class PRDownloader {
     public static void initialize(Context context, PRDownloaderConfig downloaderConfig) {
         appContext = context.getApplicationContext();
         config = downloaderConfig;
+    }
+
+    /** A download of url into dirPath/fileName; build() makes the request that start() runs. */
+    public static DownloadRequestBuilder download(String url, String dirPath, String fileName) {
+        return new DownloadRequestBuilder(url, dirPath, fileName);
     }
 }

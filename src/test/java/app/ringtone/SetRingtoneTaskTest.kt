@@ -1,0 +1,53 @@
+package app.ringtone
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import com.brilalia.volumebooster.R
+import com.brilalia.volumebooster.data.model.Song
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.util.concurrent.Executor
+
+@RunWith(RobolectricTestRunner::class)
+class SetRingtoneTaskTest {
+
+    /** A media store that refuses new rows. */
+    class RefusingMediaStore : ContentProvider() {
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = throw IllegalStateException("no room")
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?) = 0
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+        override fun getType(uri: Uri): String? = null
+    }
+
+    private val context get() = RuntimeEnvironment.getApplication()
+    private val song = Song(1, "Bell", 1, 2020, 3000, "/music/bell.mp3", 0, 1, "Chimes", 1, "Band",
+            "bell", null, 0, 0, true, false, "1")
+
+    @Test
+    fun refusedInsertReportsFailure() {
+        Robolectric.setupContentProvider(RefusingMediaStore::class.java, MediaStore.AUTHORITY)
+        val outcome = StringBuilder()
+        SetRingtoneTask(context, song, File(song.path), SetRingtoneTask.TARGET_RINGTONE, object : SetRingtoneTask.RingtoneCallback {
+            override fun start() {}
+            override fun onSuccess() { outcome.append("success") }
+            override fun onFailure() { outcome.append("failure") }
+        }).executeOnExecutor(Executor { it.run() })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("failure", outcome.toString())
+        assertEquals(context.getString(R.string.fail_set_ringtone), ShadowToast.getTextOfLatestToast())
+    }
+}
