@@ -40,13 +40,16 @@ public class StartTest {
     public void bindServices() {
         // The host's part: Android would create the services on bind.
         app = RuntimeEnvironment.getApplication();
-        bind(EqService.class, new Intent());
-        bind(MusicService.class, new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE));
+        bind(EqService.class, new Intent(app, EqService.class));
+        bind(MusicService.class, new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
+                .setComponent(new ComponentName(app, MusicService.class)));
     }
 
+    /** Each service answers the intent its client binds with (the app's, the media browser's). */
     private void bind(Class<? extends Service> type, Intent intent) {
-        Service service = Robolectric.buildService(type).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(intent));
+        Service service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new ComponentName(app, type), service.onBind(intent));
     }
 
     private static void idle() {
