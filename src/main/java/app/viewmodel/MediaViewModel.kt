@@ -72,7 +72,7 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
 
   fun loadArtist(artistId: Int) {
     repository.loadArtist(artistId, object : ArtistCallback {
-      override fun onLoaded(artist: Artist) {
+      override fun onLoaded(artist: Artist?) {
         artistLiveData.value = artist
       }
     })
