@@ -329,7 +329,7 @@ class MusicService : MediaBrowserServiceCompat() {
         private val notificationController = NotificationController()
         override fun onPlaybackCompleted() {
             super.onPlaybackCompleted()
-            if (songs!!.size > currentIndex && !songs!![currentIndex].requiresDownload()) {
+            if (songs!!.size > currentIndex && songs!![currentIndex].requiresDownload()) {
                 if (!songs!![currentIndex].isPlayable()) {
                     PlayCountReporter.reportPlayCount(
                         this@MusicService,

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.util.Date
+import java.time.Duration
 import java.util.concurrent.Executors
 
 /** Online songs against the local API server: the remote data, the search and playing a result. */
@@ -120,8 +121,8 @@ class OnlineSongTest {
         idleUntil { controller.playbackState?.state == PlaybackStateCompat.STATE_PLAYING }
         assertEquals(audio.toString(), shadowOf(players.last()).dataSource.toString())
 
-        // The play-count upload MusicService makes at a song's end reaches the server under the song's item id.
-        PlayCountReporter.reportPlayCount(app, song.itemId(), "")
+        // At the song's end MusicService reports its play count, which reaches the server under its item id.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100))
         idleUntil { server.playCount(song.itemId()) == 1 }
     }
 
