@@ -101,7 +101,9 @@ class OnlineSongTest {
             item.getLong("playback_count"), item.getLong("likes_count"), false, true, "")
         val audio = DataSource.toDataSource(server.audioUrl(id))
         ShadowMediaPlayer.addMediaInfo(audio, ShadowMediaPlayer.MediaInfo(4000, 0))
-        Executors.newSingleThreadExecutor().submit { SongRoomDb.getInstance(app)!!.songDao().insertAll(listOf(song)) }.get()
+        Executors.newSingleThreadExecutor().submit {
+            SongRoomDb.getInstance(app)!!.run { clearAllTables(); songDao().insertAll(listOf(song)) }
+        }.get()
 
         val service = Robolectric.buildService(MusicService::class.java).create().get()
         val name = ComponentName(app, MusicService::class.java)
