@@ -17,6 +17,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import com.brilalia.volumebooster.R;
+import com.brilalia.volumebooster.ui.activity.EqualizerActivity;
 import com.brilalia.volumebooster.services.EqService;
 
 import app.util.AppPrefs;
@@ -88,7 +89,7 @@ public class NotificationHelper {
 
         //Using intent in notification to open UI
         // Named by class name until the screens are in the build (they come with a later issue)
-        Intent nI = new Intent().setClassName(service, "com.brilalia.volumebooster.ui.activity.EqualizerActivity");
+        Intent nI = new Intent(service, EqualizerActivity.class);
         //init bundle to send action to activity
         Bundle bundle = new Bundle();
         //Send flag by bundle to EQActivity know to came from Notification

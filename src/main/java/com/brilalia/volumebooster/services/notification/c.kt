@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.media.session.MediaButtonReceiver
 import com.brilalia.volumebooster.R
+import com.brilalia.volumebooster.ui.activity.MainActivity
 import com.brilalia.volumebooster.services.MusicService
 import com.nostra13.universalimageloader.core.ImageLoader
 
@@ -173,7 +174,7 @@ internal class MediaNotificationManager(mService: MusicService) {
 
     private fun createContentIntent(): PendingIntent {
         // Named by class name until the screens are in the build (they come with a later issue)
-        val openUI = Intent().setClassName(service, "com.brilalia.volumebooster.ui.activity.MainActivity")
+        val openUI = Intent(service, MainActivity::class.java)
         // With SINGLE_TOP, a MainActivity already on top receives this intent instead of a new
         // instance being started. FROM_NOTI marks launches that come from this notification.
         openUI.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
