@@ -37,6 +37,9 @@ class ApiServer private constructor(private val http: HttpServer) {
 
     fun audioUrl(trackId: Long) = "$address/audio/$trackId.wav"
 
+    /** Each track's audio address and its length in ms, which the host tells the device's player. */
+    fun audioLengths(): Map<String, Int> = CATALOG.associate { audioUrl(it.id) to it.seconds * 1000 }
+
     fun stop() = http.stop(0)
 
     private fun handle(ex: HttpExchange) {

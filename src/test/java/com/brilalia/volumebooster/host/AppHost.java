@@ -1,0 +1,165 @@
+package com.brilalia.volumebooster.host;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.media.MediaBrowserServiceCompat;
+
+import com.bumptech.glide.Glide;
+
+import com.brilalia.volumebooster.data.room.SongRoomDb;
+import com.brilalia.volumebooster.services.EqService;
+import com.brilalia.volumebooster.services.MusicService;
+import com.brilalia.volumebooster.ui.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Map;
+
+import app.util.ApiConfig;
+import local.api.server.ApiServer;
+
+/**
+ * The host's part of Android for the app under Robolectric, used by the start (StartApp) and the tests:
+ * the media session service, MediaStore over a folder of audio files, the local API server the app's
+ * setting points at, the app's two services created and bound as Android would, and the launcher.
+ * A script drives the running app through it: {@link #launch()}, {@link #follow(Class)},
+ * {@link #click(Activity, int)}, {@link #text(Activity, int)}, {@link #screenshot(Activity, String)}.
+ */
+public final class AppHost {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final ApiServer server;
+    public EqService eqService;
+    public MusicService musicService;
+
+    private AppHost(File music) {
+        // A new device: the app's singletons of an earlier run in this JVM go.
+        ReflectionHelpers.setStaticField(SongRoomDb.class, "instance", null);
+        Glide.tearDown();
+        MediaSessionHost.install(app);
+        if (music != null) MediaStoreHost.install(music);
+        server = ApiServer.start();
+        ApiConfig.INSTANCE.setHomeUrl(server.getHomeUrl());
+        ApiConfig.INSTANCE.setBaseUrl(server.getBaseUrl());
+        for (Map.Entry<String, Integer> audio : server.audioLengths().entrySet()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getKey()),
+                    new ShadowMediaPlayer.MediaInfo(audio.getValue(), 0));
+        }
+        eqService = bind(EqService.class, new Intent(app, EqService.class));
+        musicService = bind(MusicService.class, new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
+                .setComponent(new ComponentName(app, MusicService.class)));
+    }
+
+    /** Sets the host up: MediaStore serves the audio files of {@code music} (null: none). */
+    public static AppHost start(File music) {
+        return new AppHost(music);
+    }
+
+    /** Each service answers the intent its client binds with (the app's, the media browser's). */
+    private <T extends Service> T bind(Class<T> type, Intent intent) {
+        T service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new ComponentName(app, type), service.onBind(intent));
+        return service;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background work, such as HTTP, posts back). */
+    public static void idleUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in time");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the app as its launcher does and follows it to MainActivity. */
+    public MainActivity launch() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("no launcher activity", launcher);
+        launched = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
+        return follow(MainActivity.class);
+    }
+
+    /** The first activity the launcher started (the splash screen). */
+    public Activity launched;
+
+    /** Builds, starts and shows the activity the app asked for last, which must be of the given class. */
+    public <T extends Activity> T follow(Class<T> type) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        if (!next[0].getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("the app opened " + next[0].getComponent().getClassName());
+        }
+        T activity = Robolectric.buildActivity(type, next[0]).setup().get();
+        idle();
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        view.performClick();
+        idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png (real pixels under native graphics). */
+    public static File screenshot(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsoluteFile();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
