@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import app.util.ApiConfig;
+import app.util.AppPrefs;
 import local.api.server.ApiServer;
 
 /**
@@ -53,6 +54,8 @@ public final class AppHost {
     private AppHost(File music) {
         // A new device: the app's singletons of an earlier run in this JVM go.
         ReflectionHelpers.setStaticField(SongRoomDb.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppPrefs.class, "instance", null);
+        ReflectionHelpers.setStaticField(EqService.class, "running", false);
         Glide.tearDown();
         MediaSessionHost.install(app);
         if (music != null) MediaStoreHost.install(music);
