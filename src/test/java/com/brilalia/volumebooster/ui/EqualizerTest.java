@@ -149,6 +149,11 @@ public class EqualizerTest {
         assertEquals(EqPresets.levels[2][1], ((VerticalSeekBar) screen.findViewById(R.id.myVerticalSeekBar2)).getProgress());
         assertEquals(50, ((Croller) screen.findViewById(R.id.myKnobBassBoost)).getProgress());
         assertEquals(100, ((Croller) screen.findViewById(R.id.myKnobVirTualizer)).getProgress());
+
+        AppHost.click(screen, R.id.myImageButtonEq);
+        assertFalse(eq.isEnabled());
+        assertFalse(prefs.isEqualizerOn());
+        assertFalse(screen.findViewById(R.id.myKnobVirTualizer).isEnabled());
     }
 
     @Test

@@ -91,6 +91,8 @@ public class VolumeBoosterTest {
         int[] checked = {R.drawable.ic_media_checked, R.drawable.ic_alarm_checked, R.drawable.ic_notification_check,
                 R.drawable.ic_ringtone_checked, R.drawable.ic_system_checked};
 
+        assertEquals("0%", AppHost.text(main, R.id.myTextViewPercentage)); // no stream enabled
+        assertEquals(0, ((Knob) main.findViewById(R.id.myKnobVolume)).getState());
         AppHost.click(main, R.id.myToggleRingtone);
         assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS,
                 shadowOf(host.app).getNextStartedActivity().getAction());
@@ -119,7 +121,7 @@ public class VolumeBoosterTest {
     }
 
     @Test
-    public void boostNowRaisesTheEnabledStreamsAndOpensTheBoostedScreen() {
+    public void boostNowRaisesTheEnabledStreamsOrAsksForPolicyAccessAndOpensTheBoostedScreen() {
         policyAccess(true);
         audio.setStreamVolume(STREAM_MUSIC, 1, 0);
         audio.setStreamVolume(STREAM_ALARM, 1, 0);
@@ -131,9 +133,20 @@ public class VolumeBoosterTest {
         assertEquals(1, audio.getStreamVolume(STREAM_MUSIC));
 
         AppHost.click(main, R.id.myToggleMedia);
+        AppHost.click(main, R.id.myToggleRingtone);
+        policyAccess(false); // and the phone is silent: raising the ringtone would change Do Not Disturb
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        AppHost.click(main, R.id.myTextViewBoostNow);
+        assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS,
+                shadowOf(host.app).getNextStartedActivity().getAction());
+        assertTrue(audio.getStreamVolume(STREAM_RING) < audio.getStreamMaxVolume(STREAM_RING));
+
+        policyAccess(true);
         AppHost.click(main, R.id.myTextViewBoostNow);
         assertEquals(audio.getStreamMaxVolume(STREAM_MUSIC), audio.getStreamVolume(STREAM_MUSIC));
+        assertEquals(audio.getStreamMaxVolume(STREAM_RING), audio.getStreamVolume(STREAM_RING));
         assertEquals(1, audio.getStreamVolume(STREAM_ALARM));
+        assertEquals("100%", AppHost.text(main, R.id.myTextViewPercentage));
         BoostedActivity boosted = host.follow(BoostedActivity.class);
         assertEquals(boosted.getString(R.string.msg_volume_boosted), AppHost.text(boosted, R.id.mytextViewBoostedMsg));
         AppHost.click(boosted, R.id.myTextViewShareFriends);
