@@ -408,7 +408,8 @@ public class EqService extends Service {
         notifier = new ServiceNotifier();
         IntentFilter filter = new IntentFilter();
         filter.addAction(NotificationHelper.toggleAction);
-        registerReceiver(volumeReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(volumeReceiver, filter, RECEIVER_NOT_EXPORTED);
+        else registerReceiver(volumeReceiver, filter);
 
         //Get Audiomanager as SystemService
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);

@@ -101,9 +101,9 @@ public class NotificationHelper {
         remoteView = new RemoteViews(service.getPackageName(), R.layout.layout_notification);
 
         //Create Pending intent to call activity
-        intent = PendingIntent.getActivity(service, (int) (Math.random() * 100), nI, PendingIntent.FLAG_UPDATE_CURRENT);
+        intent = PendingIntent.getActivity(service, (int) (Math.random() * 100), nI, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         //Create Pending broadcast intent to toggle the effects from the notification
-        PendingIntent onClickToggle = PendingIntent.getBroadcast(service, (int) (Math.random() * 100), new Intent(toggleAction), PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent onClickToggle = PendingIntent.getBroadcast(service, (int) (Math.random() * 100), new Intent(toggleAction), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(service, "smart_eq_channel")
                 .setContentIntent(intent)
