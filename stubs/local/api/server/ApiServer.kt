@@ -133,7 +133,7 @@ class ApiServer private constructor(private val http: HttpServer) {
         private const val CLIENT_ID = "local-client"
         private const val PAGE = 2
         private const val RATE = 8000
-        private val KEYWORDS = listOf("piano", "rain", "beat", "acoustic", "calm")
+        private val KEYWORDS = listOf("piano", "rain", "beat", "acoustic", "calm", "night", "waves", "strings", "bass", "jazz")
         private val CATALOG = listOf(
             Track(1001, "Morning Piano", "Piano", 3, 440, 120, 14),
             Track(1002, "Piano in the Rain", "Piano", 4, 523, 87, 9),

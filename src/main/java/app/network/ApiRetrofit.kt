@@ -1,5 +1,7 @@
 package app.network
 
+import android.os.Handler
+import android.os.Looper
 import app.util.ApiConfig
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -8,7 +10,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Retrofit for the app's clients: every call names its full URL, so the base is only the scheme
- * and host of the given address; the headers of ApiConfig.params go with each request.
+ * and host of the given address; the headers of ApiConfig.params go with each request. Callbacks
+ * run on the main thread, as Retrofit does on Android (its platform check does not see a host).
  */
 internal fun apiRetrofit(address: String): Retrofit {
     val client = OkHttpClient.Builder()
@@ -21,6 +24,7 @@ internal fun apiRetrofit(address: String): Retrofit {
     return Retrofit.Builder()
         .baseUrl(HttpUrl.get(address).resolve("/")!!)
         .client(client)
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(GsonConverterFactory.create())
         .build()
 }

@@ -7,13 +7,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.media.MediaBrowserServiceCompat;
 
 import com.bumptech.glide.Glide;
@@ -35,6 +39,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import app.util.ApiConfig;
+import app.util.AppPrefs;
 import local.api.server.ApiServer;
 
 /**
@@ -53,8 +58,12 @@ public final class AppHost {
     private AppHost(File music) {
         // A new device: the app's singletons of an earlier run in this JVM go.
         ReflectionHelpers.setStaticField(SongRoomDb.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppPrefs.class, "instance", null);
+        // The view models' factory keeps the first Application it is given.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         Glide.tearDown();
         MediaSessionHost.install(app);
+        createProviders();
         if (music != null) MediaStoreHost.install(music);
         server = ApiServer.start();
         ApiConfig.INSTANCE.setHomeUrl(server.getHomeUrl());
@@ -66,6 +75,19 @@ public final class AppHost {
         eqService = bind(EqService.class, new Intent(app, EqService.class));
         musicService = bind(MusicService.class, new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
                 .setComponent(new ComponentName(app, MusicService.class)));
+    }
+
+    /** Android creates the manifest's content providers as the app starts (Picasso's takes its context so). */
+    private void createProviders() {
+        try {
+            ProviderInfo[] providers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Sets the host up: MediaStore serves the audio files of {@code music} (null: none). */

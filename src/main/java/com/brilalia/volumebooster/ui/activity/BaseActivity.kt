@@ -37,6 +37,7 @@ import app.util.AppPrefs
 import app.viewmodel.SongViewModel
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.model.Album
+import com.brilalia.volumebooster.data.model.DowloadModel
 import com.brilalia.volumebooster.data.model.RingtoneOption
 import com.brilalia.volumebooster.data.model.Song
 import com.brilalia.volumebooster.data.model.lyrics.Lyrics
@@ -218,12 +219,18 @@ open class BaseActivity : AppCompatActivity() {
 
     fun confirmDeleteAlbum(album: Album) = confirmDelete(ArrayList(album.songs()))
 
-    /** type: 0 ringtone, 1 alarm, 2 notification; a null song means the playing one. */
+    /**
+     * type: 0 ringtone, 1 alarm, 2 notification; a null song means the playing one. An online song
+     * is first downloaded by MusicService, which then makes the saved file that default.
+     */
     fun setAsRingtone(song: Song?, type: Int, flag: Boolean) {
         if (song == null) {
             withCurrentSong { setAsRingtone(it, type, flag) }
         } else if (!LaunchHelper.canWriteSettings(this)) {
             startActivity(Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:$packageName")))
+        } else if (song.requiresDownload()) {
+            sendCommand("ACTION_START_DOWNLOAD",
+                Bundle().apply { putSerializable("KEY_DOWNLOAD_MODEL", DowloadModel(song.title, song.path, type)) })
         } else {
             SetRingtoneTask(this, song, File(song.path), type, null)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
