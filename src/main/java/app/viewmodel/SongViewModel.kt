@@ -170,7 +170,6 @@ class SongViewModel(application: Application) : AndroidViewModel(application) {
                 call: Call<Any>,
                 t: Throwable
               ) {
-                System.err.println("DBG fail " + call.request().url() + " " + t) //DBG
                 searchState.value = SongsState.error()
               }
 
@@ -197,7 +196,6 @@ class SongViewModel(application: Application) : AndroidViewModel(application) {
                     searchState.value = SongsState.of(LoadStatus.SUCCESS, songs, 1, 1)
                   }
                 } catch (e: JSONException) {
-                  e.printStackTrace() //DBG
                   searchState.value = SongsState.error()
                 } catch (e: Exception) {
                   searchState.value = SongsState.error()

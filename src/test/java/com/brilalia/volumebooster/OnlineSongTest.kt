@@ -146,12 +146,6 @@ class OnlineSongTest {
         val main = host.launch()
         val (search, model) = search(main, "Rain")
         assertEquals("Rain", main.supportActionBar!!.title)
-        System.err.println("DBG server=" + host.server.baseUrl + " url=" + app.searchUrl + " st=" + model.searchState.value?.status)
-        model.searchState.observeForever { System.err.println("DBG state " + it?.status + " " + it?.songs?.size) }
-        try { idleUntil { app.downloadedSongs!!.size == 3 } } finally {
-            val l = search.requireView().findViewById<RecyclerView>(R.id.recyclerview)
-            System.err.println("DBG songs=" + app.downloadedSongs!!.map { it.title } + " state=" + model.searchState.value?.status + " children=" + l.childCount + " items=" + l.adapter?.itemCount + " h=" + l.height + " " + (0 until l.childCount).map { l.getChildAt(it).findViewById<TextView>(R.id.myTextViewTitle)?.text })
-        }
         // The first page has two of the three rain songs; the end of the list loads the next page.
         idleUntil { app.downloadedSongs!!.size == 3 && row(search, "Rain Drop Beat") != null }
         assertEquals("Ambient", (row(search, "Night Rain")!!.findViewById<TextView>(R.id.myTextViewDes)).text)

@@ -11,7 +11,9 @@ import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowMediaController;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Robolectric's MediaController shadow, told the metadata its session publishes through
@@ -20,6 +22,8 @@ import java.util.List;
 @Implements(MediaController.class)
 public class HostMediaController extends ShadowMediaController {
     private static final List<HostMediaController> controllers = new ArrayList<>();
+    /** Each session's last metadata, which a controller made later reads at once. */
+    private static final Map<Object, MediaMetadata> published = new HashMap<>();
     private Object sessionController;
 
     @Override
@@ -29,6 +33,8 @@ public class HostMediaController extends ShadowMediaController {
         sessionController = token.getBinder();
         synchronized (controllers) {
             controllers.add(this);
+            MediaMetadata metadata = published.get(sessionController);
+            if (metadata != null) setMetadata(metadata);
         }
     }
 
@@ -36,12 +42,14 @@ public class HostMediaController extends ShadowMediaController {
     public static void reset() {
         synchronized (controllers) {
             controllers.clear();
+            published.clear();
         }
     }
 
     static void deliverMetadata(Object sessionController, MediaMetadata metadata) {
         List<HostMediaController> targets = new ArrayList<>();
         synchronized (controllers) {
+            published.put(sessionController, metadata);
             for (HostMediaController c : controllers) {
                 if (c.sessionController == sessionController) targets.add(c);
             }
