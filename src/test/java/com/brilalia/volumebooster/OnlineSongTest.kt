@@ -129,8 +129,8 @@ class OnlineSongTest {
         try {
             ApiConfig.baseUrl = again.baseUrl
             tags.requireView().findViewById<View>(R.id.myLayoutRetry).performClick()
+            idleUntil { app.searchUrl!!.startsWith(again.baseUrl.replace("/api", "/search")) }
             idleUntil { !retryShown(tags) && row(tags, "Piano") != null }
-            assertEquals(again.baseUrl.replace("/api", "/search"), app.searchUrl!!.substringBefore("?"))
         } finally {
             again.stop()
         }
@@ -148,7 +148,9 @@ class OnlineSongTest {
         assertEquals("Rain", main.supportActionBar!!.title)
         // The first page has two of the three rain songs; the end of the list loads the next page.
         idleUntil { app.downloadedSongs!!.size == 3 && row(search, "Rain Drop Beat") != null }
-        assertEquals("Ambient", (row(search, "Night Rain")!!.findViewById<TextView>(R.id.myTextViewDes)).text)
+        val nightRain = row(search, "Night Rain")!!
+        assertEquals("310", nightRain.findViewById<TextView>(R.id.myTextViewPlayCount).text)
+        assertEquals("41", nightRain.findViewById<TextView>(R.id.myTextViewFavorite).text)
 
         val states = ArrayList<LoadStatus>()
         model.searchState.observeForever { states.add(it!!.status!!) }

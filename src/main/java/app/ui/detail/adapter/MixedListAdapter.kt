@@ -118,9 +118,9 @@ class MixedListAdapter constructor(
             // remove kyewword
             songHolder.title.setText(song.title)
         }
-        if (song.isRemote) {
+        if (song.isLocal) {
 
-            // remote song
+            // local song
             songHolder.countLayout.setVisibility(View.GONE)
             songHolder.artist.setVisibility(View.VISIBLE)
             songHolder.artist.setText(song.artist)
@@ -131,7 +131,7 @@ class MixedListAdapter constructor(
             requestBuilder.asBitmap().build().into(ItemArtTarget(songHolder, songHolder.cover))
         } else {
 
-            // local song
+            // online song
             songHolder.countLayout.setVisibility(View.VISIBLE)
             songHolder.artist.setVisibility(View.GONE)
             songHolder.artist.setText(song.artist)

@@ -172,13 +172,13 @@ class SongAdapter(
         songHolder.description.setText(song.artist)
         songHolder.title.setText(song.title)
 
-        if (song.isRemote) {
-            // remote song
+        if (song.isLocal) {
+            // local song
             val requestBuilder = GlideRequestBuilder.from(Glide.with(activity), song)
             requestBuilder.withContext(activity)
             requestBuilder.asBitmap().build().into(AlbumArtTarget(songHolder, songHolder.cover))
         } else {
-            // local song
+            // online song
             if (song.coverUrl != null && song.coverUrl.length != 0) {
                 Picasso.get().load(song.coverUrl).error(R.drawable.ic_default_album)
                     .placeholder(R.drawable.ic_default_album).into(songHolder.cover)
