@@ -17,7 +17,7 @@ import android.view.View
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.PopupMenu
+import android.widget.PopupMenu
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
@@ -34,6 +34,7 @@ import app.dialogs.SongDetailDialog
 import app.ringtone.SetRingtoneTask
 import app.ui.adapter.ActionAdapter
 import app.util.AppPrefs
+import app.util.SongFiles
 import app.viewmodel.SongViewModel
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.model.Album
@@ -47,8 +48,6 @@ import com.brilalia.volumebooster.ui.fragment.library.LibraryFragmentDirections
 import com.brilalia.volumebooster.ui.fragment.live.LiveFragmentDirections
 import com.brilalia.volumebooster.ui.fragment.live.TagFragment
 import common.base.action.callback.BooleanAction
-import org.jaudiotagger.audio.AudioFileIO
-import org.jaudiotagger.tag.FieldKey
 import util.system.settings.LaunchHelper
 import java.io.File
 
@@ -209,7 +208,7 @@ open class BaseActivity : AppCompatActivity() {
         showMenu(anchor, R.menu.menu_more_play) { itemId ->
             if (itemId == R.id.action_sleep_timer) SleepTimerDialog(this).show()
             else withCurrentSong { song ->
-                if (itemId == R.id.action_lyrics) LyricsDialog.newInstance(Lyrics(song, readLyrics(song)))
+                if (itemId == R.id.action_lyrics) LyricsDialog.newInstance(Lyrics(song, SongFiles.findLyrics(song)))
                     .show(supportFragmentManager, "lyrics")
                 else SongDetailDialog.newInstance(song).show(supportFragmentManager, "details")
             }
@@ -270,18 +269,6 @@ open class BaseActivity : AppCompatActivity() {
                 if (song != null) action(song)
             }
         })
-    }
-
-    /** Lyrics from a .lrc file beside the song, else from the file's own tag. */
-    private fun readLyrics(song: Song): String? {
-        val file = File(song.path)
-        val lrc = File(file.parentFile, file.nameWithoutExtension + ".lrc")
-        if (lrc.isFile) return lrc.readText()
-        return try {
-            AudioFileIO.read(file).tag?.getFirst(FieldKey.LYRICS)
-        } catch (e: Exception) {
-            null
-        }
     }
 
     /** The client side of MusicService: a browser, and a controller on the session it connects to. */

@@ -367,8 +367,8 @@ class MainActivity : MainActivity2() {
         })
     }
 
-    fun hideExitDialog() {
-        exitDialog!!.dismiss()
+    fun showExitDialog() {
+        exitDialog!!.show()
     }
 
     fun isNotificationPolicyGranted(): Boolean {

@@ -244,11 +244,11 @@ class VolumeBoosterFragment : Fragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // While this fragment is created, back presses call the activity's hideExitDialog instead
+        // While this fragment is created, back presses call the activity's showExitDialog instead
         // of the default back navigation.
         val callback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                (getMainActivity() as MainActivity).hideExitDialog()
+                (getMainActivity() as MainActivity).showExitDialog()
 
             }
         }
