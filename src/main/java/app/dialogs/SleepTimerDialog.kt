@@ -52,7 +52,7 @@ class SleepTimerDialog(mContext: Context) : Dialog(mContext, R.style.MyCustomDlg
 
     fun cancelAlarm(context: Context) {
         val _intent = Intent(PlayCountReporter.pauseAction)
-        val pi = PendingIntent.getBroadcast(context, requestCode, _intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pi = PendingIntent.getBroadcast(context, requestCode, _intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val alarm = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         alarm?.cancel(pi)
     }
@@ -120,7 +120,7 @@ class SleepTimerDialog(mContext: Context) : Dialog(mContext, R.style.MyCustomDlg
         val intent = Intent(PlayCountReporter.pauseAction)
         val bundle = Bundle()
         bundle.putBoolean("ALARM", true)
-        val pi = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pi = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val alarm = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // RTC_WAKEUP fires at the wall-clock time even if the device is asleep.
         alarm.set(AlarmManager.RTC_WAKEUP, calendar!!.timeInMillis, pi)

@@ -39,10 +39,13 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /** Issue 8: the song menus, dialogs, ringtone, sleep timer, exit, game store and privacy page, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +57,8 @@ class MenusAndDialogsTest {
 
     @Before
     fun startHost() {
+        // Frames do not move the clock on: a playing song's animations would run it to the song's end.
+        ShadowChoreographer.setPaused(true)
         music = folder.newFolder("music")
         File("src/test/audio").listFiles()!!.forEach { it.copyTo(File(music, it.name)) }
         host = AppHost.start(music)
@@ -63,9 +68,23 @@ class MenusAndDialogsTest {
     @After
     fun stopHost() = host.stop()
 
+    /** Moves the clock on 20 ms (the choreographer is paused, so only this moves it). */
+    private fun tick() = ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+
+    /** Like AppHost.idleUntil, with the clock moving on as real time passes. */
+    private fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            tick()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "the app did not get there in time" }
+            Thread.sleep(20)
+        }
+    }
+
     private fun open(main: MainActivity, entry: Int) {
         (main.findViewById<NavigationView>(R.id.nav_view)).menu.performIdentifierAction(entry, 0)
-        AppHost.idle()
+        tick()
     }
 
     private fun shown(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
@@ -75,7 +94,7 @@ class MenusAndDialogsTest {
     private fun libraryList(main: MainActivity, tab: Class<*> = SongListFragment::class.java): RecyclerView {
         open(main, R.id.nav_library)
         val app = main.application as App
-        AppHost.idleUntil { app.playlistSongs!!.size == 3 }
+        await { app.playlistSongs!!.size == 3 }
         val page = shown(main).childFragmentManager.fragments.first { tab.isInstance(it) }
         return list(page.requireView())
     }
@@ -92,7 +111,7 @@ class MenusAndDialogsTest {
     private fun choose(itemId: Int) {
         val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(itemId))
-        AppHost.idle()
+        tick()
     }
 
     private fun dialog() = ShadowDialog.getLatestDialog()
@@ -112,7 +131,7 @@ class MenusAndDialogsTest {
         rowViews(list, R.id.option_img)[0].performClick()
         choose(R.id.action_details)
         val details = dialog()
-        AppHost.idleUntil { details.findViewById<TextView>(R.id.bitrate).text.contains("kb/s") }
+        await { details.findViewById<TextView>(R.id.bitrate).text.contains("kb/s") }
         assertTrue(details.findViewById<TextView>(R.id.file_name).text.contains(File(first.path).name))
 
         rowViews(list, R.id.option_img)[1].performClick()
@@ -124,7 +143,7 @@ class MenusAndDialogsTest {
         rowViews(list, R.id.option_img)[0].performClick()
         choose(R.id.action_delete_from_device)
         (dialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        AppHost.idleUntil { app.playlistSongs!!.size == 2 }
+        await { app.playlistSongs!!.size == 2 }
         assertFalse(File(first.path).exists())
         assertEquals(2, mediaStoreCount())
         assertEquals(host.app.getString(R.string.deleted_x_song, 1), ShadowToast.getTextOfLatestToast())
@@ -133,16 +152,16 @@ class MenusAndDialogsTest {
     /** Plays the first song of the library and opens the player from the mini player. */
     private fun openPlayer(main: MainActivity): MusicPlayerActivity {
         rowViews(libraryList(main), R.id.root)[0].performClick()
-        AppHost.idleUntil { main.isPlaying }
+        await { main.isPlaying }
         AppHost.click(main, R.id.myLayoutOffsetPanel)
         val player = host.follow(MusicPlayerActivity::class.java)
-        AppHost.idleUntil { player.findViewById<View>(R.id.myImageButtonMore) != null }
+        await { player.findViewById<View>(R.id.myImageButtonMore) != null }
         return player
     }
 
     /** The default sound of [type] is the MediaStore row of [path], once the task has reported. */
     private fun assertDefault(type: Int, path: String, message: Int) {
-        AppHost.idleUntil { ShadowToast.getTextOfLatestToast() == host.app.getString(message) }
+        await { ShadowToast.getTextOfLatestToast() == host.app.getString(message) }
         host.app.contentResolver.query(RingtoneManager.getActualDefaultRingtoneUri(host.app, type)!!,
             arrayOf(MediaStore.Audio.Media.DATA), null, null, null)!!.use {
             assertTrue(it.moveToFirst())
@@ -158,7 +177,7 @@ class MenusAndDialogsTest {
         val appOps = shadowOf(host.app.getSystemService(AppOpsManager::class.java))
         appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), host.app.packageName, AppOpsManager.MODE_ERRORED)
         AppHost.click(player, R.id.myImageButtonRingtone)
-        AppHost.idleUntil { shadowOf(host.app).peekNextStartedActivity() != null }
+        await { shadowOf(host.app).peekNextStartedActivity() != null }
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(host.app).nextStartedActivity.action)
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(host.app, RingtoneManager.TYPE_RINGTONE))
 
@@ -182,17 +201,17 @@ class MenusAndDialogsTest {
         val alarm = alarms.peekNextScheduledAlarm()!!
         assertEquals(5 * 60_000.0, (alarm.triggerAtTime - System.currentTimeMillis()).toDouble(), 5_000.0)
         alarm.operation!!.send()
-        AppHost.idleUntil { !player.isPlaying }
+        await { !player.isPlaying }
 
         AppHost.click(player, R.id.myImageButtonMore)
         choose(R.id.action_lyrics)
-        AppHost.idleUntil { ShadowDialog.getLatestDialog() !== timer }
+        await { ShadowDialog.getLatestDialog() !== timer }
         assertTrue(text(dialog()).contains(host.app.getString(R.string.failed_to_load_lyric)))
         File(File(song.path).parentFile, File(song.path).nameWithoutExtension + ".lrc").writeText("[00:01.00]Sun comes up")
         val failed = dialog()
         AppHost.click(player, R.id.myImageButtonMore)
         choose(R.id.action_lyrics)
-        AppHost.idleUntil { ShadowDialog.getLatestDialog() !== failed }
+        await { ShadowDialog.getLatestDialog() !== failed }
         assertTrue(text(dialog()).contains("Sun comes up"))
     }
 
@@ -201,11 +220,11 @@ class MenusAndDialogsTest {
         val main = host.launch()
         val albums = libraryList(main, AlbumListFragment::class.java)
         (0 until albums.childCount).map { albums.getChildAt(it) }.first { text(it).contains("Daybreak") }.performClick()
-        AppHost.idleUntil { shown(main) is DetailAlbumFragment && text(shown(main).requireView()).contains("Night Drive") }
+        await { shown(main) is DetailAlbumFragment && text(shown(main).requireView()).contains("Night Drive") }
         shadowOf(main).clickMenuItem(R.id.action_delete_from_device)
-        AppHost.idle()
+        tick()
         (dialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        AppHost.idleUntil { mediaStoreCount() == 1 }
+        await { mediaStoreCount() == 1 }
         assertEquals(listOf("river.mp3"), music.list()!!.toList())
         assertEquals(host.app.getString(R.string.deleted_x_songs, 2), ShadowToast.getTextOfLatestToast())
     }
@@ -214,24 +233,24 @@ class MenusAndDialogsTest {
     fun backOnHomeShowsExitDialog() {
         val main = host.launch()
         main.onBackPressedDispatcher.onBackPressed()
-        AppHost.idle()
+        tick()
         val exit = dialog() as AlertDialog
         assertTrue(exit.isShowing)
         exit.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
-        AppHost.idle()
+        tick()
         assertEquals("market://details?id=" + host.app.packageName, shadowOf(host.app).nextStartedActivity.dataString)
 
         main.onBackPressedDispatcher.onBackPressed()
-        AppHost.idle()
+        tick()
         exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        AppHost.idle()
+        tick()
         assertFalse(exit.isShowing)
         assertFalse(main.isFinishing)
 
         main.onBackPressedDispatcher.onBackPressed()
-        AppHost.idle()
+        tick()
         exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        AppHost.idle()
+        tick()
         assertTrue(main.isFinishing)
     }
 
@@ -251,7 +270,7 @@ class MenusAndDialogsTest {
     fun privacyPolicyShowsTheAssetPageWithoutMiniPlayer() {
         val main = host.launch()
         rowViews(libraryList(main), R.id.root)[0].performClick()
-        AppHost.idleUntil { main.isPlaying && main.findViewById<View>(R.id.myLayoutBottom).visibility == View.VISIBLE }
+        await { main.isPlaying && main.findViewById<View>(R.id.myLayoutBottom).visibility == View.VISIBLE }
         open(main, R.id.nav_plocicy)
         val page = shadowOf(main.findViewById<WebView>(R.id.webview)).lastLoadedUrl
         assertEquals("file:///android_asset/privacy_policy.html", page)
