@@ -3,12 +3,14 @@ package app.ringtone
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
+import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.model.Song
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +37,28 @@ class SetRingtoneTaskTest {
     private val context get() = RuntimeEnvironment.getApplication()
     private val song = Song(1, "Bell", 1, 2020, 3000, "/music/bell.mp3", 0, 1, "Chimes", 1, "Band",
             "bell", null, 0, 0, true, false, "1")
+
+    @Test
+    fun eachTargetFlagsTheRowAndBecomesThatDefault() {
+        val folder = java.nio.file.Files.createTempDirectory("ring").toFile()
+        val file = File("src/test/audio/river.mp3").copyTo(File(folder, "river.mp3"))
+        com.brilalia.volumebooster.host.MediaStoreHost.install(folder)
+        val flags = arrayOf(MediaStore.Audio.AudioColumns.IS_RINGTONE, MediaStore.Audio.AudioColumns.IS_ALARM,
+                MediaStore.Audio.AudioColumns.IS_NOTIFICATION)
+        val defaults = intArrayOf(RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_ALARM, RingtoneManager.TYPE_NOTIFICATION)
+        for (target in 0..2) {
+            SetRingtoneTask(context, song, file, target, null).executeOnExecutor(Executor { it.run() })
+            shadowOf(Looper.getMainLooper()).idle()
+            val uri = RingtoneManager.getActualDefaultRingtoneUri(context, defaults[target])!!
+            context.contentResolver.query(uri, flags, null, null, null)!!.use {
+                assertTrue(it.moveToFirst())
+                assertEquals(listOf(target == 0, target == 1, target == 2), (0..2).map { i -> it.getInt(i) == 1 })
+            }
+            // the file keeps one row: the earlier one goes
+            context.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!
+                .use { assertEquals(1, it.count) }
+        }
+    }
 
     @Test
     fun refusedInsertReportsFailure() {
