@@ -1,7 +1,6 @@
 // Stands in for the Kotlin Android Extensions synthetic properties of layout activity_main (the
-// compiler plugin is not available to this build): the views MainActivity2 reads, found by id
-// through the activity's view cache as the plugin's are, so that a list row's view of the same id
-// shown later does not stand in for the panel's.
+// compiler plugin is not available to this build): the views MainActivity2 reads, found by id in the
+// mini player panel (the list rows of the screens above it reuse some of these ids).
 package kotlinx.android.synthetic.main.activity_main
 
 import android.app.Activity
@@ -11,19 +10,16 @@ import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
 import com.brilalia.volumebooster.R
-import com.brilalia.volumebooster.ui.activity.BaseActivity
 import com.brilalia.volumebooster.ui.widget.CircleImageView
 import com.brilalia.volumebooster.ui.widget.playpause.MaterialPlayPauseButton
 
-val Activity.myTextViewMediaTitle: TextView get() = view(R.id.myTextViewMediaTitle)
-val Activity.myTextViewMediaDes: TextView get() = view(R.id.myTextViewMediaDes)
-val Activity.myImageViewIcon: CircleImageView get() = view(R.id.myImageViewIcon)
-val Activity.myLayoutBottom: View get() = view(R.id.myLayoutBottom)
-val Activity.mSmallSeekbar: SeekBar get() = view(R.id.mSmallSeekbar)
-val Activity.myProgressBarLoading: ProgressBar get() = view(R.id.myProgressBarLoading)
-val Activity.myImageButtonPlaying: MaterialPlayPauseButton get() = view(R.id.myImageButtonPlaying)
-val Activity.myImageButtonQueue: ImageButton get() = view(R.id.myImageButtonQueue)
-val Activity.myLayoutOffsetPanel: View get() = view(R.id.myLayoutOffsetPanel)
-
-@Suppress("UNCHECKED_CAST")
-private fun <T : View> Activity.view(id: Int): T = (this as BaseActivity).findCachedView(id) as T
+private val Activity.panel: View get() = findViewById(R.id.myLayoutBottom)
+val Activity.myTextViewMediaTitle: TextView get() = panel.findViewById(R.id.myTextViewMediaTitle)
+val Activity.myTextViewMediaDes: TextView get() = panel.findViewById(R.id.myTextViewMediaDes)
+val Activity.myImageViewIcon: CircleImageView get() = panel.findViewById(R.id.myImageViewIcon)
+val Activity.myLayoutBottom: View get() = findViewById(R.id.myLayoutBottom)
+val Activity.mSmallSeekbar: SeekBar get() = panel.findViewById(R.id.mSmallSeekbar)
+val Activity.myProgressBarLoading: ProgressBar get() = panel.findViewById(R.id.myProgressBarLoading)
+val Activity.myImageButtonPlaying: MaterialPlayPauseButton get() = panel.findViewById(R.id.myImageButtonPlaying)
+val Activity.myImageButtonQueue: ImageButton get() = panel.findViewById(R.id.myImageButtonQueue)
+val Activity.myLayoutOffsetPanel: View get() = panel.findViewById(R.id.myLayoutOffsetPanel)
