@@ -28,11 +28,15 @@ public class MediaProvider extends ContentProvider {
     private static final String TABLE = "audio";
     private static final int AUDIO = 1;
     private static final int AUDIO_ID = 2;
+    private static final int GENRES = 3;
+    private static final int GENRE_MEMBERS = 4;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         MATCHER.addURI(MediaStore.AUTHORITY, "*/audio/media", AUDIO);
         MATCHER.addURI(MediaStore.AUTHORITY, "*/audio/media/#", AUDIO_ID);
+        MATCHER.addURI(MediaStore.AUTHORITY, "*/audio/genres", GENRES);
+        MATCHER.addURI(MediaStore.AUTHORITY, "*/audio/genres/#/members", GENRE_MEMBERS);
     }
 
     private SQLiteDatabase db;
@@ -113,8 +117,21 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        int match = MATCHER.match(uri);
+        if (match == GENRES || match == GENRE_MEMBERS) return queryGenres(uri, match, projection, sortOrder);
         Cursor cursor = db.query(TABLE, projection, where(uri, selection), whereArgs(uri, selectionArgs),
                 null, null, sortOrder);
+        cursor.setNotificationUri(getContext().getContentResolver(), uri);
+        return cursor;
+    }
+
+    /** The genres table (one row a genre the songs name) and a genre's members, both read from the songs. */
+    private Cursor queryGenres(Uri uri, int match, String[] projection, String sortOrder) {
+        Cursor cursor = match == GENRES
+                ? db.query("(SELECT DISTINCT genre_id AS _id, genre AS name FROM " + TABLE + " WHERE genre IS NOT NULL)",
+                        projection, null, null, null, null, sortOrder)
+                : db.query("(SELECT _id AS audio_id, genre_id FROM " + TABLE + ")", projection, "genre_id=?",
+                        new String[]{uri.getPathSegments().get(3)}, null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
