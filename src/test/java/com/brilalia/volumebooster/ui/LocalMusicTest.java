@@ -8,6 +8,9 @@ import android.Manifest;
 import android.view.View;
 import android.widget.TextView;
 
+import android.widget.SeekBar;
+
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -15,7 +18,19 @@ import androidx.viewpager.widget.ViewPager;
 import com.brilalia.volumebooster.R;
 import com.brilalia.volumebooster.host.AppHost;
 import com.brilalia.volumebooster.host.HostMediaController;
+import com.brilalia.volumebooster.data.model.Song;
+import com.brilalia.volumebooster.data.room.SongRoomDb;
 import com.brilalia.volumebooster.ui.activity.MainActivity;
+import com.brilalia.volumebooster.ui.activity.MusicPlayerActivity;
+import com.brilalia.volumebooster.ui.fragment.library.detail.DetailAlbumFragment;
+import com.brilalia.volumebooster.ui.fragment.library.detail.DetailArtistFragment;
+import com.brilalia.volumebooster.ui.fragment.library.detail.SearchFragment;
+import com.brilalia.volumebooster.ui.activity.QueueActivity;
+import com.brilalia.volumebooster.data.helper.SwipeDragCallback;
+import app.ui.detail.adapter.SongAdapter;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import android.content.Intent;
+import android.net.Uri;
 import com.brilalia.volumebooster.ui.fragment.library.LibraryFragment;
 import com.google.android.material.navigation.NavigationView;
 
@@ -25,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,18 +49,42 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /** Issue 6: the local music jobs, each from the app's start over a copy of src/test/audio. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostMediaController.class)
+@Config(shadows = HostMediaController.class, qualifiers = "h1200dp")
 public class LocalMusicTest {
     private static final String[] READ = {Manifest.permission.READ_MEDIA_AUDIO};
     private AppHost host;
     private MainActivity main;
+    private File folder;
+
+    /**
+     * Like AppHost.idleUntil, but the clock moves on in frames as real time passes (the choreographer is
+     * paused), so that a playing song's animations do not run the clock to its end at once.
+     */
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in time");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
 
     @Before
     public void start() throws Exception {
-        File folder = Files.createTempDirectory("music").toFile();
+        ShadowChoreographer.setPaused(true);
+        folder = Files.createTempDirectory("music").toFile();
         for (File file : new File("src/test/audio").listFiles()) {
             Files.copy(file.toPath(), new File(folder, file.getName()).toPath());
         }
@@ -57,7 +98,7 @@ public class LocalMusicTest {
 
     private void drawer(int id) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-        AppHost.idle();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
     }
 
     private Fragment shown() {
@@ -72,7 +113,7 @@ public class LocalMusicTest {
         drawer(R.id.nav_library);
         ViewPager pager = main.findViewById(R.id.viewPager);
         pager.setCurrentItem(tab);
-        AppHost.idleUntil(() -> !rows(page(pager, tab)).isEmpty());
+        await(() -> !rows(page(pager, tab)).isEmpty());
         return pager;
     }
 
@@ -88,7 +129,7 @@ public class LocalMusicTest {
 
     /** The titles (and subtitles) of a list's rows, as shown. */
     private static List<String> rows(RecyclerView list) {
-        AppHost.idle();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.myTextViewTitle);
@@ -98,18 +139,58 @@ public class LocalMusicTest {
         return rows;
     }
 
+    private RecyclerView shownList() {
+        return shown().getView().findViewById(R.id.recyclerview);
+    }
+
+    /** Taps the row (or album card) that shows {@code title}: the nearest view that listens for taps. */
+    private static void tap(RecyclerView list, String title) {
+        List<View> found = new ArrayList<>();
+        list.findViewsWithText((ArrayList<View>) (List<?>) found, title, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+    }
+
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        rows(list);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private void menu(int id) {
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+    }
+
+    /** The play queue's titles, as MusicService lists them. */
+    private List<String> queue() throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> SongRoomDb.getInstance(host.app).songDao()
+                .getAllSongs().stream().map(Song::title).collect(Collectors.toList())).get();
+    }
+
+    private void waitForQueue(String... titles) {
+        await(() -> {
+            try {
+                return queue().equals(Arrays.asList(titles));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     @Test
     public void libraryAsksForThePermissionAndBuildsItsTabsOnceGranted() {
         main = host.launch();
         drawer(R.id.nav_library);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.myButtonRequestPermission).getVisibility());
+        await(() -> main.findViewById(R.id.myButtonRequestPermission).getVisibility() == View.VISIBLE);
         main.onRequestPermissionsResult(10102, READ, new int[]{-1});
         assertEquals(main.getString(R.string.grant_message), ShadowToast.getTextOfLatestToast());
 
         shadowOf(host.app).grantPermissions(READ);
         AppHost.click(main, R.id.myButtonRequestPermission);
         main.onRequestPermissionsResult(10102, READ, new int[]{0});
-        AppHost.idle();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         ViewPager pager = main.findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(View.GONE, main.findViewById(R.id.myButtonRequestPermission).getVisibility());
@@ -121,14 +202,110 @@ public class LocalMusicTest {
         assertEquals(Arrays.asList("Morning Light|Ana Sol", "Night Drive|Ana Sol", "River|Bo Lund"),
                 rows(page(pager, 0)));
         pager.setCurrentItem(3);
-        AppHost.idleUntil(() -> rows(page(pager, 3)).size() == 2);
+        await(() -> rows(page(pager, 3)).size() == 2);
         assertTrue(rows(page(pager, 3)).get(0), rows(page(pager, 3)).get(0).startsWith("Folk"));
         pager.setCurrentItem(1);
-        AppHost.idleUntil(() -> rows(page(pager, 1)).size() == 2);
+        await(() -> rows(page(pager, 1)).size() == 2);
         pager.setCurrentItem(2);
-        AppHost.idleUntil(() -> rows(page(pager, 2)).size() == 2);
+        await(() -> rows(page(pager, 2)).size() == 2);
         drawer(R.id.nav_home);
         drawer(R.id.nav_library);
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void detailScreensListTheirSongsAndFillTheQueueAndSearchOpensThem() throws Exception {
+        library(1);
+        tap(page((ViewPager) main.findViewById(R.id.viewPager), 1), "Stones");
+        await(() -> rows(shownList()).contains("River|Bo Lund"));
+        menu(R.id.action_play_next);
+        waitForQueue("River");
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        await(() -> rows(page(pager, 2)).size() == 2);
+        tap(page(pager, 2), "Ana Sol");
+        await(() -> rows(shownList()).contains("Night Drive|Ana Sol"));
+        menu(R.id.action_add_to_current_playing);
+        waitForQueue("River", "Morning Light", "Night Drive");
+        tap(shownList(), "Daybreak");
+        await(() -> shown() instanceof DetailAlbumFragment
+                && rows(shownList()).containsAll(Arrays.asList("Morning Light|Ana Sol", "Night Drive|Ana Sol")));
+        menu(R.id.action_shuffle_album);
+        await(() -> {
+            try {
+                return main.isPlaying() && queue().size() == 2;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        drawer(R.id.nav_library);
+        menu(R.id.action_search);
+        await(() -> shown() instanceof SearchFragment && shown().getView() != null);
+        SearchFragment search = (SearchFragment) shown();
+        search.onQueryTextSubmit("river");
+        await(() -> rows(shownList()).contains("River|Bo Lund"));
+        search.onQueryTextSubmit("bo");
+        await(() -> rows(shownList()).stream().anyMatch(r -> r.startsWith("Bo Lund")));
+        tap(shownList(), "Bo Lund");
+        await(() -> shown() instanceof DetailArtistFragment && rows(shownList()).contains("River|Bo Lund"));
+    }
+
+    @Test
+    public void aTappedSongPlaysInTheMiniPlayerAndThePlayerScreen() {
+        ViewPager pager = library(0);
+        tap(page(pager, 0), "Night Drive");
+        await(() -> main.findViewById(R.id.myLayoutBottom).getVisibility() == View.VISIBLE
+                && main.isPlaying());
+        View mini = main.findViewById(R.id.myLayoutBottom);
+        assertEquals("Night Drive", ((TextView) mini.findViewById(R.id.myTextViewMediaTitle)).getText().toString());
+        assertEquals("Ana Sol", ((TextView) mini.findViewById(R.id.myTextViewMediaDes)).getText().toString());
+        SeekBar small = main.findViewById(R.id.mSmallSeekbar);
+        int before = small.getProgress();
+        await(() -> small.getProgress() > before);
+        AppHost.click(main, R.id.myImageButtonPlaying);
+        await(() -> !main.isPlaying());
+        AppHost.click(main, R.id.myImageButtonPlaying);
+        await(main::isPlaying);
+
+        AppHost.click(main, R.id.myLayoutOffsetPanel);
+        MusicPlayerActivity player = host.follow(MusicPlayerActivity.class);
+        await(() -> player.findViewById(R.id.myButtonNext) != null);
+    }
+
+    @Test
+    public void theQueueScreenPlaysRemovesAndReordersItsSongs() throws Exception {
+        ViewPager pager = library(0);
+        tap(page(pager, 0), "Morning Light");
+        await(main::isPlaying);
+        AppHost.click(main, R.id.myImageButtonQueue);
+        QueueActivity queue = host.follow(QueueActivity.class);
+        RecyclerView list = queue.findViewById(R.id.recyclerview);
+        await(() -> rows(list).size() == 3);
+        assertEquals("Night Drive", rows(list).get(1).split("\\|")[0]);
+        tap(list, "River");
+        await(() -> queue.isPlaying() && app.util.AppPrefs.from(queue).getCurrentSong() == 2);
+
+        SwipeDragCallback touch = new SwipeDragCallback((SongAdapter) list.getAdapter());
+        touch.onMove(list, holder(list, 0), holder(list, 1));
+        touch.clearView(list, holder(list, 1));
+        waitForQueue("Night Drive", "Morning Light", "River");
+        touch.onSwiped(holder(list, 0), ItemTouchHelper.LEFT);
+        await(() -> rows(list).size() == 2);
+        touch.clearView(list, holder(list, 0));
+        waitForQueue("Morning Light", "River");
+    }
+
+    @Test
+    public void anAudioFileOpenedWithTheAppPlays() {
+        host.launch();
+        File river = new File(folder, "river.mp3");
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(river), "audio/mpeg");
+        main = org.robolectric.Robolectric.buildActivity(MainActivity.class, view).setup().get();
+        await(() -> main.isPlaying());
+        assertEquals("River", ((TextView) main.findViewById(R.id.myLayoutBottom).findViewById(R.id.myTextViewMediaTitle)).getText().toString());
     }
 }
