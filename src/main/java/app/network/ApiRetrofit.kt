@@ -1,5 +1,7 @@
 package app.network
 
+import android.os.Handler
+import android.os.Looper
 import app.util.ApiConfig
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -22,5 +24,7 @@ internal fun apiRetrofit(address: String): Retrofit {
         .baseUrl(HttpUrl.get(address).resolve("/")!!)
         .client(client)
         .addConverterFactory(GsonConverterFactory.create())
+        // Callbacks come on the main thread, as Retrofit's Android platform gives them.
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .build()
 }

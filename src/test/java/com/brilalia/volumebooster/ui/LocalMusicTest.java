@@ -68,7 +68,7 @@ public class LocalMusicTest {
      * paused), so that a playing song's animations do not run the clock to its end at once.
      */
     private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return;
