@@ -83,7 +83,6 @@ public class LocalMusicTest {
 
     @Before
     public void start() throws Exception {
-        ShadowChoreographer.setPaused(true);
         folder = Files.createTempDirectory("music").toFile();
         for (File file : new File("src/test/audio").listFiles()) {
             Files.copy(file.toPath(), new File(folder, file.getName()).toPath());
@@ -94,6 +93,12 @@ public class LocalMusicTest {
     @After
     public void stop() {
         host.stop();
+    }
+
+    /** Starts the app as its launcher does; from then on the clock moves only as {@link #await} lets it. */
+    private void launch() {
+        main = host.launch();
+        ShadowChoreographer.setPaused(true);
     }
 
     private void drawer(int id) {
@@ -109,7 +114,7 @@ public class LocalMusicTest {
     /** Launches the app with the read permission given and opens the library on tab {@code tab}. */
     private ViewPager library(int tab) {
         shadowOf(host.app).grantPermissions(READ);
-        main = host.launch();
+        launch();
         drawer(R.id.nav_library);
         ViewPager pager = main.findViewById(R.id.viewPager);
         pager.setCurrentItem(tab);
@@ -181,7 +186,7 @@ public class LocalMusicTest {
 
     @Test
     public void libraryAsksForThePermissionAndBuildsItsTabsOnceGranted() {
-        main = host.launch();
+        launch();
         drawer(R.id.nav_library);
         await(() -> main.findViewById(R.id.myButtonRequestPermission).getVisibility() == View.VISIBLE);
         main.onRequestPermissionsResult(10102, READ, new int[]{-1});
@@ -301,7 +306,7 @@ public class LocalMusicTest {
 
     @Test
     public void anAudioFileOpenedWithTheAppPlays() {
-        host.launch();
+        launch();
         File river = new File(folder, "river.mp3");
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(river), "audio/mpeg");
         main = org.robolectric.Robolectric.buildActivity(MainActivity.class, view).setup().get();
