@@ -26,5 +26,7 @@ internal fun apiRetrofit(address: String): Retrofit {
         .client(client)
         .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(GsonConverterFactory.create())
+        // Callbacks come on the main thread, as Retrofit's Android platform gives them.
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .build()
 }
