@@ -24,7 +24,6 @@ internal fun apiRetrofit(address: String): Retrofit {
     return Retrofit.Builder()
         .baseUrl(HttpUrl.get(address).resolve("/")!!)
         .client(client)
-        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(GsonConverterFactory.create())
         // Callbacks come on the main thread, as Retrofit's Android platform gives them.
         .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
