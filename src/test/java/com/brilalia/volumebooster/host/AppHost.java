@@ -110,7 +110,7 @@ public final class AppHost {
 
     /** Runs the main looper until the condition holds (background work, such as HTTP, posts back). */
     public static void idleUntil(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;

@@ -160,10 +160,14 @@ open class BaseActivity : AppCompatActivity() {
             old.forEach { dao.deleteByItemId(it.itemId) }
             queue.forEach { it.queueId = 0 }
             dao.insertAll(queue)
+            // The service lists the queue songs that have a media id; an answer of another size is
+            // to an earlier subscription, from before this queue was written.
+            val listed = queue.count { !it.mediaId().isNullOrEmpty() }
             runOnUiThread {
                 mediaBrowserHelper!!.subscribe(object : MediaBrowserCompat.SubscriptionCallback() {
                     override fun onChildrenLoaded(parentId: String, children: List<MediaBrowserCompat.MediaItem>) {
                         onPlaylistChanged()
+                        if (children.size != listed) return
                         if (index >= 0) playItem(index)
                     }
                 })
