@@ -278,7 +278,34 @@ public class LocalMusicTest {
 
         AppHost.click(main, R.id.myLayoutOffsetPanel);
         MusicPlayerActivity player = host.follow(MusicPlayerActivity.class);
-        await(() -> player.findViewById(R.id.myButtonNext) != null);
+        await(() -> player.findViewById(R.id.myButtonNext) != null && title(player).equals("Night Drive"));
+        assertEquals("Ana Sol", AppHost.text(player, R.id.myTextViewMediaDes));
+        assertEquals("0:05", AppHost.text(player, R.id.durationTv));
+        String[] said = new String[4];
+        for (int i = 0; i < 3; i++) {
+            AppHost.click(player, R.id.myButtonRepeat);
+            said[i] = ShadowToast.getTextOfLatestToast();
+        }
+        AppHost.click(player, R.id.myButtonShuffle);
+        said[3] = ShadowToast.getTextOfLatestToast();
+        assertEquals(Arrays.asList(R.string.repeat_one, R.string.repeat_all, R.string.repeat_off, R.string.shuffle_on)
+                .stream().map(player::getString).collect(Collectors.toList()), Arrays.asList(said));
+        AppHost.click(player, R.id.myButtonShuffle);
+
+        AppHost.click(player, R.id.myButtonNext);
+        await(() -> title(player).equals("River"));
+        AppHost.click(player, R.id.myButtonPrev);
+        await(() -> title(player).equals("Night Drive"));
+        SeekBar big = player.findViewById(R.id.mBigSeekbar);
+        SeekBar.OnSeekBarChangeListener seek = shadowOf(big).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(big);
+        big.setProgress(big.getMax() - 300);
+        seek.onStopTrackingTouch(big);
+        await(() -> title(player).equals("River"));
+    }
+
+    private static String title(MusicPlayerActivity player) {
+        return AppHost.text(player, R.id.myTextViewMediaTitle);
     }
 
     @Test
