@@ -309,6 +309,35 @@ public class LocalMusicTest {
     }
 
     @Test
+    public void theLikeButtonKeepsFavouritesWhichTheirScreenListsAndPlays() {
+        ViewPager pager = library(0);
+        tap(page(pager, 0), "River");
+        await(main::isPlaying);
+        drawer(R.id.nav_favorite);
+        await(() -> shown() instanceof com.brilalia.volumebooster.ui.fragment.other.FavoriteFragment
+                && shown().getView().findViewById(R.id.myTextViewEmpty).getVisibility() == View.VISIBLE);
+
+        AppHost.click(main, R.id.myLayoutOffsetPanel);
+        MusicPlayerActivity player = host.follow(MusicPlayerActivity.class);
+        com.like.LikeButton like = player.findViewById(R.id.myLikeButton);
+        await(() -> title(player).equals("River") && like.getVisibility() == View.VISIBLE);
+        like.performClick();
+        AppHost.click(player, R.id.myButtonNext);
+        await(() -> title(player).equals("Morning Light") && !like.isLiked());
+
+        drawer(R.id.nav_home);
+        drawer(R.id.nav_favorite);
+        await(() -> rows(shownList()).equals(Arrays.asList("River|Bo Lund")));
+        tap(shownList(), "River");
+        await(() -> title(player).equals("River") && like.isLiked());
+        like.performClick();
+        drawer(R.id.nav_home);
+        drawer(R.id.nav_favorite);
+        await(() -> shown().getView().findViewById(R.id.myTextViewEmpty).getVisibility() == View.VISIBLE
+                && rows(shownList()).isEmpty());
+    }
+
+    @Test
     public void theQueueScreenPlaysRemovesAndReordersItsSongs() throws Exception {
         ViewPager pager = library(0);
         tap(page(pager, 0), "Morning Light");
