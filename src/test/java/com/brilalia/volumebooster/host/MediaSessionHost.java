@@ -1,6 +1,7 @@
 package com.brilalia.volumebooster.host;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaMetadata;
 import android.media.session.ISession;
 import android.media.session.ISessionCallback;
@@ -9,6 +10,7 @@ import android.media.session.ISessionManager;
 import android.media.session.MediaSessionManager;
 import android.os.Binder;
 import android.os.Process;
+import android.view.KeyEvent;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,6 +37,11 @@ public final class MediaSessionHost {
 
     private static ISession session(ISessionCallback callback) {
         ISessionController controller = proxy(ISessionController.class, (p, m, args) -> {
+            if (m.getName().equals("sendMediaButton")) { // a media key reaches the session as an intent
+                callback.onMediaButtonFromController((String) args[0], Process.myPid(), Process.myUid(),
+                        new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, (KeyEvent) args[1]));
+                return true;
+            }
             Method target = callbackMethod(m.getName());
             if (target == null) return defaultValue(m);
             Object[] forwarded = new Object[args.length + 2];

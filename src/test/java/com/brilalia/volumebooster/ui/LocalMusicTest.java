@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import androidx.core.app.NotificationCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -358,6 +361,34 @@ public class LocalMusicTest {
         await(() -> rows(list).size() == 2);
         touch.clearView(list, holder(list, 0));
         waitForQueue("Morning Light", "River");
+    }
+
+    @Test
+    public void theNotificationShowsTheSongActsOnThePlayerAndOpensTheApp() throws Exception {
+        ViewPager pager = library(0);
+        tap(page(pager, 0), "Night Drive");
+        await(main::isPlaying);
+        View mini = main.findViewById(R.id.myLayoutBottom);
+        TextView title = mini.findViewById(R.id.myTextViewMediaTitle);
+        Notification shown = notification();
+        assertEquals("Night Drive", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Ana Sol", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        NotificationCompat.getAction(shown, 2).actionIntent.send();
+        await(() -> title.getText().toString().equals("River") && main.isPlaying());
+        NotificationCompat.getAction(notification(), 0).actionIntent.send();
+        await(() -> title.getText().toString().equals("Night Drive"));
+        NotificationCompat.getAction(notification(), 1).actionIntent.send();
+        await(() -> !main.isPlaying());
+        NotificationCompat.getAction(notification(), 1).actionIntent.send();
+        await(main::isPlaying);
+        notification().contentIntent.send();
+        host.follow(MainActivity.class);
+    }
+
+    /** The player's notification, as the status bar shows it last. */
+    private Notification notification() {
+        return shadowOf(host.app.getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .filter(n -> n.getChannelId().equals("Musicplayer_chanel")).findFirst().get();
     }
 
     @Test
