@@ -29,6 +29,7 @@ import com.brilalia.volumebooster.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 
 import app.util.ApiConfig;
@@ -141,9 +143,18 @@ public final class AppHost {
         if (!next[0].getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("the app opened " + next[0].getComponent().getClassName());
         }
-        T activity = Robolectric.buildActivity(type, next[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, next[0]).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    /** The user leaves the activity (one that {@link #follow} showed) for another app and comes back. */
+    public void leaveAndReturn(Activity activity) {
+        controllers.get(activity).pause().stop().restart().resume();
+        idle();
     }
 
     @SuppressWarnings("unchecked")

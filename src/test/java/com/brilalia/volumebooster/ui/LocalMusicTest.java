@@ -392,6 +392,22 @@ public class LocalMusicTest {
     }
 
     @Test
+    public void aFinishedRecordingShowsInTheSongsTabWhenItShowsAgain() throws Exception {
+        ViewPager pager = library(0);
+        File recording = new File(folder, "rec.mp3");
+        Files.copy(new File(folder, "river.mp3").toPath(), recording.toPath());
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put(android.provider.MediaStore.Audio.Media.DATA, recording.getPath());
+        row.put(android.provider.MediaStore.Audio.Media.TITLE, "Recording 1");
+        host.app.getContentResolver().insert(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+        host.app.sendBroadcast(new Intent("com.brilalia.volumebooster.ui.activity.ACTION_RECORD_DONE")
+                .setPackage(host.app.getPackageName()));
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        host.leaveAndReturn(main);
+        await(() -> rows(page(pager, 0)).contains("Recording 1|Bo Lund"));
+    }
+
+    @Test
     public void anAudioFileOpenedWithTheAppPlays() {
         launch();
         File river = new File(folder, "river.mp3");
