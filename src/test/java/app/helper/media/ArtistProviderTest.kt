@@ -1,9 +1,16 @@
 package app.helper.media
 
+import org.robolectric.RuntimeEnvironment
+import app.binding.media.loader.SongProvider
 import com.brilalia.volumebooster.data.model.Song
+import com.brilalia.volumebooster.host.MediaStoreHost
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
 
+@RunWith(RobolectricTestRunner::class)
 class ArtistProviderTest {
     private fun song(id: Long, albumId: Int, artistId: Int, track: Int = 0) = Song(
         id, "t$id", track, 0, 0, "/m/$id.mp3", 0, albumId, "album$albumId", artistId, "artist$artistId",
@@ -21,5 +28,16 @@ class ArtistProviderTest {
         assertEquals(listOf(4L, 1L), artists[0].albums[0].songs.map { it.id() })
         assertEquals(listOf("album10", "album11"), artists[0].albums.map { it.title })
         assertEquals(3, artists[0].songCount)
+    }
+
+    @Test
+    fun genresHoldTheirGivenSongsAndOnesWithoutAnyAreLeftOut() {
+        MediaStoreHost.install(File("src/test/audio"))
+        val app = RuntimeEnvironment.getApplication()
+        val songs = SongProvider.querySongs(app, null, null)
+        fun genres(of: List<Song>) = GenreProvider.getGenres(app, of).map { g -> g.name + ":" + g.songs.map { it.title() } }
+
+        assertEquals(listOf("Folk:[River]", "Pop:[Morning Light, Night Drive]"), genres(songs))
+        assertEquals(listOf("Pop:[Morning Light]"), genres(songs.filter { it.title() == "Morning Light" }))
     }
 }
