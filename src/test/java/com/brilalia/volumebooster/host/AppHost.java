@@ -30,6 +30,7 @@ import com.brilalia.volumebooster.ui.activity.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -65,6 +66,7 @@ public final class AppHost {
         // The view models' factory keeps the first Application it is given.
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         Glide.tearDown();
+        ShadowChoreographer.setPaused(false); // a test that paused it leaves it so
         MediaSessionHost.install(app);
         createProviders();
         if (music != null) MediaStoreHost.install(music);
