@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import androidx.core.app.NotificationCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -278,7 +281,63 @@ public class LocalMusicTest {
 
         AppHost.click(main, R.id.myLayoutOffsetPanel);
         MusicPlayerActivity player = host.follow(MusicPlayerActivity.class);
-        await(() -> player.findViewById(R.id.myButtonNext) != null);
+        await(() -> player.findViewById(R.id.myButtonNext) != null && title(player).equals("Night Drive"));
+        assertEquals("Ana Sol", AppHost.text(player, R.id.myTextViewMediaDes));
+        assertEquals("0:05", AppHost.text(player, R.id.durationTv));
+        String[] said = new String[4];
+        for (int i = 0; i < 3; i++) {
+            AppHost.click(player, R.id.myButtonRepeat);
+            said[i] = ShadowToast.getTextOfLatestToast();
+        }
+        AppHost.click(player, R.id.myButtonShuffle);
+        said[3] = ShadowToast.getTextOfLatestToast();
+        assertEquals(Arrays.asList(R.string.repeat_one, R.string.repeat_all, R.string.repeat_off, R.string.shuffle_on)
+                .stream().map(player::getString).collect(Collectors.toList()), Arrays.asList(said));
+        AppHost.click(player, R.id.myButtonShuffle);
+
+        AppHost.click(player, R.id.myButtonNext);
+        await(() -> title(player).equals("River"));
+        AppHost.click(player, R.id.myButtonPrev);
+        await(() -> title(player).equals("Night Drive"));
+        SeekBar big = player.findViewById(R.id.mBigSeekbar);
+        SeekBar.OnSeekBarChangeListener seek = shadowOf(big).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(big);
+        big.setProgress(big.getMax() - 300);
+        seek.onStopTrackingTouch(big);
+        await(() -> title(player).equals("River"));
+    }
+
+    private static String title(MusicPlayerActivity player) {
+        return AppHost.text(player, R.id.myTextViewMediaTitle);
+    }
+
+    @Test
+    public void theLikeButtonKeepsFavouritesWhichTheirScreenListsAndPlays() {
+        ViewPager pager = library(0);
+        tap(page(pager, 0), "River");
+        await(main::isPlaying);
+        drawer(R.id.nav_favorite);
+        await(() -> shown() instanceof com.brilalia.volumebooster.ui.fragment.other.FavoriteFragment
+                && shown().getView().findViewById(R.id.myTextViewEmpty).getVisibility() == View.VISIBLE);
+
+        AppHost.click(main, R.id.myLayoutOffsetPanel);
+        MusicPlayerActivity player = host.follow(MusicPlayerActivity.class);
+        com.like.LikeButton like = player.findViewById(R.id.myLikeButton);
+        await(() -> title(player).equals("River") && like.getVisibility() == View.VISIBLE);
+        like.performClick();
+        AppHost.click(player, R.id.myButtonNext);
+        await(() -> title(player).equals("Morning Light") && !like.isLiked());
+
+        drawer(R.id.nav_home);
+        drawer(R.id.nav_favorite);
+        await(() -> rows(shownList()).equals(Arrays.asList("River|Bo Lund")));
+        tap(shownList(), "River");
+        await(() -> title(player).equals("River") && like.isLiked());
+        like.performClick();
+        drawer(R.id.nav_home);
+        drawer(R.id.nav_favorite);
+        await(() -> shown().getView().findViewById(R.id.myTextViewEmpty).getVisibility() == View.VISIBLE
+                && rows(shownList()).isEmpty());
     }
 
     @Test
@@ -302,6 +361,50 @@ public class LocalMusicTest {
         await(() -> rows(list).size() == 2);
         touch.clearView(list, holder(list, 0));
         waitForQueue("Morning Light", "River");
+    }
+
+    @Test
+    public void theNotificationShowsTheSongActsOnThePlayerAndOpensTheApp() throws Exception {
+        ViewPager pager = library(0);
+        tap(page(pager, 0), "Night Drive");
+        await(main::isPlaying);
+        View mini = main.findViewById(R.id.myLayoutBottom);
+        TextView title = mini.findViewById(R.id.myTextViewMediaTitle);
+        Notification shown = notification();
+        assertEquals("Night Drive", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Ana Sol", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        NotificationCompat.getAction(shown, 2).actionIntent.send();
+        await(() -> title.getText().toString().equals("River") && main.isPlaying());
+        NotificationCompat.getAction(notification(), 0).actionIntent.send();
+        await(() -> title.getText().toString().equals("Night Drive"));
+        NotificationCompat.getAction(notification(), 1).actionIntent.send();
+        await(() -> !main.isPlaying());
+        NotificationCompat.getAction(notification(), 1).actionIntent.send();
+        await(main::isPlaying);
+        notification().contentIntent.send();
+        host.follow(MainActivity.class);
+    }
+
+    /** The player's notification, as the status bar shows it last. */
+    private Notification notification() {
+        return shadowOf(host.app.getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .filter(n -> n.getChannelId().equals("Musicplayer_chanel")).findFirst().get();
+    }
+
+    @Test
+    public void aFinishedRecordingShowsInTheSongsTabWhenItShowsAgain() throws Exception {
+        ViewPager pager = library(0);
+        File recording = new File(folder, "rec.mp3");
+        Files.copy(new File(folder, "river.mp3").toPath(), recording.toPath());
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put(android.provider.MediaStore.Audio.Media.DATA, recording.getPath());
+        row.put(android.provider.MediaStore.Audio.Media.TITLE, "Recording 1");
+        host.app.getContentResolver().insert(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+        host.app.sendBroadcast(new Intent("com.brilalia.volumebooster.ui.activity.ACTION_RECORD_DONE")
+                .setPackage(host.app.getPackageName()));
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        host.leaveAndReturn(main);
+        await(() -> rows(page(pager, 0)).contains("Recording 1|Bo Lund"));
     }
 
     @Test
