@@ -112,11 +112,14 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (background work, such as HTTP, posts back). */
+    /**
+     * Runs the main looper until the condition holds (background work, such as HTTP, posts back), the
+     * clock moving on 20 ms a turn as on a device.
+     */
     public static void idleUntil(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
         while (true) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in time");
             try {

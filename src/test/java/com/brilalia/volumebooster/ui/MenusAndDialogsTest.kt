@@ -57,11 +57,11 @@ class MenusAndDialogsTest {
 
     @Before
     fun startHost() {
-        // Frames do not move the clock on: a playing song's animations would run it to the song's end.
-        ShadowChoreographer.setPaused(true)
         music = folder.newFolder("music")
         File("src/test/audio").listFiles()!!.forEach { it.copyTo(File(music, it.name)) }
         host = AppHost.start(music)
+        // Frames do not move the clock on: a playing song's animations would run it to the song's end.
+        ShadowChoreographer.setPaused(true)
         shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
     }
 
