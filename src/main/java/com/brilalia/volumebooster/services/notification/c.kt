@@ -185,7 +185,7 @@ internal class MediaNotificationManager(mService: MusicService) {
         // most recent content intent stays valid.
         return PendingIntent.getActivity(
             service, REQUEST_CODE, openUI,
-            PendingIntent.FLAG_CANCEL_CURRENT
+            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 
