@@ -54,7 +54,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 /** Issue 6: the local music jobs, each from the app's start over a copy of src/test/audio. */
@@ -65,24 +64,6 @@ public class LocalMusicTest {
     private AppHost host;
     private MainActivity main;
     private File folder;
-
-    /**
-     * Like AppHost.idleUntil, but the clock moves on in frames as real time passes (the choreographer is
-     * paused), so that a playing song's animations do not run the clock to its end at once.
-     */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (true) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in time");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     @Before
     public void start() throws Exception {
@@ -98,7 +79,7 @@ public class LocalMusicTest {
         host.stop();
     }
 
-    /** Starts the app as its launcher does; from then on the clock moves only as {@link #await} lets it. */
+    /** Starts the app as its launcher does; from then on the clock moves only as AppHost.idleUntil lets it. */
     private void launch() {
         main = host.launch();
         ShadowChoreographer.setPaused(true);
@@ -121,7 +102,7 @@ public class LocalMusicTest {
         drawer(R.id.nav_library);
         ViewPager pager = main.findViewById(R.id.viewPager);
         pager.setCurrentItem(tab);
-        await(() -> !rows(page(pager, tab)).isEmpty());
+        AppHost.idleUntil(() -> !rows(page(pager, tab)).isEmpty());
         return pager;
     }
 
@@ -178,7 +159,7 @@ public class LocalMusicTest {
     }
 
     private void waitForQueue(String... titles) {
-        await(() -> {
+        AppHost.idleUntil(() -> {
             try {
                 return queue().equals(Arrays.asList(titles));
             } catch (Exception e) {
@@ -191,7 +172,7 @@ public class LocalMusicTest {
     public void libraryAsksForThePermissionAndBuildsItsTabsOnceGranted() {
         launch();
         drawer(R.id.nav_library);
-        await(() -> main.findViewById(R.id.myButtonRequestPermission).getVisibility() == View.VISIBLE);
+        AppHost.idleUntil(() -> main.findViewById(R.id.myButtonRequestPermission).getVisibility() == View.VISIBLE);
         main.onRequestPermissionsResult(10102, READ, new int[]{-1});
         assertEquals(main.getString(R.string.grant_message), ShadowToast.getTextOfLatestToast());
 
@@ -210,12 +191,12 @@ public class LocalMusicTest {
         assertEquals(Arrays.asList("Morning Light|Ana Sol", "Night Drive|Ana Sol", "River|Bo Lund"),
                 rows(page(pager, 0)));
         pager.setCurrentItem(3);
-        await(() -> rows(page(pager, 3)).size() == 2);
+        AppHost.idleUntil(() -> rows(page(pager, 3)).size() == 2);
         assertTrue(rows(page(pager, 3)).get(0), rows(page(pager, 3)).get(0).startsWith("Folk"));
         pager.setCurrentItem(1);
-        await(() -> rows(page(pager, 1)).size() == 2);
+        AppHost.idleUntil(() -> rows(page(pager, 1)).size() == 2);
         pager.setCurrentItem(2);
-        await(() -> rows(page(pager, 2)).size() == 2);
+        AppHost.idleUntil(() -> rows(page(pager, 2)).size() == 2);
         drawer(R.id.nav_home);
         drawer(R.id.nav_library);
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
@@ -225,7 +206,7 @@ public class LocalMusicTest {
     public void detailScreensListTheirSongsAndFillTheQueueAndSearchOpensThem() throws Exception {
         library(1);
         tap(page((ViewPager) main.findViewById(R.id.viewPager), 1), "Stones");
-        await(() -> rows(shownList()).contains("River|Bo Lund"));
+        AppHost.idleUntil(() -> rows(shownList()).contains("River|Bo Lund"));
         menu(R.id.action_play_next);
         waitForQueue("River");
         main.onBackPressed();
@@ -233,16 +214,16 @@ public class LocalMusicTest {
 
         ViewPager pager = main.findViewById(R.id.viewPager);
         pager.setCurrentItem(2);
-        await(() -> rows(page(pager, 2)).size() == 2);
+        AppHost.idleUntil(() -> rows(page(pager, 2)).size() == 2);
         tap(page(pager, 2), "Ana Sol");
-        await(() -> rows(shownList()).contains("Night Drive|Ana Sol"));
+        AppHost.idleUntil(() -> rows(shownList()).contains("Night Drive|Ana Sol"));
         menu(R.id.action_add_to_current_playing);
         waitForQueue("River", "Morning Light", "Night Drive");
         tap(shownList(), "Daybreak");
-        await(() -> shown() instanceof DetailAlbumFragment
+        AppHost.idleUntil(() -> shown() instanceof DetailAlbumFragment
                 && rows(shownList()).containsAll(Arrays.asList("Morning Light|Ana Sol", "Night Drive|Ana Sol")));
         menu(R.id.action_shuffle_album);
-        await(() -> {
+        AppHost.idleUntil(() -> {
             try {
                 return main.isPlaying() && queue().size() == 2;
             } catch (Exception e) {
@@ -252,36 +233,36 @@ public class LocalMusicTest {
 
         drawer(R.id.nav_library);
         menu(R.id.action_search);
-        await(() -> shown() instanceof SearchFragment && shown().getView() != null);
+        AppHost.idleUntil(() -> shown() instanceof SearchFragment && shown().getView() != null);
         SearchFragment search = (SearchFragment) shown();
         search.onQueryTextSubmit("river");
-        await(() -> rows(shownList()).contains("River|Bo Lund"));
+        AppHost.idleUntil(() -> rows(shownList()).contains("River|Bo Lund"));
         search.onQueryTextSubmit("bo");
-        await(() -> rows(shownList()).stream().anyMatch(r -> r.startsWith("Bo Lund")));
+        AppHost.idleUntil(() -> rows(shownList()).stream().anyMatch(r -> r.startsWith("Bo Lund")));
         tap(shownList(), "Bo Lund");
-        await(() -> shown() instanceof DetailArtistFragment && rows(shownList()).contains("River|Bo Lund"));
+        AppHost.idleUntil(() -> shown() instanceof DetailArtistFragment && rows(shownList()).contains("River|Bo Lund"));
     }
 
     @Test
     public void aTappedSongPlaysInTheMiniPlayerAndThePlayerScreen() {
         ViewPager pager = library(0);
         tap(page(pager, 0), "Night Drive");
-        await(() -> main.findViewById(R.id.myLayoutBottom).getVisibility() == View.VISIBLE
+        AppHost.idleUntil(() -> main.findViewById(R.id.myLayoutBottom).getVisibility() == View.VISIBLE
                 && main.isPlaying());
         View mini = main.findViewById(R.id.myLayoutBottom);
         assertEquals("Night Drive", ((TextView) mini.findViewById(R.id.myTextViewMediaTitle)).getText().toString());
         assertEquals("Ana Sol", ((TextView) mini.findViewById(R.id.myTextViewMediaDes)).getText().toString());
         SeekBar small = main.findViewById(R.id.mSmallSeekbar);
         int before = small.getProgress();
-        await(() -> small.getProgress() > before);
+        AppHost.idleUntil(() -> small.getProgress() > before);
         AppHost.click(main, R.id.myImageButtonPlaying);
-        await(() -> !main.isPlaying());
+        AppHost.idleUntil(() -> !main.isPlaying());
         AppHost.click(main, R.id.myImageButtonPlaying);
-        await(main::isPlaying);
+        AppHost.idleUntil(main::isPlaying);
 
         AppHost.click(main, R.id.myLayoutOffsetPanel);
         MusicPlayerActivity player = host.follow(MusicPlayerActivity.class);
-        await(() -> player.findViewById(R.id.myButtonNext) != null && title(player).equals("Night Drive"));
+        AppHost.idleUntil(() -> player.findViewById(R.id.myButtonNext) != null && title(player).equals("Night Drive"));
         assertEquals("Ana Sol", AppHost.text(player, R.id.myTextViewMediaDes));
         assertEquals("0:05", AppHost.text(player, R.id.durationTv));
         String[] said = new String[4];
@@ -296,15 +277,15 @@ public class LocalMusicTest {
         AppHost.click(player, R.id.myButtonShuffle);
 
         AppHost.click(player, R.id.myButtonNext);
-        await(() -> title(player).equals("River"));
+        AppHost.idleUntil(() -> title(player).equals("River"));
         AppHost.click(player, R.id.myButtonPrev);
-        await(() -> title(player).equals("Night Drive"));
+        AppHost.idleUntil(() -> title(player).equals("Night Drive"));
         SeekBar big = player.findViewById(R.id.mBigSeekbar);
         SeekBar.OnSeekBarChangeListener seek = shadowOf(big).getOnSeekBarChangeListener();
         seek.onStartTrackingTouch(big);
         big.setProgress(big.getMax() - 300);
         seek.onStopTrackingTouch(big);
-        await(() -> title(player).equals("River"));
+        AppHost.idleUntil(() -> title(player).equals("River"));
     }
 
     private static String title(MusicPlayerActivity player) {
@@ -315,28 +296,28 @@ public class LocalMusicTest {
     public void theLikeButtonKeepsFavouritesWhichTheirScreenListsAndPlays() {
         ViewPager pager = library(0);
         tap(page(pager, 0), "River");
-        await(main::isPlaying);
+        AppHost.idleUntil(main::isPlaying);
         drawer(R.id.nav_favorite);
-        await(() -> shown() instanceof com.brilalia.volumebooster.ui.fragment.other.FavoriteFragment
+        AppHost.idleUntil(() -> shown() instanceof com.brilalia.volumebooster.ui.fragment.other.FavoriteFragment
                 && shown().getView().findViewById(R.id.myTextViewEmpty).getVisibility() == View.VISIBLE);
 
         AppHost.click(main, R.id.myLayoutOffsetPanel);
         MusicPlayerActivity player = host.follow(MusicPlayerActivity.class);
         com.like.LikeButton like = player.findViewById(R.id.myLikeButton);
-        await(() -> title(player).equals("River") && like.getVisibility() == View.VISIBLE);
+        AppHost.idleUntil(() -> title(player).equals("River") && like.getVisibility() == View.VISIBLE);
         like.performClick();
         AppHost.click(player, R.id.myButtonNext);
-        await(() -> title(player).equals("Morning Light") && !like.isLiked());
+        AppHost.idleUntil(() -> title(player).equals("Morning Light") && !like.isLiked());
 
         drawer(R.id.nav_home);
         drawer(R.id.nav_favorite);
-        await(() -> rows(shownList()).equals(Arrays.asList("River|Bo Lund")));
+        AppHost.idleUntil(() -> rows(shownList()).equals(Arrays.asList("River|Bo Lund")));
         tap(shownList(), "River");
-        await(() -> title(player).equals("River") && like.isLiked());
+        AppHost.idleUntil(() -> title(player).equals("River") && like.isLiked());
         like.performClick();
         drawer(R.id.nav_home);
         drawer(R.id.nav_favorite);
-        await(() -> shown().getView().findViewById(R.id.myTextViewEmpty).getVisibility() == View.VISIBLE
+        AppHost.idleUntil(() -> shown().getView().findViewById(R.id.myTextViewEmpty).getVisibility() == View.VISIBLE
                 && rows(shownList()).isEmpty());
     }
 
@@ -344,21 +325,21 @@ public class LocalMusicTest {
     public void theQueueScreenPlaysRemovesAndReordersItsSongs() throws Exception {
         ViewPager pager = library(0);
         tap(page(pager, 0), "Morning Light");
-        await(main::isPlaying);
+        AppHost.idleUntil(main::isPlaying);
         AppHost.click(main, R.id.myImageButtonQueue);
         QueueActivity queue = host.follow(QueueActivity.class);
         RecyclerView list = queue.findViewById(R.id.recyclerview);
-        await(() -> rows(list).size() == 3);
+        AppHost.idleUntil(() -> rows(list).size() == 3);
         assertEquals("Night Drive", rows(list).get(1).split("\\|")[0]);
         tap(list, "River");
-        await(() -> queue.isPlaying() && app.util.AppPrefs.from(queue).getCurrentSong() == 2);
+        AppHost.idleUntil(() -> queue.isPlaying() && app.util.AppPrefs.from(queue).getCurrentSong() == 2);
 
         SwipeDragCallback touch = new SwipeDragCallback((SongAdapter) list.getAdapter());
         touch.onMove(list, holder(list, 0), holder(list, 1));
         touch.clearView(list, holder(list, 1));
         waitForQueue("Night Drive", "Morning Light", "River");
         touch.onSwiped(holder(list, 0), ItemTouchHelper.LEFT);
-        await(() -> rows(list).size() == 2);
+        AppHost.idleUntil(() -> rows(list).size() == 2);
         touch.clearView(list, holder(list, 0));
         waitForQueue("Morning Light", "River");
     }
@@ -367,20 +348,20 @@ public class LocalMusicTest {
     public void theNotificationShowsTheSongActsOnThePlayerAndOpensTheApp() throws Exception {
         ViewPager pager = library(0);
         tap(page(pager, 0), "Night Drive");
-        await(main::isPlaying);
+        AppHost.idleUntil(main::isPlaying);
         View mini = main.findViewById(R.id.myLayoutBottom);
         TextView title = mini.findViewById(R.id.myTextViewMediaTitle);
         Notification shown = notification();
         assertEquals("Night Drive", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Ana Sol", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         NotificationCompat.getAction(shown, 2).actionIntent.send();
-        await(() -> title.getText().toString().equals("River") && main.isPlaying());
+        AppHost.idleUntil(() -> title.getText().toString().equals("River") && main.isPlaying());
         NotificationCompat.getAction(notification(), 0).actionIntent.send();
-        await(() -> title.getText().toString().equals("Night Drive"));
+        AppHost.idleUntil(() -> title.getText().toString().equals("Night Drive"));
         NotificationCompat.getAction(notification(), 1).actionIntent.send();
-        await(() -> !main.isPlaying());
+        AppHost.idleUntil(() -> !main.isPlaying());
         NotificationCompat.getAction(notification(), 1).actionIntent.send();
-        await(main::isPlaying);
+        AppHost.idleUntil(main::isPlaying);
         notification().contentIntent.send();
         host.follow(MainActivity.class);
     }
@@ -404,7 +385,7 @@ public class LocalMusicTest {
                 .setPackage(host.app.getPackageName()));
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         host.leaveAndReturn(main);
-        await(() -> rows(page(pager, 0)).contains("Recording 1|Bo Lund"));
+        AppHost.idleUntil(() -> rows(page(pager, 0)).contains("Recording 1|Bo Lund"));
     }
 
     @Test
@@ -413,7 +394,7 @@ public class LocalMusicTest {
         File river = new File(folder, "river.mp3");
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(river), "audio/mpeg");
         main = org.robolectric.Robolectric.buildActivity(MainActivity.class, view).setup().get();
-        await(() -> main.isPlaying());
+        AppHost.idleUntil(() -> main.isPlaying());
         assertEquals("River", ((TextView) main.findViewById(R.id.myLayoutBottom).findViewById(R.id.myTextViewMediaTitle)).getText().toString());
     }
 }
