@@ -1,4 +1,4 @@
-// Stand-in for Android's MediaStore provider (authority "media"), the host's part (DESIGN.md): the
+// Stand-in for Android's MediaStore provider (authority "media"), the host's part: the
 // audio table over a folder of real audio files, their tags read with jaudiotagger, held in an
 // in-memory SQLite table so that the selections and sort orders the app passes apply as on a device.
 // Registered by the host, not by the app's manifest.

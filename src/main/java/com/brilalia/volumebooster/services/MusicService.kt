@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.AsyncTask
+import android.os.Build
 import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
@@ -195,7 +196,8 @@ class MusicService : MediaBrowserServiceCompat() {
         downloadNotifier = DownloadNotificationManager(this)
         playbackController = SongPlayer(this, PlaybackListener())
 
-        registerReceiver(receiver, IntentFilter(PlayCountReporter.pauseAction))
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, IntentFilter(PlayCountReporter.pauseAction), Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(receiver, IntentFilter(PlayCountReporter.pauseAction))
     }
 
 

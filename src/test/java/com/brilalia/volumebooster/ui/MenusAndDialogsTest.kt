@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Issue 8: the song menus, dialogs, ringtone, sleep timer, exit, game store and privacy page, from the app's start. */
+/** The song menus, dialogs, ringtone, sleep timer, exit, game store and privacy page, each from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class MenusAndDialogsTest {
     @get:Rule

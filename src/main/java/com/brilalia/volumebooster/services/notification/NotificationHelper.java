@@ -88,7 +88,6 @@ public class NotificationHelper {
         bassAndVirtualizerLabel = "Bass:" + bass / 10 + "%" +  " - " + "Virtual:" + virtualizer / 10 + "%";
 
         //Using intent in notification to open UI
-        // Named by class name until the screens are in the build (they come with a later issue)
         Intent nI = new Intent(service, EqualizerActivity.class);
         //init bundle to send action to activity
         Bundle bundle = new Bundle();

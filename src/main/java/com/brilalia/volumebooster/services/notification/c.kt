@@ -173,7 +173,6 @@ internal class MediaNotificationManager(mService: MusicService) {
     }
 
     private fun createContentIntent(): PendingIntent {
-        // Named by class name until the screens are in the build (they come with a later issue)
         val openUI = Intent(service, MainActivity::class.java)
         // With SINGLE_TOP, a MainActivity already on top receives this intent instead of a new
         // instance being started. FROM_NOTI marks launches that come from this notification.
