@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -101,10 +102,12 @@ public class EqualizerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws real pixels, as the start's screenshots do
     public void equalizerScreenDrivesTheEffectsAndKeepsItsSettings() throws Exception {
         shadowOf(host.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         MainActivity main = host.launch();
         EqualizerActivity screen = openEqualizer(main);
+        AppHost.screenshot(screen, "equalizer"); // the screen draws
         assertEquals(R.drawable.ic_switch_off, switchIcon(screen));
         assertFalse(screen.findViewById(R.id.mySpinnerEq).isEnabled());
 
