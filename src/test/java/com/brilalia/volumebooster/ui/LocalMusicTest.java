@@ -56,7 +56,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-/** Issue 6: the local music jobs, each from the app's start over a copy of src/test/audio. */
+/**
+ * The local music jobs, each from the app's start over a copy of src/test/audio: the library and its tabs,
+ * the detail screens and search, playing from a list, the mini player and player screen, favourites, the
+ * queue screen, the playback notification, a finished recording and an audio file opened with the app.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostMediaController.class, qualifiers = "h1200dp")
 public class LocalMusicTest {
@@ -142,12 +146,16 @@ public class LocalMusicTest {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
     }
 
+    /** The row at {@code position} once the list has laid it out (a changed list lays out again in a later frame). */
     private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        rows(list);
-        return list.findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder[] found = new RecyclerView.ViewHolder[1];
+        AppHost.idleUntil(() -> (found[0] = list.findViewHolderForAdapterPosition(position)) != null);
+        return found[0];
     }
 
+    /** Taps a toolbar action once the toolbar shows it (a new screen's actions come with a later frame). */
     private void menu(int id) {
+        AppHost.idleUntil(() -> ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(id) != null);
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
     }
@@ -225,7 +233,9 @@ public class LocalMusicTest {
         menu(R.id.action_shuffle_album);
         AppHost.idleUntil(() -> {
             try {
-                return main.isPlaying() && queue().size() == 2;
+                List<String> queued = queue(); // the album's two songs, the first of them playing
+                TextView playing = main.findViewById(R.id.myLayoutBottom).findViewById(R.id.myTextViewMediaTitle);
+                return main.isPlaying() && queued.size() == 2 && queued.get(0).equals(playing.getText().toString());
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
