@@ -17,8 +17,8 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import com.brilalia.volumebooster.R;
-import com.brilalia.volumebooster.ui.activity.EqualizerActivity;
 import com.brilalia.volumebooster.services.EqService;
+import com.brilalia.volumebooster.ui.activity.EqualizerActivity;
 
 import app.util.AppPrefs;
 

@@ -16,8 +16,8 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.media.session.MediaButtonReceiver
 import com.brilalia.volumebooster.R
-import com.brilalia.volumebooster.ui.activity.MainActivity
 import com.brilalia.volumebooster.services.MusicService
+import com.brilalia.volumebooster.ui.activity.MainActivity
 import com.nostra13.universalimageloader.core.ImageLoader
 
 /**

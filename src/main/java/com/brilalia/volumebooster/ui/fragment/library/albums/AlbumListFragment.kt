@@ -83,7 +83,7 @@ class AlbumListFragment : GridListFragment() {
             ItemClickListener { view: View, position: Int ->
                 mainActivity!!.navigateToAlbum(
                     (this.libraryFragment)!!,
-                    albums!!.get(position).id, -1
+                    albums!!.get(position)!!.getId(), -1
                 )
             })
         adapter!!.addSection(albumAdapter)
