@@ -198,7 +198,9 @@ public final class AppHost {
         return file.getAbsoluteFile();
     }
 
+    /** The app's process ends: its screens close, so late work of its threads lays none of them out. */
     public void stop() {
+        controllers.values().forEach(ActivityController::close);
         server.stop();
     }
 }

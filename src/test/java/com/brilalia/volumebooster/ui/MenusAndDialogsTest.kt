@@ -219,7 +219,9 @@ class MenusAndDialogsTest {
     fun albumMenuDeletesTheAlbumsSongsAfterConfirming() {
         val main = host.launch()
         val albums = libraryList(main, AlbumListFragment::class.java)
-        (0 until albums.childCount).map { albums.getChildAt(it) }.first { text(it).contains("Daybreak") }.performClick()
+        val daybreak = { (0 until albums.childCount).map { albums.getChildAt(it) }.firstOrNull { text(it).contains("Daybreak") } }
+        await { list(albums); daybreak() != null } // the albums load after the songs
+        daybreak()!!.performClick()
         await { shown(main) is DetailAlbumFragment && text(shown(main).requireView()).contains("Night Drive") }
         shadowOf(main).clickMenuItem(R.id.action_delete_from_device)
         tick()
