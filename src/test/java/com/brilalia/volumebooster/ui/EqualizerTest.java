@@ -43,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 import app.binding.IEqualizer;
+import app.ui.binding.EqualizerBinding;
 import app.core.main.util.EqPresets;
 import app.util.AppPrefs;
 
@@ -95,10 +96,13 @@ public class EqualizerTest {
         return shadowOf(((ImageButton) screen.findViewById(R.id.myImageButtonEq)).getDrawable()).getCreatedFromResId();
     }
 
-    /** The band level the screen gives a 0..100 slider position, over the effect's level range. */
-    private int level(int position) throws Exception {
-        int min = eq.getBandCount(), max = eq.getPresetCount();
-        return position * (max - min) / 100 + min;
+    /** The dB labels under the five band sliders, as the screen shows them. */
+    private static String[] labels(EqualizerActivity screen) {
+        EqualizerBinding binding = ReflectionHelpers.getField(screen, "binding");
+        TextView[] views = {binding.labelText2, binding.labelText3, binding.labelText4, binding.labelText5, binding.labelText6};
+        String[] texts = new String[views.length];
+        for (int i = 0; i < views.length; i++) texts[i] = views[i].getText().toString();
+        return texts;
     }
 
     @Test
@@ -119,17 +123,20 @@ public class EqualizerTest {
         assertTrue(screen.findViewById(R.id.myKnobBassBoost).isEnabled());
 
         Spinner presets = screen.findViewById(R.id.mySpinnerEq);
-        presets.setSelection(2);
+        presets.setSelection(4); // Heavy Metal: sliders at 70, 50, 90, 70, 50 on -1500..1500 mB
         settle();
+        int[] heavyMetal = {600, 0, 1200, 600, 0};
         for (int band = 0; band < 5; band++) {
-            assertEquals(EqPresets.levels[2][band], prefs.getEqualizerBand(band));
-            assertEquals(level(EqPresets.levels[2][band]), eq.getBandLevel(band));
+            assertEquals(EqPresets.levels[4][band], prefs.getEqualizerBand(band));
+            assertEquals(heavyMetal[band], eq.getBandLevel(band));
         }
-        assertEquals(EqPresets.levels[2][1], ((VerticalSeekBar) screen.findViewById(R.id.myVerticalSeekBar2)).getProgress());
+        assertArrayEquals(new String[] {"+6", "0", "+12", "+6", "0"}, labels(screen));
+        assertEquals(EqPresets.levels[4][1], ((VerticalSeekBar) screen.findViewById(R.id.myVerticalSeekBar2)).getProgress());
 
         turn(screen, R.id.myVerticalSeekBar1, 0.5f, 0); // the first band's slider pulled to its top
         assertEquals(100, prefs.getEqualizerBand(0));
-        assertEquals(level(100), eq.getBandLevel(0));
+        assertEquals(1500, eq.getBandLevel(0));
+        assertEquals("+15", labels(screen)[0]);
         int custom = presets.getCount() - 1;
         assertEquals(custom, prefs.getPreset());
         assertEquals(custom, presets.getSelectedItemPosition());
@@ -149,7 +156,8 @@ public class EqualizerTest {
         assertEquals(R.drawable.ic_switch_on, switchIcon(screen));
         assertEquals(custom, ((Spinner) screen.findViewById(R.id.mySpinnerEq)).getSelectedItemPosition());
         assertEquals(100, ((VerticalSeekBar) screen.findViewById(R.id.myVerticalSeekBar1)).getProgress());
-        assertEquals(EqPresets.levels[2][1], ((VerticalSeekBar) screen.findViewById(R.id.myVerticalSeekBar2)).getProgress());
+        assertEquals(EqPresets.levels[4][1], ((VerticalSeekBar) screen.findViewById(R.id.myVerticalSeekBar2)).getProgress());
+        assertArrayEquals(new String[] {"+15", "0", "+12", "+6", "0"}, labels(screen));
         assertEquals(50, ((Croller) screen.findViewById(R.id.myKnobBassBoost)).getProgress());
         assertEquals(100, ((Croller) screen.findViewById(R.id.myKnobVirTualizer)).getProgress());
 
