@@ -25,7 +25,6 @@ internal fun apiRetrofit(address: String): Retrofit {
         .baseUrl(HttpUrl.get(address).resolve("/")!!)
         .client(client)
         .addConverterFactory(GsonConverterFactory.create())
-        // Callbacks come on the main thread, as Retrofit's Android platform gives them.
         .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .build()
 }

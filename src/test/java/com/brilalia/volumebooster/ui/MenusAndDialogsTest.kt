@@ -71,17 +71,6 @@ class MenusAndDialogsTest {
     /** Moves the clock on 20 ms (the choreographer is paused, so only this moves it). */
     private fun tick() = ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
 
-    /** Like AppHost.idleUntil, with the clock moving on as real time passes. */
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            tick()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "the app did not get there in time" }
-            Thread.sleep(20)
-        }
-    }
-
     private fun open(main: MainActivity, entry: Int) {
         (main.findViewById<NavigationView>(R.id.nav_view)).menu.performIdentifierAction(entry, 0)
         tick()
@@ -94,7 +83,7 @@ class MenusAndDialogsTest {
     private fun libraryList(main: MainActivity, tab: Class<*> = SongListFragment::class.java): RecyclerView {
         open(main, R.id.nav_library)
         val app = main.application as App
-        await { app.playlistSongs!!.size == 3 }
+        AppHost.idleUntil { app.playlistSongs!!.size == 3 }
         val page = shown(main).childFragmentManager.fragments.first { tab.isInstance(it) }
         return list(page.requireView())
     }
@@ -131,7 +120,7 @@ class MenusAndDialogsTest {
         rowViews(list, R.id.option_img)[0].performClick()
         choose(R.id.action_details)
         val details = dialog()
-        await { details.findViewById<TextView>(R.id.bitrate).text.contains("kb/s") }
+        AppHost.idleUntil { details.findViewById<TextView>(R.id.bitrate).text.contains("kb/s") }
         assertTrue(details.findViewById<TextView>(R.id.file_name).text.contains(File(first.path).name))
 
         rowViews(list, R.id.option_img)[1].performClick()
@@ -143,7 +132,7 @@ class MenusAndDialogsTest {
         rowViews(list, R.id.option_img)[0].performClick()
         choose(R.id.action_delete_from_device)
         (dialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        await { app.playlistSongs!!.size == 2 }
+        AppHost.idleUntil { app.playlistSongs!!.size == 2 }
         assertFalse(File(first.path).exists())
         assertEquals(2, mediaStoreCount())
         assertEquals(host.app.getString(R.string.deleted_x_song, 1), ShadowToast.getTextOfLatestToast())
@@ -152,16 +141,16 @@ class MenusAndDialogsTest {
     /** Plays the first song of the library and opens the player from the mini player. */
     private fun openPlayer(main: MainActivity): MusicPlayerActivity {
         rowViews(libraryList(main), R.id.root)[0].performClick()
-        await { main.isPlaying }
+        AppHost.idleUntil { main.isPlaying }
         AppHost.click(main, R.id.myLayoutOffsetPanel)
         val player = host.follow(MusicPlayerActivity::class.java)
-        await { player.findViewById<View>(R.id.myImageButtonMore) != null }
+        AppHost.idleUntil { player.findViewById<View>(R.id.myImageButtonMore) != null }
         return player
     }
 
     /** The default sound of [type] is the MediaStore row of [path], once the task has reported. */
     private fun assertDefault(type: Int, path: String, message: Int) {
-        await { ShadowToast.getTextOfLatestToast() == host.app.getString(message) }
+        AppHost.idleUntil { ShadowToast.getTextOfLatestToast() == host.app.getString(message) }
         host.app.contentResolver.query(RingtoneManager.getActualDefaultRingtoneUri(host.app, type)!!,
             arrayOf(MediaStore.Audio.Media.DATA), null, null, null)!!.use {
             assertTrue(it.moveToFirst())
@@ -177,7 +166,7 @@ class MenusAndDialogsTest {
         val appOps = shadowOf(host.app.getSystemService(AppOpsManager::class.java))
         appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), host.app.packageName, AppOpsManager.MODE_ERRORED)
         AppHost.click(player, R.id.myImageButtonRingtone)
-        await { shadowOf(host.app).peekNextStartedActivity() != null }
+        AppHost.idleUntil { shadowOf(host.app).peekNextStartedActivity() != null }
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(host.app).nextStartedActivity.action)
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(host.app, RingtoneManager.TYPE_RINGTONE))
 
@@ -201,17 +190,17 @@ class MenusAndDialogsTest {
         val alarm = alarms.peekNextScheduledAlarm()!!
         assertEquals(5 * 60_000.0, (alarm.triggerAtTime - System.currentTimeMillis()).toDouble(), 5_000.0)
         alarm.operation!!.send()
-        await { !player.isPlaying }
+        AppHost.idleUntil { !player.isPlaying }
 
         AppHost.click(player, R.id.myImageButtonMore)
         choose(R.id.action_lyrics)
-        await { ShadowDialog.getLatestDialog() !== timer }
+        AppHost.idleUntil { ShadowDialog.getLatestDialog() !== timer }
         assertTrue(text(dialog()).contains(host.app.getString(R.string.failed_to_load_lyric)))
         File(File(song.path).parentFile, File(song.path).nameWithoutExtension + ".lrc").writeText("[00:01.00]Sun comes up")
         val failed = dialog()
         AppHost.click(player, R.id.myImageButtonMore)
         choose(R.id.action_lyrics)
-        await { ShadowDialog.getLatestDialog() !== failed }
+        AppHost.idleUntil { ShadowDialog.getLatestDialog() !== failed }
         assertTrue(text(dialog()).contains("Sun comes up"))
     }
 
@@ -220,13 +209,13 @@ class MenusAndDialogsTest {
         val main = host.launch()
         val albums = libraryList(main, AlbumListFragment::class.java)
         val daybreak = { (0 until albums.childCount).map { albums.getChildAt(it) }.firstOrNull { text(it).contains("Daybreak") } }
-        await { list(albums); daybreak() != null } // the albums load after the songs
+        AppHost.idleUntil { list(albums); daybreak() != null } // the albums load after the songs
         daybreak()!!.performClick()
-        await { shown(main) is DetailAlbumFragment && text(shown(main).requireView()).contains("Night Drive") }
+        AppHost.idleUntil { shown(main) is DetailAlbumFragment && text(shown(main).requireView()).contains("Night Drive") }
         shadowOf(main).clickMenuItem(R.id.action_delete_from_device)
         tick()
         (dialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        await { mediaStoreCount() == 1 }
+        AppHost.idleUntil { mediaStoreCount() == 1 }
         assertEquals(listOf("river.mp3"), music.list()!!.toList())
         assertEquals(host.app.getString(R.string.deleted_x_songs, 2), ShadowToast.getTextOfLatestToast())
     }
@@ -272,7 +261,7 @@ class MenusAndDialogsTest {
     fun privacyPolicyShowsTheAssetPageWithoutMiniPlayer() {
         val main = host.launch()
         rowViews(libraryList(main), R.id.root)[0].performClick()
-        await { main.isPlaying && main.findViewById<View>(R.id.myLayoutBottom).visibility == View.VISIBLE }
+        AppHost.idleUntil { main.isPlaying && main.findViewById<View>(R.id.myLayoutBottom).visibility == View.VISIBLE }
         open(main, R.id.nav_plocicy)
         val page = shadowOf(main.findViewById<WebView>(R.id.webview)).lastLoadedUrl
         assertEquals("file:///android_asset/privacy_policy.html", page)
