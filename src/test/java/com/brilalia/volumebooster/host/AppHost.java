@@ -162,6 +162,12 @@ public final class AppHost {
         idle();
     }
 
+    /** The activity (one that {@link #follow} showed) closes for good, as Android destroys it. */
+    public void close(Activity activity) {
+        controllers.remove(activity).close();
+        idle();
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) {
         try {

@@ -1,6 +1,7 @@
 package com.brilalia.volumebooster.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -146,6 +148,12 @@ public class LocalMusicTest {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
     }
 
+    /** Taps twice, the second tap before the first one's screen opens. */
+    private static void tapTwice(RecyclerView list, String title) {
+        tap(list, title);
+        tap(list, title);
+    }
+
     /** The row at {@code position} once the list has laid it out (a changed list lays out again in a later frame). */
     private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         RecyclerView.ViewHolder[] found = new RecyclerView.ViewHolder[1];
@@ -227,7 +235,7 @@ public class LocalMusicTest {
         AppHost.idleUntil(() -> rows(shownList()).contains("Night Drive|Ana Sol"));
         menu(R.id.action_add_to_current_playing);
         waitForQueue("River", "Morning Light", "Night Drive");
-        tap(shownList(), "Daybreak");
+        tapTwice(shownList(), "Daybreak");
         AppHost.idleUntil(() -> shown() instanceof DetailAlbumFragment
                 && rows(shownList()).containsAll(Arrays.asList("Morning Light|Ana Sol", "Night Drive|Ana Sol")));
         menu(R.id.action_shuffle_album);
@@ -247,6 +255,13 @@ public class LocalMusicTest {
         SearchFragment search = (SearchFragment) shown();
         search.onQueryTextSubmit("river");
         AppHost.idleUntil(() -> rows(shownList()).contains("River|Bo Lund"));
+        search.onQueryTextSubmit("stones");
+        AppHost.idleUntil(() -> rows(shownList()).stream().anyMatch(r -> r.startsWith("Stones")));
+        tapTwice(shownList(), "Stones");
+        AppHost.idleUntil(() -> shown() instanceof DetailAlbumFragment && rows(shownList()).contains("River|Bo Lund"));
+        main.onBackPressed();
+        AppHost.idleUntil(() -> shown() instanceof SearchFragment && shown().getView() != null);
+        search = (SearchFragment) shown();
         search.onQueryTextSubmit("bo");
         AppHost.idleUntil(() -> rows(shownList()).stream().anyMatch(r -> r.startsWith("Bo Lund")));
         tap(shownList(), "Bo Lund");
@@ -296,6 +311,10 @@ public class LocalMusicTest {
         big.setProgress(big.getMax() - 300);
         seek.onStopTrackingTouch(big);
         AppHost.idleUntil(() -> title(player).equals("River"));
+        AppHost.idleUntil(player::isPlaying);
+        android.animation.ValueAnimator progress = ReflectionHelpers.getField(player, "progressAnimator");
+        host.close(player);
+        assertFalse(progress.isRunning());
     }
 
     private static String title(MusicPlayerActivity player) {

@@ -77,6 +77,8 @@ public class VolumeBoosterTest {
         AppHost.idle();
         assertEquals("100%", AppHost.text(main, R.id.myTextViewPercentage));
         assertEquals(79, ((Knob) main.findViewById(R.id.myKnobVolume)).getState());
+        host.close(main);
+        assertTrue(shadowOf(host.app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
     }
 
     @Test

@@ -538,7 +538,8 @@ public class EqualizerActivity extends BaseActivity implements CustomSeekBarList
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 12346) {
-            if (!PermissionUtils.shouldShowPermissionRationale(this, audioPermissions)) {
+            if (!PermissionUtils.hasPermissions(this, audioPermissions)
+                    && !PermissionUtils.shouldShowPermissionRationale(this, audioPermissions)) {
                 ToastFactory.make(this, R.string.grant_message).show();
             } else if (!PermissionUtils.hasPermissions(this, audioPermissions)) {
                 ToastFactory.make(this, R.string.grant_message).show();
@@ -549,7 +550,7 @@ public class EqualizerActivity extends BaseActivity implements CustomSeekBarList
     @Override
     public void onResume() {
         super.onResume();
-        bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
+        isBound = bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
 
         if (hasAudioPermission())
             startVisualizer();

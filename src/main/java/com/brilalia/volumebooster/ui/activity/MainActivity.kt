@@ -93,6 +93,7 @@ class MainActivity : MainActivity2() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(recordDoneReceiver)
+        applicationContext.contentResolver.unregisterContentObserver(settingsObserver!!)
     }
 
     private fun startEqService() {
@@ -198,8 +199,8 @@ class MainActivity : MainActivity2() {
 
     override fun onPause() {
         super.onPause()
-        // isServiceBound becomes true only in onServiceConnected. A pause that comes before the
-        // connection arrives therefore skips unbindService.
+        // isServiceBound is set once bindService is called, so a pause that comes before the
+        // connection arrives unbinds too.
         if (isServiceBound) {
             unbindService(serviceConnection)
             isServiceBound = false
@@ -210,7 +211,7 @@ class MainActivity : MainActivity2() {
         super.onResume()
         // The binding is opened in every onResume and closed in onPause. serviceIntent is already
         // set because onCreate always runs before onResume.
-        bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE)
+        isServiceBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
     override fun onPlayerReady() {

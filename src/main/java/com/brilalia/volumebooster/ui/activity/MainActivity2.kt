@@ -195,8 +195,8 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
         }
         applyArtwork(bitmap)
         val duration = mediaMetadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION).toInt()
-        mSmallSeekbar.progress = settings!!.getTimePos()
         mSmallSeekbar.max = duration
+        mSmallSeekbar.progress = settings!!.getTimePos()
         viewModel!!.loadFavorite(settings!!.getItemId())
         // Only the loading call itself is wanted here; NoOpSongListener drops the song.
         viewModel!!.loadTracks(settings!!.getItemId(), NoOpSongListener())
@@ -328,6 +328,7 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
     override fun onPlayerReady() {}
 
     override fun onDestroy() {
+        progressAnimator?.cancel()
         super.onDestroy()
     }
 

@@ -136,6 +136,11 @@ class MusicPlayerActivity : BaseActivity(),
         playerFragment?.updatePlaybackState(playbackState)
     }
 
+    override fun onDestroy() {
+        progressAnimator?.cancel()
+        super.onDestroy()
+    }
+
     override fun findCachedView(viewId: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
