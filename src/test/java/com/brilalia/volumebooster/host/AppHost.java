@@ -49,7 +49,7 @@ import local.api.server.ApiServer;
  * The host's part of Android for the app under Robolectric, used by the start (StartApp) and the tests:
  * the media session service, MediaStore over a folder of audio files, the local API server the app's
  * setting points at, the app's two services created and bound as Android would, and the launcher.
- * A script drives the running app through it: {@link #launch()}, {@link #follow(Class)},
+ * A script drives the running app through it: {@link #launch()}, {@link #follow(Class)}, {@link #close(Activity)},
  * {@link #click(Activity, int)}, {@link #text(Activity, int)}, {@link #screenshot(Activity, String)}.
  */
 public final class AppHost {
