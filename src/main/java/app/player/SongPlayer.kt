@@ -253,10 +253,10 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
             if (currentSong!!.isLocal) {
                 val file = File(url)
 
-                // A missing local file shows file_not_found and stays stopped; the path never
+                // A missing local file shows file_not_found and reports STOPPED; the path never
                 // reaches setDataSource().
                 if (!file.exists()) {
-                    playbackState = PlaybackStateCompat.STATE_STOPPED
+                    updateState(PlaybackStateCompat.STATE_STOPPED)
                     player!!.stopPlayback()
                     Toasty.error(context, R.string.file_not_found, 0).show()
                     return
@@ -264,11 +264,11 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
             }
 
             try {
-                // Any exception here sets STOPPED directly, without an update to the listener.
+                // Any exception here reports STOPPED, so the next playUrl reloads.
                 player!!.setDataSource(Uri.parse(url))
             }
             catch (ex: Exception) {
-                playbackState = PlaybackStateCompat.STATE_STOPPED
+                updateState(PlaybackStateCompat.STATE_STOPPED)
                 player!!.stopPlayback()
                 return
             }
@@ -382,6 +382,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
 
         if (urlCall != null) {
             urlCall!!.cancel()
+            urlCall = null
         }
 
         updateState(PlaybackStateCompat.STATE_BUFFERING)
@@ -391,7 +392,8 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
         trackCall!!.enqueue(object : Callback<Any> {
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
                 // The body is re-serialised to JSON and read as a list of Track. Only the first
-                // track is resolved; an empty or null list stops playback.
+                // track is resolved; an empty or null list, or a reply that is no list, stops
+                // playback.
                 val json = Gson().toJson(response.body())
 
                 try {
@@ -410,11 +412,14 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
                         resetPlayback(null)
                     }
                 }
-                catch (ex: Exception) {}
+                catch (ex: Exception) {
+                    resetPlayback(ex.message)
+                }
             }
 
             override fun onFailure(call: Call<Any>, t: Throwable) {
-                resetPlayback(t.message)
+                // A call that a newer song replaced was cancelled; its failure is not this song's.
+                if (call === trackCall) resetPlayback(t.message)
             }
         })
     }
@@ -459,7 +464,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
                 }
 
                 override fun onFailure(call: Call<Any>, t: Throwable) {
-                    resetPlayback(t.message)
+                    if (call === urlCall) resetPlayback(t.message)
                 }
             })
         }
