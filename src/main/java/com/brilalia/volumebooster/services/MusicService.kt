@@ -519,9 +519,10 @@ class MusicService : MediaBrowserServiceCompat() {
                         Toasty.error(this@MusicService, R.string.download_in_progress, 0).show()
                     } else {
                         downloadModel = extra.getSerializable("KEY_DOWNLOAD_MODEL") as DowloadModel
-                        // For songs that need a download, the URL comes from the player's stream;
-                        // without one the model is cleared so another request can be made.
-                        if (songs!![currentIndex].requiresDownload()) {
+                        // For songs that need a download, or with no current song, the URL comes
+                        // from the player's stream; without one the model is cleared so another
+                        // request can be made.
+                        if (currentIndex !in songs!!.indices || songs!![currentIndex].requiresDownload()) {
                             val url = playbackController.title
                             if (url == null) {
                                 Toasty.error(this@MusicService, R.string.file_not_available_2_download, 0).show()
@@ -537,10 +538,11 @@ class MusicService : MediaBrowserServiceCompat() {
                     removeItems(extra.getStringArrayList("ITEM_ID"))
                 }
                 "com.brilalia.volumebooster.services.ACTION_ITEM_CLICK" -> {
-                    // A negative index falls back to the first song.
-                    currentIndex = if (extra.getInt("INDEX") >= 0) extra.getInt("INDEX") else 0
+                    // An index outside the queue falls back to the first song; an empty queue is
+                    // left to onPlay.
+                    currentIndex = if (extra.getInt("INDEX") in songs!!.indices) extra.getInt("INDEX") else 0
                     preferences!!.setCurrentSong(currentIndex)
-                    preferences!!.setItemId(songs!![currentIndex].itemId())
+                    if (songs!!.isNotEmpty()) preferences!!.setItemId(songs!![currentIndex].itemId())
                     onPlay()
                 }
                 "com.brilalia.volumebooster.services.ACTION_PLAY_BY_ITEM_ID" -> {
@@ -555,7 +557,7 @@ class MusicService : MediaBrowserServiceCompat() {
                         }
                     }
                     preferences!!.setCurrentSong(currentIndex)
-                    preferences!!.setItemId(songs!![currentIndex].itemId())
+                    if (songs!!.isNotEmpty()) preferences!!.setItemId(songs!![currentIndex].itemId())
                     onPlay()
                 }
             }
@@ -869,8 +871,8 @@ class MusicService : MediaBrowserServiceCompat() {
     private fun removeItems(itemIds: ArrayList<String>?) {
         object : AsyncTask<Void, Void, Boolean>() {
             /**
-             * Runs off the main thread: rows are deleted by item id, then matching songs are
-             * removed from the in-memory list.
+             * Runs off the main thread: rows are deleted by item id. Matching songs are removed
+             * from the in-memory list afterwards, on the main thread that reads it.
              */
             override fun doInBackground(vararg voids: Void): Boolean {
                 if (itemIds != null && !itemIds.isEmpty()) {
@@ -878,6 +880,11 @@ class MusicService : MediaBrowserServiceCompat() {
                         songDao!!.deleteByItemId(item)
                     }
                 }
+                return true
+            }
+
+            override fun onPostExecute(deleted: Boolean) {
+                super.onPostExecute(deleted)
                 val filteredItems: MutableList<Song> = ArrayList()
                 if (songs != null && !songs!!.isEmpty()) {
                     for (song in songs!!) {
@@ -889,12 +896,7 @@ class MusicService : MediaBrowserServiceCompat() {
                         songs!!.removeAll(filteredItems)
                     }
                 }
-                return filteredItems.size > 0
-            }
-
-            override fun onPostExecute(isRemoved: Boolean) {
-                super.onPostExecute(isRemoved)
-                if (isRemoved) {
+                if (filteredItems.size > 0) {
                     // The metadata list is cleared and rebuilt from the remaining songs so indices
                     // match again.
                     metadataList.clear()

@@ -21,6 +21,8 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.media.MediaBrowserServiceCompat;
 
+import com.brilalia.volumebooster.R;
+import com.brilalia.volumebooster.data.model.DowloadModel;
 import com.brilalia.volumebooster.data.model.Song;
 import com.brilalia.volumebooster.data.room.SongRoomDb;
 import com.brilalia.volumebooster.host.HostMediaController;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -247,6 +250,25 @@ public class MusicServiceTest {
         extras.putStringArrayList("ITEM_ID", new ArrayList<>(Arrays.asList("item-b")));
         controller.getTransportControls().sendCustomAction(ACTION + "ACTION_REMOVE_QUEUE", extras);
         idleUntil(() -> titles().equals(Arrays.asList("a", "c")));
+    }
+
+    @Test
+    public void queueCommandsOutsideTheQueueAreAnswered() throws Exception {
+        connect();
+        Bundle extras = new Bundle();
+        extras.putInt("INDEX", 2);
+        controller.getTransportControls().sendCustomAction(ACTION + "ACTION_ITEM_CLICK", extras);
+        idle();
+        assertEquals(app.getString(R.string.empty_queue), ShadowToast.getTextOfLatestToast());
+        extras.putSerializable("KEY_DOWNLOAD_MODEL", new DowloadModel("a", "http://127.0.0.1/a", 0));
+        controller.getTransportControls().sendCustomAction(ACTION + "ACTION_START_DOWNLOAD", extras);
+        idle();
+        assertEquals(app.getString(R.string.file_not_available_2_download), ShadowToast.getTextOfLatestToast());
+
+        queueSongs("a", "b");
+        subscribe();
+        play(5);
+        assertEquals(fileOf(0), playingFile());
     }
 
     @Test
