@@ -92,14 +92,14 @@ class ApiServer private constructor(private val http: HttpServer) {
         .put("keyword_ignore", JSONArray())
         .put("track_id_ignore", JSONArray())
 
-    /** The tracks whose title or genre holds the keyword, one page from offset, and the next page's address. */
+    /** The tracks whose title or genre holds the keyword, one page from offset, and the next page's address (none on the last). */
     private fun search(ex: HttpExchange, query: Map<String, String>) {
         val keyword = query["q"].orEmpty().trim()
         val found = CATALOG.filter { keyword.isNotEmpty() && (it.title.contains(keyword, true) || it.genre.contains(keyword, true)) }
         val offset = query["offset"]?.toIntOrNull() ?: 0
         val limit = query["limit"]?.toIntOrNull() ?: PAGE
         val next = if (offset + limit < found.size)
-            "$address/search?q=${URLEncoder.encode(keyword, "UTF-8")}&offset=${offset + limit}" else ""
+            "$address/search?q=${URLEncoder.encode(keyword, "UTF-8")}&offset=${offset + limit}" else null
         json(ex, 200, JSONObject()
             .put("total_results", found.size)
             .put("next_href", next)

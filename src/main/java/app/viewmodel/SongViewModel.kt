@@ -23,6 +23,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.net.URLEncoder
 
 /**
  * Search state and paging live here; totalResults and nextHref change only when a search response
@@ -157,7 +158,7 @@ class SongViewModel(application: Application) : AndroidViewModel(application) {
             // Fresh and refresh searches use the template with the keyword; any other type fetches
             // the next page from nextHref.
             val url = if (type == LoadStatus.LOADING || type == LoadStatus.REFRESH) {
-              app.searchUrl!!.replace("{KEY_SEARCH}", keySearch, false)
+              app.searchUrl!!.replace("{KEY_SEARCH}", URLEncoder.encode(keySearch, "UTF-8"), false)
             } else {
               nextHref + app.searchNextUrl
             }
@@ -181,9 +182,8 @@ class SongViewModel(application: Application) : AndroidViewModel(application) {
                 try {
                   val ja = JSONObject(json)
                   totalResults = ja.optInt("total_results")
-                  // getString throws when next_href is absent, after totalResults is already
-                  // updated, and the search ends in an error state.
-                  nextHref = ja.getString("next_href")
+                  // The last page has no next_href, which leaves nextHref empty.
+                  nextHref = ja.optString("next_href")
                   val item = ja.optJSONArray("collection")
                   // A missing collection yields null, which fails parseSongs' non-null parameter
                   // check and lands in the generic catch.
