@@ -20,6 +20,7 @@ import com.brilalia.volumebooster.data.model.Genre
 import com.brilalia.volumebooster.data.model.Song
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -97,8 +98,8 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
             call: Call<Any>,
             response: Response<Any>
           ) {
-            // A non-2xx response has a null body; Gson writes that as the text "null", which is
-            // still posted as success.
+            // A non-2xx response, whose body is null, is posted as an error.
+            if (!response.isSuccessful) return onFailure(call, HttpException(response))
             val json = Gson().toJson(response.body())
             requestState.value = MessageState.success(json)
           }

@@ -11,6 +11,7 @@ import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.helper.App
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -48,8 +49,8 @@ class RemoteConfigLoader(application: Application?) {
             .enqueue(object : Callback<Any?> {
 
                 override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
-                    // Any response counts as success, including HTTP errors; a null body is stored
-                    // as the JSON text null.
+                    // An HTTP error status is handled as a failed request, keeping the stored config.
+                    if (!response.isSuccessful) return onFailure(call, HttpException(response))
                     prefs?.setLocConfig(Gson().toJson(response.body()))
                     callback?.onSuccess()
                 }

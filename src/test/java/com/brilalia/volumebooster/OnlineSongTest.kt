@@ -3,6 +3,7 @@ package com.brilalia.volumebooster
 import android.Manifest
 import android.content.Intent
 import android.media.RingtoneManager
+import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.support.v4.media.session.PlaybackStateCompat
@@ -15,10 +16,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.state.LoadStatus
 import app.util.ApiConfig
 import app.util.AppPrefs
+import app.player.PlayerListener
+import app.player.SongPlayer
 import app.util.AudioUtils
+import app.viewmodel.MediaViewModel
 import app.viewmodel.SongViewModel
 import com.brilalia.volumebooster.data.helper.App
 import com.brilalia.volumebooster.data.model.DudeModel
+import com.brilalia.volumebooster.data.model.Song
 import com.brilalia.volumebooster.host.AppHost
 import com.brilalia.volumebooster.host.AppHost.idleUntil
 import com.brilalia.volumebooster.ui.activity.MainActivity
@@ -41,8 +46,11 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
+import java.io.IOException
 import java.time.Duration
 
 /** Online songs from the app's start against the local API server (stubs/local/api/server). */
@@ -111,6 +119,58 @@ class OnlineSongTest {
         host.server.stop()
         host.launch()
         assertEquals("", AppPrefs.from(app).getLocConfig())
+    }
+
+    @Test
+    fun anErrorAnswerKeepsTheStoredConfigAndIsAFailure() {
+        AppPrefs.from(app).setLocConfig("{\"api\":\"stored\"}")
+        ApiConfig.homeUrl = host.server.homeUrl + "/gone"
+        ApiConfig.baseUrl = host.server.baseUrl + "/gone"
+        host.launch()
+        assertEquals("{\"api\":\"stored\"}", AppPrefs.from(app).getLocConfig())
+
+        val model = MediaViewModel(app)
+        model.fetchRemote(LoadStatus.LOADING)
+        idleUntil { model.requestState.value!!.status != LoadStatus.LOADING }
+        assertEquals(LoadStatus.ERROR, model.requestState.value!!.status)
+    }
+
+    /** A player as MusicService makes it, reporting its states into [states]. */
+    private fun player(states: MutableList<Int>) = SongPlayer(host.musicService, object : PlayerListener() {
+        override fun onPlaybackStateChanged(state: PlaybackStateCompat) { states.add(state.state) }
+        override fun onDurationChanged(position: Long) {}
+    })
+
+    private fun song(path: String, online: Boolean) =
+        Song(-1, "x", 0, 0, 0, path, 0, 0, "", 0, "", "x", "", 0, 0, !online, online, "")
+
+    @Test
+    fun aSongThePlayerCannotOpenEndsStopped() {
+        val states = ArrayList<Int>()
+        val file = folder.newFile("unreadable.mp3")
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(file.path)), IOException("unreadable"))
+        player(states).setSong(song(file.path, false))
+        assertEquals(listOf(PlaybackStateCompat.STATE_STOPPED), states)
+    }
+
+    @Test
+    fun aLookUpReplyThatIsNoTrackListEndsStopped() {
+        val states = ArrayList<Int>()
+        player(states).setSong(song(host.server.homeUrl, true))
+        idleUntil { states.last() != PlaybackStateCompat.STATE_BUFFERING }
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, states.last())
+    }
+
+    @Test
+    fun anOnlineSongChosenWhileTheLastIsLookedUpPlays() {
+        openTags(host.launch()) // the config holds the client id of the stream look-up
+        idleUntil { app.isConfigComplete() }
+        val states = ArrayList<Int>()
+        val player = player(states)
+        player.setSong(song(host.server.homeUrl.replace("/home", "/tracks?ids=1001"), true))
+        player.setSong(song(host.server.homeUrl.replace("/home", "/tracks?ids=1002"), true))
+        idleUntil { states.last() == PlaybackStateCompat.STATE_PLAYING }
+        assertEquals(host.server.audioUrl(1002), player.title)
     }
 
     @Test
