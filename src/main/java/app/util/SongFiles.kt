@@ -34,10 +34,11 @@ object SongFiles {
         // example, ids 3 and 7 give "_id IN (3,7)".
         val selectionValuesList = songs.joinToString(",") { it.id.toString() }
         val selection = MediaStore.Audio.Media._ID + " IN (" + selectionValuesList + ")"
+        var cursor: Cursor? = null
         
         try {
             // 使用 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
-            val cursor = context.contentResolver.query(
+            cursor = context.contentResolver.query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 selection,
@@ -78,7 +79,6 @@ object SongFiles {
                         cursor.moveToNext()
                     }
                 }
-                cursor.close()
             }
             
             context.contentResolver.notifyChange(Uri.parse("content://media"), null)
@@ -89,6 +89,9 @@ object SongFiles {
             }
             Toasty.normal(context, message, Toast.LENGTH_SHORT).show()
         } catch (e: SecurityException) {
+            Toasty.error(context, R.string.delete_songs_failed, Toast.LENGTH_SHORT).show()
+        } finally {
+            cursor?.close()
         }
     }
 

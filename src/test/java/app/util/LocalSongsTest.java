@@ -2,12 +2,14 @@ package app.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -21,6 +23,8 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.media.MediaBrowserServiceCompat;
 
+import com.android.providers.media.MediaProvider;
+import com.brilalia.volumebooster.R;
 import com.brilalia.volumebooster.data.model.Song;
 import com.brilalia.volumebooster.data.room.SongRoomDb;
 import com.brilalia.volumebooster.host.HostMediaController;
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -101,6 +106,26 @@ public class LocalSongsTest {
         SongFiles.deleteSongs(app, Collections.singletonList(night));
         assertEquals(2, songs().size());
         assertFalse(new File(night.getPath()).exists());
+    }
+
+    /** A MediaStore that refuses the app's deletes, as scoped storage does with other apps' files. */
+    public static class RefusingMediaStore extends MediaProvider {
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            throw new SecurityException("not the owner");
+        }
+    }
+
+    @Test
+    public void aRefusedDeleteSaysSoAndKeepsTheSongs() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(RefusingMediaStore.class).create(info).get().scan(folder);
+        Song night = songs().get(1);
+        SongFiles.deleteSongs(app, Collections.singletonList(night));
+        assertEquals(app.getString(R.string.delete_songs_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, songs().size());
+        assertTrue(new File(night.getPath()).exists());
     }
 
     @Test
