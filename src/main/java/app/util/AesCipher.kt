@@ -67,9 +67,9 @@ class AesCipher {
         private const val ivText = "IV_PLACEHOLDER00"
         private const val keyText = "KEY_PLACEHOLDER0"
 
-        // Pads with spaces up to the next multiple of the 16-byte AES block size
+        // Pads with spaces until the UTF-8 bytes fill a multiple of the 16-byte AES block size
         private fun padToBlockSize(str: String): String {
-            val padding = 16 - str.length % 16
+            val padding = 16 - str.toByteArray(charset("UTF-8")).size % 16
             @Suppress("NAME_SHADOWING") var str = str
             for (i in 0 until padding) {
                 str += " "

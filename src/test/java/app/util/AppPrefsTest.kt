@@ -35,5 +35,6 @@ class AppPrefsTest {
         assertEquals(context.packageName, payload.getString(ApiConfig.packageKey))
         assertEquals(locConfig, String(Base64.decode(payload.getString("info"), Base64.DEFAULT)))
         assertTrue(payload.getLong(ApiConfig.timestampKey) > 0)
+        assertEquals("Café ♪", UrlSafeCodec.decodeUrlSafe(UrlSafeCodec.encodeUrlSafe("Café ♪")))
     }
 }
