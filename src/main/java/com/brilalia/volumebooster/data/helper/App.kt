@@ -159,8 +159,8 @@ class App : BaseApplication() {
                 }
             }
 
-            // Insert one random DudeModel item near the start of each block of nine keywords
-            if (keywordSearchList != null && keywordSearchList!!.size >= 9) {
+            // Insert one random DudeModel item near the start of each block of nine new keywords
+            if (jsData != null && jsData.length() > 0 && keywordSearchList != null && keywordSearchList!!.size >= 9) {
                 val ads = getDudeModels()
                 if (ads != null && !ads.isEmpty()) {
                     // Counted before any insertion. For 20 keywords this gives 2 entries: one at
