@@ -203,8 +203,8 @@ public class EqService extends Service {
 
         @Override
         public void release() throws RemoteException {
-            // Builds new effect instances on the global mix; this is one of the two paths that
-            // start the effects, the other being a toggle broadcast while not running.
+            // Builds the effects on the global mix, if not built yet; this is one of the two paths
+            // that start the effects, the other being a toggle broadcast while not running.
             initEqualizer();
         }
     };
@@ -274,11 +274,11 @@ public class EqService extends Service {
      */
     private void initEqualizer() {
         try {
-            // Priority 10 on audio session 0, the global output mix. Any constructor failure lands
-            // in the catch below.
-            equalizer = new Equalizer(10, 0);
-            bassBoost = new BassBoost(10, 0);
-            virtualizer = new Virtualizer(10, 0);
+            // Priority 10 on audio session 0, the global output mix, each built once and kept
+            // until onDestroy. Any constructor failure lands in the catch below.
+            if (equalizer == null) equalizer = new Equalizer(10, 0);
+            if (bassBoost == null) bassBoost = new BassBoost(10, 0);
+            if (virtualizer == null) virtualizer = new Virtualizer(10, 0);
             // getBandLevelRange holds {min, max} in millibels.
             bandLevelMax = equalizer.getBandLevelRange()[1];
             bandLevelMin = equalizer.getBandLevelRange()[0];

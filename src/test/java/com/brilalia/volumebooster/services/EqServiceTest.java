@@ -3,6 +3,7 @@ package com.brilalia.volumebooster.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +84,11 @@ public class EqServiceTest {
         assertNotNull(shadowOf(service).getLastForegroundNotification());
 
         eq.setBandLevel(1, 300);
+        assertEquals(300, eq.getBandLevel(1));
+        // another screen connecting starts the effects again: the built ones stay, none is left over
+        Object equalizer = ReflectionHelpers.getField(service, "equalizer");
+        eq.release();
+        assertSame(equalizer, ReflectionHelpers.getField(service, "equalizer"));
         assertEquals(300, eq.getBandLevel(1));
         eq.setCurrentPreset(500); // bass boost strength
         assertEquals(500, eq.getVirtualizerStrength());
