@@ -62,7 +62,6 @@ class SetRingtoneTask(
                 target,
                 true
             )
-            true
         } catch (e: Exception) {
             false
         }

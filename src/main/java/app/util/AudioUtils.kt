@@ -104,10 +104,11 @@ object AudioUtils {
 
     /**
      * Puts the file into the MediaStore as a ringtone (type 0), alarm (1) or notification (2) sound
-     * and, with setDefault, makes it the phone's default sound of that kind.
+     * and, with setDefault, makes it the phone's default sound of that kind. False when the
+     * MediaStore took no row.
      */
     @JvmStatic
-    fun insertAudioFile(title: String, artist: String, album: String, context: Context, file: File, type: Int, setDefault: Boolean) {
+    fun insertAudioFile(title: String, artist: String, album: String, context: Context, file: File, type: Int, setDefault: Boolean): Boolean {
         val values = ContentValues()
         values.put(MediaStore.MediaColumns.DATA, file.absolutePath)
         values.put(MediaStore.MediaColumns.TITLE, title)
@@ -132,5 +133,6 @@ object AudioUtils {
             }
             RingtoneManager.setActualDefaultRingtoneUri(context, ringtoneType, uri)
         }
+        return uri != null
     }
 }

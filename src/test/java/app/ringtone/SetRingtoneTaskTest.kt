@@ -25,13 +25,18 @@ import java.util.concurrent.Executor
 class SetRingtoneTaskTest {
 
     /** A media store that refuses new rows. */
-    class RefusingMediaStore : ContentProvider() {
+    open class RefusingMediaStore : ContentProvider() {
         override fun onCreate() = true
         override fun insert(uri: Uri, values: ContentValues?): Uri? = throw IllegalStateException("no room")
         override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?) = 0
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
         override fun getType(uri: Uri): String? = null
+    }
+
+    /** A media store that answers a new row with no address. */
+    class SilentMediaStore : RefusingMediaStore() {
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     }
 
     private val context get() = RuntimeEnvironment.getApplication()
@@ -62,7 +67,11 @@ class SetRingtoneTaskTest {
 
     @Test
     fun refusedInsertReportsFailure() {
-        Robolectric.setupContentProvider(RefusingMediaStore::class.java, MediaStore.AUTHORITY)
+        for (store in listOf(RefusingMediaStore::class.java, SilentMediaStore::class.java)) refusedInsertReportsFailure(store)
+    }
+
+    private fun refusedInsertReportsFailure(store: Class<out RefusingMediaStore>) {
+        Robolectric.setupContentProvider(store, MediaStore.AUTHORITY)
         val outcome = StringBuilder()
         SetRingtoneTask(context, song, File(song.path), SetRingtoneTask.TARGET_RINGTONE, object : SetRingtoneTask.RingtoneCallback {
             override fun start() {}

@@ -842,22 +842,22 @@ class MusicService : MediaBrowserServiceCompat() {
         val type = downloadModel!!.type()
         when (type) {
             0 -> {
-                AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
+                if (AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
                         this@MusicService, file, downloadModel!!.type(), true
-                )
-                Toasty.success(this, R.string.success_set_ringtone, 0).show()
+                )) Toasty.success(this, R.string.success_set_ringtone, 0).show()
+                else Toasty.error(this, R.string.fail_set_ringtone, 0).show()
             }
             1 -> {
-                AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
+                if (AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
                         this@MusicService, file, downloadModel!!.type(), true
-                )
-                Toasty.success(this, R.string.success_set_alarm, 0).show()
+                )) Toasty.success(this, R.string.success_set_alarm, 0).show()
+                else Toasty.error(this, R.string.fail_set_alarm, 0).show()
             }
             2 -> {
-                AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
+                if (AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
                         this@MusicService, file, downloadModel!!.type(), true
-                )
-                Toasty.success(this, R.string.success_set_notification, 0).show()
+                )) Toasty.success(this, R.string.success_set_notification, 0).show()
+                else Toasty.error(this, R.string.fail_set_notification, 0).show()
             }
             else -> {
                 Toasty.success(this, R.string.save_ringtone_successfully, 0).show()
