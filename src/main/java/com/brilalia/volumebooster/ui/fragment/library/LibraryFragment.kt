@@ -69,7 +69,7 @@ class LibraryFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
         super.onViewCreated(view, bundle)
         viewModel = ViewModelProviders.of(this).get(SongViewModel::class.java)
         // Each songs emission starts playback of the whole list through the host activity.
-        viewModel!!.songsLiveData.observe(this, Observer { songs: List<Song> ->
+        viewModel!!.songsLiveData.observe(viewLifecycleOwner, Observer { songs: List<Song> ->
             this.mainActivity!!.playAllSongs(
                 songs
             )

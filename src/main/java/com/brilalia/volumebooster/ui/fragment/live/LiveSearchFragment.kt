@@ -128,7 +128,7 @@ class LiveSearchFragment : BaseLiveSongFragment() {
 
         // isLoading becomes true on every loading status and false on SUCCESS, SUCCESS_MORE and
         // ERROR. myLayoutRootView is shown only during LOADING_MORE.
-        viewModel!!.searchState.observe(this, object : Observer<SongsState?> {
+        viewModel!!.searchState.observe(viewLifecycleOwner, object : Observer<SongsState?> {
             override fun onChanged(state: SongsState?) {
                 if (state!!.status === LoadStatus.LOADING) {
                     isLoading = true

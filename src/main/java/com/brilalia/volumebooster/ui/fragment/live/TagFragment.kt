@@ -141,7 +141,7 @@ class TagFragment : Fragment() {
         viewModel = ViewModelProviders.of(this).get(
             MediaViewModel::class.java
         )
-        viewModel!!.requestState.observe(this, object : Observer<MessageState<*>?> {
+        viewModel!!.requestState.observe(viewLifecycleOwner, object : Observer<MessageState<*>?> {
             override fun onChanged(messageState: MessageState<*>?) {
                 if (messageState != null) {
                     when (messageState.status) {

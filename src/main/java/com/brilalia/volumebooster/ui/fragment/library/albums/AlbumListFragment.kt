@@ -53,7 +53,7 @@ class AlbumListFragment : GridListFragment() {
         // viewModel is created here, so loadData and onResume must run after setupScrollListener,
         // or viewModel!! throws.
         viewModel = ViewModelProviders.of(this).get(SongViewModel::class.java)
-        viewModel!!.songsLiveData.observe(this, Observer { songs: List<Song>? ->
+        viewModel!!.songsLiveData.observe(viewLifecycleOwner, Observer { songs: List<Song>? ->
             app!!.playlistSongs!!.clear()
             this.hideLoading()
             if (songs != null && songs.size > 0) {

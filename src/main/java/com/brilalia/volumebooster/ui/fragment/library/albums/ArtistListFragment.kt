@@ -60,7 +60,7 @@ class ArtistListFragment : GridListFragment() {
         binding!!.recyclerview.adapter = adapter
         binding!!.recyclerview.layoutManager = layoutManager
         artistViewModel = ViewModelProviders.of(this).get(SongViewModel::class.java)
-        artistViewModel.songsLiveData.observe(this, object : Observer<List<Song>?> {
+        artistViewModel.songsLiveData.observe(viewLifecycleOwner, object : Observer<List<Song>?> {
             override fun onChanged(songs: List<Song>?) {
                 // The shared list is cleared before it is refilled, so songs from an earlier load
                 // are never kept. A null or empty result leaves it empty.

@@ -52,7 +52,7 @@ class GenreListFragment : GridListFragment() {
         binding!!.recyclerview.adapter = adapter
         binding!!.recyclerview.layoutManager = layoutManager!!
         genreViewModel = ViewModelProviders.of(this).get(MediaViewModel::class.java)
-        genreViewModel.genresLiveData.observe(this, object : Observer<List<Genre>?> {
+        genreViewModel.genresLiveData.observe(viewLifecycleOwner, object : Observer<List<Genre>?> {
             override fun onChanged(items: List<Genre>?) {
                 // genres is cleared and refilled in place because genreAdapter and the click
                 // listener hold this same list object.

@@ -77,7 +77,7 @@ class SongListFragment : RecyclerFragment() {
         binding!!.recyclerview.adapter = adapter
         binding!!.recyclerview.layoutManager = layoutManager
         songViewModel = ViewModelProviders.of(this).get(SongViewModel::class.java)
-        songViewModel.songsLiveData.observe(this, object : Observer<List<Song>?> {
+        songViewModel.songsLiveData.observe(viewLifecycleOwner, object : Observer<List<Song>?> {
             override fun onChanged(items: List<Song>?) {
                 // The list is cleared and refilled rather than reassigned, because
                 // MixedListAdapter and the click listener were given this same object.

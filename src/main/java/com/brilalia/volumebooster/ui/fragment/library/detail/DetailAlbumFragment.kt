@@ -30,7 +30,7 @@ class DetailAlbumFragment : BaseDetailFragment() {
 
         // Each emission rebuilds the screen: songs is cleared and refilled in place, and the
         // header adapter is added again only when there are songs.
-        viewModel!!.albumLiveData.observe(this) { album ->
+        viewModel!!.albumLiveData.observe(viewLifecycleOwner) { album ->
             songs?.clear()
             // clear the adapter's content
             manager!!.removeAllSections()

@@ -26,7 +26,7 @@ class DetailArtistFragment : BaseDetailFragment() {
 
         // As in the album screen, each emission clears songs and the adapter, then rebuilds the
         // header only when the artist has songs.
-        viewModel!!.artistLiveData.observe(this) { artist ->
+        viewModel!!.artistLiveData.observe(viewLifecycleOwner) { artist ->
             songs?.clear()
             // clear the adapter's content
             manager!!.removeAllSections()
