@@ -7,8 +7,8 @@ import android.util.AttributeSet
 import com.makeramen.roundedimageview.RoundedImageView
 
 /**
- * Square image that spins only between startRotation and stopRotation; each RotateRunnable tick
- * adds 3 degrees.
+ * Square image that spins only between startRotation and stopRotation, and only while attached to
+ * a window; each RotateRunnable tick adds 3 degrees.
  */
 class CircleImageView(context: Context, attrs: AttributeSet?) : RoundedImageView(context, attrs) {
     internal var rotateAngle = 0f
@@ -34,6 +34,14 @@ class CircleImageView(context: Context, attrs: AttributeSet?) : RoundedImageView
             rotating = true
             rotateHandler.postDelayed(rotateRunnable, rotateDelay.toLong())
         }
+    }
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (rotating) rotateHandler.postDelayed(rotateRunnable, rotateDelay.toLong())
+    }
+    override fun onDetachedFromWindow() {
+        rotateHandler.removeCallbacks(rotateRunnable)
+        super.onDetachedFromWindow()
     }
     override fun onDraw(canvas: Canvas) {
         canvas.save()

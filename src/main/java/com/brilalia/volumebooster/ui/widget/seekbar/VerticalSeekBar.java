@@ -21,6 +21,8 @@ public class VerticalSeekBar
 
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Starts mid-track, which is progress 50.
+        percent = 50;
     }
 
     /**
@@ -82,8 +84,6 @@ public class VerticalSeekBar
             // The knob spans the full view width and is 1.2 times as tall, e.g. 100 px wide gives
             // 120 px tall.
             knobHeight = knobWidth * 1.2f;
-            // Starts mid-track, which is progress 50.
-            percent = 50;
             // The knob's top edge travels from 0 to viewHeight - knobHeight, e.g. 500 - 120 = 380
             // px.
             trackLength = viewHeight - knobHeight;

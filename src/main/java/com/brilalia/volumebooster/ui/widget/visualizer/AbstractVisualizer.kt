@@ -61,6 +61,8 @@ abstract class AbstractVisualizer(context: Context, attrs: AttributeSet?) : View
             return
         }
         this.audioSessionId = audioSessionId
+        // The Visualizer of an earlier session is let go before the new one is made.
+        visualizer?.release()
         visualizer = Visualizer(audioSessionId)
         val _visualizer = visualizer ?: return
         // Capture size may only be changed while disabled, so it is switched off first and enabled
