@@ -151,6 +151,10 @@ class OnlineSongTest {
         val nightRain = row(search, "Night Rain")!!
         assertEquals("310", nightRain.findViewById<TextView>(R.id.myTextViewPlayCount).text)
         assertEquals("41", nightRain.findViewById<TextView>(R.id.myTextViewFavorite).text)
+        // The screen's view is made again while the fragment stays: its list shows again.
+        search.parentFragmentManager.beginTransaction().detach(search).commitNow()
+        search.parentFragmentManager.beginTransaction().attach(search).commitNow()
+        idleUntil { row(search, "Night Rain") != null }
 
         val states = ArrayList<LoadStatus>()
         model.searchState.observeForever { states.add(it!!.status!!) }

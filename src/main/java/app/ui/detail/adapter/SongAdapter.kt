@@ -195,7 +195,7 @@ class SongAdapter(
         }
         songHolder.root.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                if (listener != null) listener.onItemClick(view, position)
+                if (listener != null) listener.onItemClick(view, songHolder.adapterPosition)
             }
         })
         // On ACTION_DOWN the holder is handed to touchHelper. Returning false leaves the touch

@@ -296,6 +296,12 @@ public class LocalMusicTest {
         big.setProgress(big.getMax() - 300);
         seek.onStopTrackingTouch(big);
         AppHost.idleUntil(() -> title(player).equals("River"));
+
+        // The player's view is made again while the fragment stays: its page is filled again.
+        Fragment page = player.getSupportFragmentManager().findFragmentById(R.id.myContentPlaying);
+        player.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        player.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        AppHost.idleUntil(() -> player.findViewById(R.id.myButtonNext) != null);
     }
 
     private static String title(MusicPlayerActivity player) {
@@ -350,8 +356,10 @@ public class LocalMusicTest {
         waitForQueue("Night Drive", "Morning Light", "River");
         touch.onSwiped(holder(list, 0), ItemTouchHelper.LEFT);
         AppHost.idleUntil(() -> rows(list).size() == 2);
+        tap(list, "River"); // before the queue is saved again: the row's place in the list as it is now
         touch.clearView(list, holder(list, 0));
         waitForQueue("Morning Light", "River");
+        AppHost.idleUntil(() -> app.util.AppPrefs.from(queue).getCurrentSong() == 1);
     }
 
     @Test

@@ -211,7 +211,9 @@ class MenusAndDialogsTest {
         val daybreak = { (0 until albums.childCount).map { albums.getChildAt(it) }.firstOrNull { text(it).contains("Daybreak") } }
         AppHost.idleUntil { list(albums); daybreak() != null } // the albums load after the songs
         daybreak()!!.performClick()
-        AppHost.idleUntil { shown(main) is DetailAlbumFragment && text(shown(main).requireView()).contains("Night Drive") }
+        AppHost.idleUntil { shown(main) is DetailAlbumFragment }
+        shadowOf(main).clickMenuItem(R.id.action_delete_from_device) // the album has not loaded yet: nothing to delete
+        AppHost.idleUntil { text(shown(main).requireView()).contains("Night Drive") }
         shadowOf(main).clickMenuItem(R.id.action_delete_from_device)
         tick()
         (dialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()

@@ -195,8 +195,8 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
         }
         applyArtwork(bitmap)
         val duration = mediaMetadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION).toInt()
-        mSmallSeekbar.progress = settings!!.getTimePos()
         mSmallSeekbar.max = duration
+        mSmallSeekbar.progress = settings!!.getTimePos()
         viewModel!!.loadFavorite(settings!!.getItemId())
         // Only the loading call itself is wanted here; NoOpSongListener drops the song.
         viewModel!!.loadTracks(settings!!.getItemId(), NoOpSongListener())

@@ -93,6 +93,8 @@ abstract class BaseLiveSongFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The layout manager outlives the view: the old list lets it go for the next view's list.
+        binding!!.recyclerview.layoutManager = null
         // A fresh binding is inflated in onCreateView each time the view is rebuilt.
         binding!!.unbind()
     }

@@ -175,8 +175,8 @@ class VolumeBoosterFragment : Fragment(), View.OnClickListener {
                 rootView!!.findViewById<Knob>(R.id.myKnobVolume).state = 0
             } else {
                 // Integer math with 0-based states. For example, 50% gives 80*50/100-1 = 39, and
-                // 100% gives 79, the last state.
-                val state = knobStates * volumeLevel / 100 - 1
+                // 100% gives 79, the last state; 1% gives 0, the first.
+                val state = (knobStates * volumeLevel / 100 - 1).coerceAtLeast(0)
                 rootView!!.findViewById<Knob>(R.id.myKnobVolume).state = state
             }
 

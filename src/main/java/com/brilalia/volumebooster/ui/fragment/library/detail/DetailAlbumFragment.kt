@@ -85,8 +85,8 @@ class DetailAlbumFragment : BaseDetailFragment() {
             R.id.action_shuffle_album -> parentActivity!!.playAllSongs(songs!!)
             R.id.action_tag_editor -> {
             }
-            // Assumes an album has loaded; album!! throws otherwise.
-            R.id.action_delete_from_device -> parentActivity!!.confirmDeleteAlbum(album!!)
+            // Ignored until an album has loaded.
+            R.id.action_delete_from_device -> if (album != null) parentActivity!!.confirmDeleteAlbum(album!!)
             android.R.id.home -> parentActivity!!.onBackPressed()
             else -> return super.onOptionsItemSelected(item)
         }

@@ -77,6 +77,8 @@ abstract class LazyViewStubFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A view made again later has a new stub to inflate.
+        viewInflated = false
         clearViewCache()
     }
 

@@ -167,7 +167,6 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
         duration = metadata.getLong("android.media.metadata.DURATION")
         val prefs2 = AppPrefs.from(activity!!)!!
         val currentPosition: Long = prefs2.getTimePos().toLong()
-        binding!!.mBigSeekbar.progress = currentPosition.toInt()
         if (duration > 0) {
             // Seekbar units are milliseconds; for example, a 215000 ms track gives max 215000 and
             // a 215 s label.
@@ -193,6 +192,8 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
             // (86,400,000), so any reported position still fits.
             binding!!.mBigSeekbar.max = 1000 * 60 * 60 * 24
         }
+        // Set once the range is known, so a stored position past the old maximum is not cut short.
+        binding!!.mBigSeekbar.progress = currentPosition.toInt()
     }
 
     fun updatePlaybackState(state: PlaybackStateCompat?) {
