@@ -30,7 +30,7 @@ class DetailAlbumFragment : BaseDetailFragment() {
 
         // Each emission rebuilds the screen: songs is cleared and refilled in place, and the
         // header adapter is added again only when there are songs.
-        viewModel!!.albumLiveData.observe(this) { album ->
+        viewModel!!.albumLiveData.observe(viewLifecycleOwner) { album ->
             songs?.clear()
             // clear the adapter's content
             manager!!.removeAllSections()
@@ -85,8 +85,8 @@ class DetailAlbumFragment : BaseDetailFragment() {
             R.id.action_shuffle_album -> parentActivity!!.playAllSongs(songs!!)
             R.id.action_tag_editor -> {
             }
-            // Assumes an album has loaded; album!! throws otherwise.
-            R.id.action_delete_from_device -> parentActivity!!.confirmDeleteAlbum(album!!)
+            // Ignored until an album has loaded.
+            R.id.action_delete_from_device -> if (album != null) parentActivity!!.confirmDeleteAlbum(album!!)
             android.R.id.home -> parentActivity!!.onBackPressed()
             else -> return super.onOptionsItemSelected(item)
         }
