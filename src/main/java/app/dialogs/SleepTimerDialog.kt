@@ -96,7 +96,7 @@ class SleepTimerDialog(mContext: Context) : Dialog(mContext, R.style.MyCustomDlg
         timeText!!.text = if (minutes <= 1) {
             minutes.toString() + " " + context.getString(R.string.minute)
         } else {
-            minutes.toString() + " " + context.getString(R.string.minute)
+            minutes.toString() + " " + context.getString(R.string.minutes)
         }
     }
 
