@@ -18,7 +18,7 @@ import app.ui.binding.DialogFileSaveBinding;
 import app.ui.binding.DialogTimerBinding;
 import app.ui.binding.DiskBinding;
 import app.ui.binding.ErrorRetryBinding;
-import app.ui.binding.EqualizerBinding2;
+import app.ui.binding.EqualizerBindingImpl;
 import app.ui.binding.GameFragmentBinding;
 import app.ui.binding.ItemActionDialogBinding;
 import app.ui.binding.ItemActionPersonalDialogBinding;
@@ -191,7 +191,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYEQUALIZER: {
           if("layout/activity_equalizer_0".equals(tag)) {
-            return new EqualizerBinding2(bindingComponent, view);
+            return new EqualizerBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_equalizer is invalid. Received: " + tag);
         }

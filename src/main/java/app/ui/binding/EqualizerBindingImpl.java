@@ -25,7 +25,7 @@ import com.brilalia.volumebooster.ui.widget.visualizer.BarVisualizer;
  * Binds three variables. enabled switches every label colour and the preset spinner background,
  * presetNames fills five preset labels, and bandLevels sets five band sliders.
  */
-public class EqualizerBinding2 extends EqualizerBinding {
+public class EqualizerBindingImpl extends EqualizerBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -60,7 +60,7 @@ public class EqualizerBinding2 extends EqualizerBinding {
     private final TextView sliderLabelTwo;
     private final TextView sliderLabelThree;
 
-    public EqualizerBinding2(DataBindingComponent bindingComponent, View root) {
+    public EqualizerBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 28 is the array length, slots 0 to 27, and must stay above the highest slot used.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds));
     }
@@ -285,7 +285,7 @@ public class EqualizerBinding2 extends EqualizerBinding {
         this.requestRebind();
     }
 
-    private EqualizerBinding2(DataBindingComponent bindingComponent, View root, Object[] bindingObjects) {
+    private EqualizerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindingObjects) {
         // Argument order follows the EqualizerBinding constructor. Slots 0 to 9 stay private to
         // this class; the rest become inherited fields.
         super(bindingComponent, root, 0, (BarVisualizer)bindingObjects[26], (BarVisualizer)bindingObjects[27], (ImageButton)bindingObjects[21], (Croller)bindingObjects[24], (Croller)bindingObjects[25], (LinearLayout)bindingObjects[23], (Spinner)bindingObjects[22], (TextView)bindingObjects[3], (TextView)bindingObjects[15], (TextView)bindingObjects[16], (TextView)bindingObjects[17], (TextView)bindingObjects[18], (TextView)bindingObjects[19], (VerticalSeekBar)bindingObjects[10], (VerticalSeekBar)bindingObjects[11], (VerticalSeekBar)bindingObjects[12], (VerticalSeekBar)bindingObjects[13], (VerticalSeekBar)bindingObjects[14], (Toolbar)bindingObjects[20]);
