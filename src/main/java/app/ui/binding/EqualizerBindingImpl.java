@@ -119,7 +119,7 @@ public class EqualizerBindingImpl extends EqualizerBinding {
         int curSliderLabelThrColor = 0;
         int label3ColorFinal = 0;
         int label4ColorFinal = 0;
-        boolean bindingDataOther = false;
+        boolean isEnabled = false;
         int curPresetLabelColor = 0;
         int curBandLabelRightColor = 0;
         int curBandLabelColor = 0;
@@ -129,16 +129,16 @@ public class EqualizerBindingImpl extends EqualizerBinding {
         String nm4 = null;
         String nm3 = null;
         String nm2 = null;
-        String nm1 = null;
+        String nm6 = null;
         // dirty bit 0 = enabled, bit 1 = preset names, bit 2 = band levels, bit 3 = invalidate all
         if ((dirtyFlags & 9L) != 0L) {
             // safeUnbox turns a null enabled into false, so an unset value shows the disabled
             // colours.
-            bindingDataOther = safeUnbox(enabled);
+            isEnabled = safeUnbox(enabled);
             // 9 is bit 0 or bit 3. The bits set below only record which branch of the enabled
             // ternaries was taken; nothing later in this method reads them.
             if ((dirtyFlags & 9L) != 0L) {
-                if (bindingDataOther) {
+                if (isEnabled) {
                     dirtyFlags |= 32L;
                     dirtyFlags |= 128L;
                     dirtyFlags |= 512L;
@@ -174,22 +174,22 @@ public class EqualizerBindingImpl extends EqualizerBinding {
             // Each colour is resolved against its own view's context, falling back to eq_disable
             // when disabled. Slider and band labels use eq_slide_text_color, except bandLabelLeft,
             // which uses colorAccent like the preset labels.
-            label5ColorFinal = (bindingDataOther ? getColorFromResource(this.labelText5, R.color.colorAccent) : getColorFromResource(this.labelText5, R.color.eq_disable));
-            label6ColorFinal = (bindingDataOther ? getColorFromResource(this.labelText6, R.color.colorAccent) : getColorFromResource(this.labelText6, R.color.eq_disable));
-            curSliderLabelColorFinal = (bindingDataOther ? getColorFromResource(this.sliderLabelOne, R.color.eq_slide_text_color) : getColorFromResource(this.sliderLabelOne, R.color.eq_disable));
+            label5ColorFinal = (isEnabled ? getColorFromResource(this.labelText5, R.color.colorAccent) : getColorFromResource(this.labelText5, R.color.eq_disable));
+            label6ColorFinal = (isEnabled ? getColorFromResource(this.labelText6, R.color.colorAccent) : getColorFromResource(this.labelText6, R.color.eq_disable));
+            curSliderLabelColorFinal = (isEnabled ? getColorFromResource(this.sliderLabelOne, R.color.eq_slide_text_color) : getColorFromResource(this.sliderLabelOne, R.color.eq_disable));
             // The spinner background is swapped between the active and deactive drawables instead
             // of being recoloured.
-            rlPresetSpnDr = AppCompatResources.getDrawable(this.presetSpinnerLayout.getContext(), (bindingDataOther ? R.drawable.bg_preset_spinner_active : R.drawable.bg_preset_spinner_deactive));
-            label1ColorFinal = (bindingDataOther ? getColorFromResource(this.labelText1, R.color.colorAccent) : getColorFromResource(this.labelText1, R.color.eq_disable));
-            label2ColorFinal = (bindingDataOther ? getColorFromResource(this.labelText2, R.color.colorAccent) : getColorFromResource(this.labelText2, R.color.eq_disable));
-            curSliderLabelThrColor = (bindingDataOther ? getColorFromResource(this.sliderLabelThree, R.color.eq_slide_text_color) : getColorFromResource(this.sliderLabelThree, R.color.eq_disable));
-            label3ColorFinal = (bindingDataOther ? getColorFromResource(this.labelText3, R.color.colorAccent) : getColorFromResource(this.labelText3, R.color.eq_disable));
-            curPresetLabelColor = (bindingDataOther ? getColorFromResource(this.presetLabel, R.color.colorAccent) : getColorFromResource(this.presetLabel, R.color.eq_disable));
-            curBandLabelRightColor = (bindingDataOther ? getColorFromResource(this.bandLabelRight, R.color.eq_slide_text_color) : getColorFromResource(this.bandLabelRight, R.color.eq_disable));
-            curBandLabelColor = (bindingDataOther ? getColorFromResource(this.bandLabelCenter, R.color.eq_slide_text_color) : getColorFromResource(this.bandLabelCenter, R.color.eq_disable));
-            curBandLabelLeftColor = (bindingDataOther ? getColorFromResource(this.bandLabelLeft, R.color.colorAccent) : getColorFromResource(this.bandLabelLeft, R.color.eq_disable));
-            curSliderLabelTwoColor = (bindingDataOther ? getColorFromResource(this.sliderLabelTwo, R.color.eq_slide_text_color) : getColorFromResource(this.sliderLabelTwo, R.color.eq_disable));
-            label4ColorFinal = (bindingDataOther ? getColorFromResource(this.labelText4, R.color.colorAccent) : getColorFromResource(this.labelText4, R.color.eq_disable));
+            rlPresetSpnDr = AppCompatResources.getDrawable(this.presetSpinnerLayout.getContext(), (isEnabled ? R.drawable.bg_preset_spinner_active : R.drawable.bg_preset_spinner_deactive));
+            label1ColorFinal = (isEnabled ? getColorFromResource(this.labelText1, R.color.colorAccent) : getColorFromResource(this.labelText1, R.color.eq_disable));
+            label2ColorFinal = (isEnabled ? getColorFromResource(this.labelText2, R.color.colorAccent) : getColorFromResource(this.labelText2, R.color.eq_disable));
+            curSliderLabelThrColor = (isEnabled ? getColorFromResource(this.sliderLabelThree, R.color.eq_slide_text_color) : getColorFromResource(this.sliderLabelThree, R.color.eq_disable));
+            label3ColorFinal = (isEnabled ? getColorFromResource(this.labelText3, R.color.colorAccent) : getColorFromResource(this.labelText3, R.color.eq_disable));
+            curPresetLabelColor = (isEnabled ? getColorFromResource(this.presetLabel, R.color.colorAccent) : getColorFromResource(this.presetLabel, R.color.eq_disable));
+            curBandLabelRightColor = (isEnabled ? getColorFromResource(this.bandLabelRight, R.color.eq_slide_text_color) : getColorFromResource(this.bandLabelRight, R.color.eq_disable));
+            curBandLabelColor = (isEnabled ? getColorFromResource(this.bandLabelCenter, R.color.eq_slide_text_color) : getColorFromResource(this.bandLabelCenter, R.color.eq_disable));
+            curBandLabelLeftColor = (isEnabled ? getColorFromResource(this.bandLabelLeft, R.color.colorAccent) : getColorFromResource(this.bandLabelLeft, R.color.eq_disable));
+            curSliderLabelTwoColor = (isEnabled ? getColorFromResource(this.sliderLabelTwo, R.color.eq_slide_text_color) : getColorFromResource(this.sliderLabelTwo, R.color.eq_disable));
+            label4ColorFinal = (isEnabled ? getColorFromResource(this.labelText4, R.color.colorAccent) : getColorFromResource(this.labelText4, R.color.eq_disable));
         }
         // 10 is bit 1 or bit 3. A null array skips the lookups, leaving every name null, so the
         // labels below are cleared. getFromArray yields null past the array end, so fewer than
@@ -199,7 +199,7 @@ public class EqualizerBindingImpl extends EqualizerBinding {
             nm4 = ViewDataBinding.getFromArray(presetNames, 2);
             nm3 = ViewDataBinding.getFromArray(presetNames, 1);
             nm2 = ViewDataBinding.getFromArray(presetNames, 0);
-            nm1 = ViewDataBinding.getFromArray(presetNames, 4);
+            nm6 = ViewDataBinding.getFromArray(presetNames, 4);
         }
         // 12 is bit 2 or bit 3. A null array, or a missing entry, leaves that band at 0, so its
         // slider is reset to progress 0.
@@ -235,7 +235,7 @@ public class EqualizerBindingImpl extends EqualizerBinding {
             TextViewBindingAdapter.setText(this.labelText3, nm3);
             TextViewBindingAdapter.setText(this.labelText4, nm4);
             TextViewBindingAdapter.setText(this.labelText5, nm5);
-            TextViewBindingAdapter.setText(this.labelText6, nm1);
+            TextViewBindingAdapter.setText(this.labelText6, nm6);
         }
         // bandLevels index 0 to 4 drive band1Slider to band5Slider in order.
         if ((dirtyFlags & 12L) != 0L) {
