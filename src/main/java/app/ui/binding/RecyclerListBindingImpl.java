@@ -31,7 +31,7 @@ public class RecyclerListBindingImpl extends RecyclerListBinding {
     protected void executeBindings() {
         long j;
         boolean containerVisible;
-        int someVisibility;
+        int containerVisibility;
         synchronized (this) {
             j = pendingFlags;
             pendingFlags = 0L;
@@ -41,9 +41,9 @@ public class RecyclerListBindingImpl extends RecyclerListBinding {
         if ((3 & j) != 0) {
             if (containerVisible) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                someVisibility = 0;
+                containerVisibility = 0;
             } else {
-                someVisibility = 8;
+                containerVisibility = 8;
             }
             if ((3 & j) != 0) {
                 if (containerVisible) {
@@ -56,10 +56,10 @@ public class RecyclerListBindingImpl extends RecyclerListBinding {
             }
         } else {
             // Placeholder; the container is not touched when no bit is set.
-            someVisibility = 0;
+            containerVisibility = 0;
         }
         if ((3 & j) != 0) {
-            myLayoutRootView.setVisibility(someVisibility);
+            myLayoutRootView.setVisibility(containerVisibility);
         }
     }
 

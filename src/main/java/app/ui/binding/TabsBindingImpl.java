@@ -44,8 +44,8 @@ public class TabsBindingImpl extends TabsBinding {
     protected void executeBindings() {
         long j;
         boolean visible;
-        int someVisibility;
-        int someVisibility2;
+        int tabLayoutVisibility;
+        int actionButtonVisibility;
         synchronized (this) {
             // Flags are read and cleared under the lock, so a change arriving during the pass
             // schedules another one.
@@ -59,14 +59,14 @@ public class TabsBindingImpl extends TabsBinding {
             // The tabs are hidden while the button is shown, and the other way round.
             if (visible) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                someVisibility = 8;
+                tabLayoutVisibility = 8;
             } else {
-                someVisibility = 0;
+                tabLayoutVisibility = 0;
             }
             if (visible) {
-                someVisibility2 = 0;
+                actionButtonVisibility = 0;
             } else {
-                someVisibility2 = 8;
+                actionButtonVisibility = 8;
             }
             if ((3 & j) != 0) {
                 if (visible) {
@@ -81,12 +81,12 @@ public class TabsBindingImpl extends TabsBinding {
             }
         } else {
             // Placeholders; when neither bit is set the views keep their current visibility.
-            someVisibility = 0;
-            someVisibility2 = 0;
+            tabLayoutVisibility = 0;
+            actionButtonVisibility = 0;
         }
         if ((3 & j) != 0) {
-            actionButton.setVisibility(someVisibility2);
-            tabLayout.setVisibility(someVisibility);
+            actionButton.setVisibility(actionButtonVisibility);
+            tabLayout.setVisibility(tabLayoutVisibility);
         }
     }
 

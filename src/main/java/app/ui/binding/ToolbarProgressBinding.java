@@ -69,8 +69,8 @@ public class ToolbarProgressBinding extends ToolbarListBinding {
         }
         boolean empty = this.empty;
         boolean loading = this.loading;
-        int anTitlePbProgressbarVISVar = 0;
-        int andTxtTitleVISVar = 0;
+        int progressBarVisibility = 0;
+        int titleTextVisibility = 0;
         // dirty bit 0 = empty, bit 1 = loading, bit 2 = invalidate all
         if ((dirtyFlags & 5L) != 0L) {
             // 5 is bit 0 or bit 2. Bits 8 to 64 only record which branch of the ternaries ran;
@@ -85,7 +85,7 @@ public class ToolbarProgressBinding extends ToolbarListBinding {
             }
             // 0 is View.VISIBLE and 8 is View.GONE, so the title takes no space while the list has
             // content.
-            andTxtTitleVISVar = (empty ? 0 : 8);
+            titleTextVisibility = (empty ? 0 : 8);
         }
         if ((dirtyFlags & 6L) != 0L) {
             if ((dirtyFlags & 6L) != 0L) {
@@ -97,13 +97,13 @@ public class ToolbarProgressBinding extends ToolbarListBinding {
                 }
             }
             // Same values: loading true shows the bar, false removes it from layout.
-            anTitlePbProgressbarVISVar = (loading ? 0 : 8);
+            progressBarVisibility = (loading ? 0 : 8);
         }
         if ((dirtyFlags & 6L) != 0L) {
-            this.progressBar.setVisibility(anTitlePbProgressbarVISVar);
+            this.progressBar.setVisibility(progressBarVisibility);
         }
         if ((dirtyFlags & 5L) != 0L) {
-            this.titleText.setVisibility(andTxtTitleVISVar);
+            this.titleText.setVisibility(titleTextVisibility);
         }
     }
 
