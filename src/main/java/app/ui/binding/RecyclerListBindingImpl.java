@@ -29,36 +29,36 @@ public class RecyclerListBindingImpl extends RecyclerListBinding {
 
     @Override
     protected void executeBindings() {
-        long j;
+        long dirtyFlags;
         boolean containerVisible;
         int containerVisibility;
         synchronized (this) {
-            j = pendingFlags;
+            dirtyFlags = pendingFlags;
             pendingFlags = 0L;
         }
         containerVisible = this.containerVisible;
         // Mask 3 covers bit 1 for the variable and bit 2 set by invalidateAll.
-        if ((3 & j) != 0) {
+        if ((3 & dirtyFlags) != 0) {
             if (containerVisible) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 containerVisibility = 0;
             } else {
                 containerVisibility = 8;
             }
-            if ((3 & j) != 0) {
+            if ((3 & dirtyFlags) != 0) {
                 if (containerVisible) {
                     // Branch marker bits; only the 3 mask decides whether the container is
                     // updated.
-                    j |= 8;
+                    dirtyFlags |= 8;
                 } else {
-                    j |= 4;
+                    dirtyFlags |= 4;
                 }
             }
         } else {
             // Placeholder; the container is not touched when no bit is set.
             containerVisibility = 0;
         }
-        if ((3 & j) != 0) {
+        if ((3 & dirtyFlags) != 0) {
             myLayoutRootView.setVisibility(containerVisibility);
         }
     }

@@ -42,20 +42,20 @@ public class TabsBindingImpl extends TabsBinding {
 
     @Override
     protected void executeBindings() {
-        long j;
+        long dirtyFlags;
         boolean visible;
         int tabLayoutVisibility;
         int actionButtonVisibility;
         synchronized (this) {
             // Flags are read and cleared under the lock, so a change arriving during the pass
             // schedules another one.
-            j = pendingFlags;
+            dirtyFlags = pendingFlags;
             pendingFlags = 0L;
         }
         visible = this.visible;
         // Mask 3 covers bit 1 from setVisible and bit 2 from invalidateAll; either one triggers an
         // update.
-        if ((3 & j) != 0) {
+        if ((3 & dirtyFlags) != 0) {
             // The tabs are hidden while the button is shown, and the other way round.
             if (visible) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
@@ -68,15 +68,15 @@ public class TabsBindingImpl extends TabsBinding {
             } else {
                 actionButtonVisibility = 8;
             }
-            if ((3 & j) != 0) {
+            if ((3 & dirtyFlags) != 0) {
                 if (visible) {
                     // Branch marker bits only; the 3 mask alone decides below whether views are
                     // updated.
-                    j |= 8;
-                    j |= 32;
+                    dirtyFlags |= 8;
+                    dirtyFlags |= 32;
                 } else {
-                    j |= 4;
-                    j |= 16;
+                    dirtyFlags |= 4;
+                    dirtyFlags |= 16;
                 }
             }
         } else {
@@ -84,7 +84,7 @@ public class TabsBindingImpl extends TabsBinding {
             tabLayoutVisibility = 0;
             actionButtonVisibility = 0;
         }
-        if ((3 & j) != 0) {
+        if ((3 & dirtyFlags) != 0) {
             actionButton.setVisibility(actionButtonVisibility);
             tabLayout.setVisibility(tabLayoutVisibility);
         }
