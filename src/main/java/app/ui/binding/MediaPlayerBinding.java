@@ -63,7 +63,7 @@ public class MediaPlayerBinding extends PlayerBinding {
      * Starts with every bit set, so the binding counts as pending even before invalidateAll runs.
      */
     private long mDirtyFlags = -1L;
-    private final LinearLayout rootLayout3;
+    private final LinearLayout rootLayout;
 
     public MediaPlayerBinding(DataBindingComponent bindingComponent, View root) {
         // 24 is the array length, covering the root plus slots 1 to 23 from sViewsWithIds. Mapping
@@ -112,9 +112,9 @@ public class MediaPlayerBinding extends PlayerBinding {
         // Arguments follow the PlayerBinding constructor order, not slot order. Each cast must
         // match the view type in the layout, or construction throws ClassCastException.
         super(bindingComponent, root, 0, (TextView)bindingObjects[11], (TextView)bindingObjects[13], (Guideline)bindingObjects[14], (Guideline)bindingObjects[15], (Guideline)bindingObjects[16], (Guideline)bindingObjects[17], (SeekBar)bindingObjects[12], (ImageButton)bindingObjects[22], (ImageButton)bindingObjects[19], (ImageButton)bindingObjects[23], (ImageButton)bindingObjects[18], (ImageButton)bindingObjects[8], (ImageButton)bindingObjects[9], (ImageButton)bindingObjects[10], (ImageButton)bindingObjects[7], (RoundedImageView)bindingObjects[3], (ConstraintLayout)bindingObjects[2], (AdaptiveNativeAdsLayout)bindingObjects[4], (MaterialPlayPauseButton)bindingObjects[20], (ProgressBar)bindingObjects[21], (TextView)bindingObjects[6], (TextView)bindingObjects[5], (RelativeLayout)bindingObjects[1]);
-        this.rootLayout3 = (LinearLayout)bindingObjects[0];
+        this.rootLayout = (LinearLayout)bindingObjects[0];
         // Clears the tag mapBindings used to find this view.
-        this.rootLayout3.setTag(null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         // Replaces the all-bits start value and schedules the first binding pass.
         this.invalidateAll();

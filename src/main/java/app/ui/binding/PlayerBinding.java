@@ -42,7 +42,7 @@ public abstract class PlayerBinding extends ViewDataBinding {
     public final ProgressBar myProgressBarLoading;
     public final TextView myTextViewMediaTitle;
     public final TextView myTextViewMediaDes;
-    public final RelativeLayout rootLayout;
+    public final RelativeLayout myViewFlipper;
 
     /**
      * Argument order differs from field order: myButtonNext comes before myButtonPrev, and
@@ -73,6 +73,6 @@ public abstract class PlayerBinding extends ViewDataBinding {
         this.myProgressBarLoading = progressBar;
         this.myTextViewMediaDes = textView3;
         this.myTextViewMediaTitle = textView4;
-        this.rootLayout = relativeLayout;
+        this.myViewFlipper = relativeLayout;
     }
 }

@@ -66,7 +66,7 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
             if (binding!!.myLayoutFront.visibility == View.GONE) {
                 layoutFlip!!.reverse()
             }
-            binding!!.rootLayout.startAnimation(layoutFlip)
+            binding!!.myViewFlipper.startAnimation(layoutFlip)
         }
     }
 
