@@ -8,16 +8,16 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * rootLayout here is the inner LinearLayout; the binding's own root view is a different layout.
+ * loadingLayout is the inner LinearLayout; the binding's own root view is a different layout.
  */
 public abstract class LoadingStateBinding extends ViewDataBinding {
-    public final LinearLayout rootLayout;
+    public final LinearLayout loadingLayout;
     public final ProgressBar progressBar;
     public final TextView loadingText;
 
     protected LoadingStateBinding(Object obj, View view, int i, LinearLayout linearLayout, ProgressBar progressBar, TextView textView) {
         super(obj, view, i);
-        this.rootLayout = linearLayout;
+        this.loadingLayout = linearLayout;
         this.progressBar = progressBar;
         this.loadingText = textView;
     }

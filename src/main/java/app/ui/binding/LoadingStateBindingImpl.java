@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.brilalia.volumebooster.R;
 
 public class LoadingStateBindingImpl extends LoadingStateBinding {
-    private final RelativeLayout rootLayout2;
+    private final RelativeLayout rootLayout;
     /**
      * Binding of the included lost-connection layout, registered as a child in the constructor.
      */
@@ -71,8 +71,8 @@ public class LoadingStateBindingImpl extends LoadingStateBinding {
         lostConnection = (LostConnectionBinding) bindings[1];
         // Registers the include as a child of this binding.
         setContainedBinding(lostConnection);
-        rootLayout2 = (RelativeLayout) bindings[0];
-        rootLayout2.setTag(null);
+        rootLayout = (RelativeLayout) bindings[0];
+        rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
