@@ -44,7 +44,7 @@ class MixedListAdapter constructor(
     // Milliseconds between ad reloads.
     private val adLoadInterval: Long = 5000
     private var lastAdsLoadTime: Long = 0
-    private var hightlightColor: String? = null
+    private var highlightColor: String? = null
 
     init {
         // get color
@@ -52,7 +52,7 @@ class MixedListAdapter constructor(
         // The mask drops alpha and %06X zero-pads. For example, 0xFF3F51B5 gives "#3F51B5" and
         // 0x0000FF00 gives "#00FF00".
         val hex = String.format("#%06X", 0xFFFFFF and color)
-        hightlightColor = hex
+        highlightColor = hex
     }
 
     // The header cast follows searchLayout and not the position. It matches the holder that
@@ -97,13 +97,13 @@ class MixedListAdapter constructor(
             } else {
                 // colorful
                 val outputString: String
-                outputString = if (hightlightColor != null) {
+                outputString = if (highlightColor != null) {
                     // Every occurrence of match in the title is wrapped. For example, "Hello
                     // World" with match "World" becomes "Hello <font
                     // color='#3F51B5'>World</font>", which Html.fromHtml then renders.
                     title!!.replace(
                         match,
-                        "<font color='$hightlightColor'>$match</font>"
+                        "<font color='$highlightColor'>$match</font>"
                     )
                 } else {
                     title!!.replace(
@@ -242,7 +242,7 @@ class MixedListAdapter constructor(
 
     companion object {
         /**
-         * Highlight colour used when hightlightColor is null.
+         * Highlight colour used when highlightColor is null.
          */
         private val red = "red"
     }
