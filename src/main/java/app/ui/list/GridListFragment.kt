@@ -26,11 +26,11 @@ open class GridListFragment : RecyclerFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val heightDP: Float = getResources().getDimension(R.dimen._100sdp)
-        // getDimension returns pixels, so dividing by density leaves heightPX in dp.
-        val heightPX: Int = (heightDP / resources.displayMetrics.density).toInt()
+        val heightPx: Float = getResources().getDimension(R.dimen._100sdp)
+        // getDimension returns pixels, so dividing by density gives dp.
+        val heightDp: Int = (heightPx / resources.displayMetrics.density).toInt()
         // Span count from the item size, at least two
-        spanCount = if (app!!.minWidth / heightPX >= 2) app!!.minWidth / heightPX else 2
+        spanCount = if (app!!.minWidth / heightDp >= 2) app!!.minWidth / heightDp else 2
         adapter = SectionedRecyclerViewAdapter()
     }
 }
