@@ -15,7 +15,7 @@ import com.brilalia.volumebooster.ui.activity.BaseActivity
  * Binds albums into ItemHolders and highlights search matches in the title with the activity's
  * accent color.
  */
-class AlbumAdapter(context: BaseActivity, pLayout: Int, pType: Int, private val albums: List<Album>, listener: ItemClickListener?) : BaseMediaAdapter(buildConfig(pLayout, pType)) {
+class AlbumAdapter(context: BaseActivity, itemLayout: Int, headerLayout: Int, private val albums: List<Album>, listener: ItemClickListener?) : BaseMediaAdapter(buildConfig(itemLayout, headerLayout)) {
 	public override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		val itemHolder = holder as ItemHolder
 		val album: Album = albums[position]
@@ -59,16 +59,16 @@ class AlbumAdapter(context: BaseActivity, pLayout: Int, pType: Int, private val 
 	}
 
 	companion object {
-		private fun buildConfig(pLayout: Int, pType: Int): io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters {
+		private fun buildConfig(itemLayout: Int, headerLayout: Int): io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters {
 			val builder: io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.Builder = io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.builder()
-			builder.itemResourceId(pLayout)
-			builder.headerResourceId(pType)
+			builder.itemResourceId(itemLayout)
+			builder.headerResourceId(headerLayout)
 			return builder.build()
 		}
 	}
 
 	init {
-		setViewType(pType)
+		setViewType(headerLayout)
 		setActivity(context)
 		setItemClickListener(listener)
 		// The mask drops the alpha byte: accent 0xFF2196F3 becomes "#2196F3", zero-padded to six

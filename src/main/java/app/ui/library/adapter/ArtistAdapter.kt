@@ -12,7 +12,7 @@ import com.brilalia.volumebooster.data.helper.glide.request.GlideRequestBuilder
 import com.brilalia.volumebooster.data.model.Artist
 import com.brilalia.volumebooster.ui.activity.BaseActivity
 
-class ArtistAdapter(context: BaseActivity, templatePlain: Int, pType: Int, private val artists: List<Artist>, listener: ItemClickListener?) : BaseMediaAdapter(buildConfig(templatePlain, pType)) {
+class ArtistAdapter(context: BaseActivity, itemLayout: Int, headerLayout: Int, private val artists: List<Artist>, listener: ItemClickListener?) : BaseMediaAdapter(buildConfig(itemLayout, headerLayout)) {
 	/**
 	 * Same binding as AlbumAdapter, using artist names. For the thumbnail name, position 7 with
 	 * presetIndex 5 gives bg_thumb_3. presetIndex must be non-zero, or % throws
@@ -65,16 +65,16 @@ class ArtistAdapter(context: BaseActivity, templatePlain: Int, pType: Int, priva
 	}
 
 	companion object {
-		private fun buildConfig(pLayout: Int, pType: Int): io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters {
+		private fun buildConfig(itemLayout: Int, headerLayout: Int): io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters {
 			val builder: io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.Builder = io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.builder()
-			builder.itemResourceId(pLayout)
-			builder.headerResourceId(pType)
+			builder.itemResourceId(itemLayout)
+			builder.headerResourceId(headerLayout)
 			return builder.build()
 		}
 	}
 
 	init {
-		setViewType(pType)
+		setViewType(headerLayout)
 		setActivity(context)
 		setItemClickListener(listener)
 		// Accent 0xFF2196F3 becomes "#2196F3": alpha is masked off and the hex is padded to six

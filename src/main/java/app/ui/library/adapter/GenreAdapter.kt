@@ -14,7 +14,7 @@ import com.brilalia.volumebooster.ui.activity.BaseActivity
  * The layout is always item_library_category. No highlight color is set and genre names are shown
  * as-is, even during a search.
  */
-class GenreAdapter(activity: BaseActivity?, pType: Int, private val genres: List<Genre>, listener: ItemClickListener?) : BaseMediaAdapter(buildConfig(pType)) {
+class GenreAdapter(activity: BaseActivity?, headerLayout: Int, private val genres: List<Genre>, listener: ItemClickListener?) : BaseMediaAdapter(buildConfig(headerLayout)) {
 	/**
 	 * Thumbnail name example: position 4 with presetIndex 3 gives bg_thumb_2. presetIndex must be
 	 * non-zero.
@@ -50,16 +50,16 @@ class GenreAdapter(activity: BaseActivity?, pType: Int, private val genres: List
 	}
 
 	companion object {
-		private fun buildConfig(pType: Int): io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters {
+		private fun buildConfig(headerLayout: Int): io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters {
 			val builder: io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.Builder = io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.builder()
 			builder.itemResourceId(R.layout.item_library_category)
-			builder.headerResourceId(pType)
+			builder.headerResourceId(headerLayout)
 			return builder.build()
 		}
 	}
 
 	init {
-		setViewType(pType)
+		setViewType(headerLayout)
 		// The activity may be passed as null here, but onBindItemViewHolder dereferences it with !!, so it must be
 		// non-null before binding.
 		setActivity(activity)
