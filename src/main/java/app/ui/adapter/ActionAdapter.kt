@@ -61,9 +61,9 @@ class ActionAdapter(private val context: Context, private val actionModels: List
     }
 
     private class ActionViewHolder(v: View) {
-        val icon: ImageView = v.findViewById<View>(R.id.myImageViewIcon) as ImageView
-        val title: TextView = v.findViewById<View>(R.id.myTextViewTitle) as TextView
-        val root: LinearLayout = v.findViewById<View>(R.id.root) as LinearLayout
+        val icon: ImageView = v.findViewById(R.id.myImageViewIcon)
+        val title: TextView = v.findViewById(R.id.myTextViewTitle)
+        val root: LinearLayout = v.findViewById(R.id.root)
 
     }
 }

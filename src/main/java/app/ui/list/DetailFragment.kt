@@ -67,7 +67,7 @@ open class DetailFragment : Fragment() {
                 if (dy < 0) {
                     visibleItemCount = recyclerView.getChildCount()
                     totalItemCount = layoutManager!!.getItemCount()
-                    lastVisibleItem = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+                    lastVisibleItem = layoutManager!!.findLastVisibleItemPosition()
                     // Upward scroll: with 20 items, 6 attached children and a threshold of 1, the
                     // bar hides once the last visible position is 13 or more, and shows otherwise.
                     if (totalItemCount - visibleItemCount <= lastVisibleItem + visibleThreshold) {

@@ -68,7 +68,7 @@ abstract class BaseMediaAdapter(config: io.github.luizgrp.sectionedrecyclerviewa
         val titleView: TextView
 
         init {
-            titleView = v.findViewById<View>(R.id.myTextViewHeaderTitle) as TextView
+            titleView = v.findViewById(R.id.myTextViewHeaderTitle)
         }
     }
 
@@ -86,9 +86,9 @@ abstract class BaseMediaAdapter(config: io.github.luizgrp.sectionedrecyclerviewa
 
         init {
             itemLayout = v.findViewById(R.id.item)
-            titleView = v.findViewById<View>(R.id.myTextViewTitle) as TextView
-            descriptionView = v.findViewById<View>(R.id.myTextViewDes) as TextView
-            iconView = v.findViewById<View>(R.id.myImageViewIcon) as RoundedImageView
+            titleView = v.findViewById(R.id.myTextViewTitle)
+            descriptionView = v.findViewById(R.id.myTextViewDes)
+            iconView = v.findViewById(R.id.myImageViewIcon)
             try {
                 adAttributionView = v.findViewById<View>(R.id.AdAttribution) as TextView?
             } catch (e: Exception) {
