@@ -86,14 +86,12 @@ abstract class RecyclerFragment : Fragment(), ActionCallback {
         hideLoading()
     }
 
-    // The tabs call showEmpty when a load starts and showLoading when it brings nothing, so these
-    // show the loading panel and the no-result panel (whose tap retries) in that order.
     protected fun showEmpty() {
-        if (binding!!.loadingLayout != null) binding!!.loadingLayout.showLoading()
+        if (binding!!.loadingLayout != null) binding!!.loadingLayout.showNoResult()
     }
 
     protected fun showLoading() {
-        if (binding!!.loadingLayout != null) binding!!.loadingLayout.showNoResult()
+        if (binding!!.loadingLayout != null) binding!!.loadingLayout.showLoading()
     }
 
     override fun refresh() {

@@ -22,7 +22,7 @@ class AlbumListFragment : GridListFragment() {
 
     override fun loadData() {
         super.loadData()
-        this.showEmpty()
+        this.showLoading()
         viewModel!!.loadSongs()
     }
 
@@ -36,7 +36,7 @@ class AlbumListFragment : GridListFragment() {
         // reloading. Only an empty list triggers loadSongs.
         val songs: MutableList<Song>? = app!!.playlistSongs
         if (songs!!.isEmpty()) {
-            this.showEmpty()
+            this.showLoading()
             viewModel!!.loadSongs()
         } else {
             this.hideLoading()
@@ -59,14 +59,14 @@ class AlbumListFragment : GridListFragment() {
             if (songs != null && songs.size > 0) {
                 app!!.playlistSongs!!.addAll(songs)
             } else {
-                // A null or empty result calls showLoading. Clicking loadingLayout retries
+                // A null or empty result calls showEmpty. Clicking loadingLayout retries
                 // loadSongs.
-                this.showLoading()
+                this.showEmpty()
             }
             this.refreshAlbums()
         })
         binding!!.loadingLayout.setOnclick(View.OnClickListener { view: View? ->
-            this.showEmpty()
+            this.showLoading()
             viewModel!!.loadSongs()
         })
     }

@@ -21,7 +21,7 @@ class ArtistListFragment : GridListFragment() {
 
     override fun loadData() {
         super.loadData()
-        showEmpty()
+        showLoading()
         artistViewModel.loadSongs()
     }
 
@@ -30,7 +30,7 @@ class ArtistListFragment : GridListFragment() {
         // app.playlistSongs serves as a cache shared with other screens. When it already holds
         // songs, artists are rebuilt from it and no new query runs.
         if (app!!.playlistSongs!!.isEmpty()) {
-            showEmpty()
+            showLoading()
             artistViewModel.loadSongs()
         } else {
             hideLoading()
@@ -69,14 +69,14 @@ class ArtistListFragment : GridListFragment() {
                 if (songs != null && songs.size > 0) {
                     app!!.playlistSongs!!.addAll(songs)
                 } else
-                    showLoading()
+                    showEmpty()
                 // This runs on both branches, so an empty load also empties the artist grid.
                 refreshArtists()
             }
         })
         binding!!.loadingLayout.setOnclick(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                showEmpty()
+                showLoading()
                 artistViewModel.loadSongs()
             }
         })

@@ -19,7 +19,7 @@ class GenreListFragment : GridListFragment() {
 
     override fun loadData() {
         super.loadData()
-        showEmpty()
+        showLoading()
         genreViewModel.loadGenres()
     }
 
@@ -27,7 +27,7 @@ class GenreListFragment : GridListFragment() {
         super.onResume()
         // Unlike the artist list, genres are always queried again here. No cached copy is checked
         // first.
-        showEmpty()
+        showLoading()
         genreViewModel.loadGenres()
     }
 
@@ -66,14 +66,14 @@ class GenreListFragment : GridListFragment() {
                     genres.addAll(items)
                     adapter!!.addSection(genreAdapter)
                 } else {
-                    showLoading()
+                    showEmpty()
                 }
                 adapter!!.notifyDataSetChanged()
             }
         })
         binding!!.loadingLayout.setOnclick(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                showEmpty()
+                showLoading()
                 genreViewModel.loadGenres()
             }
         })

@@ -20,7 +20,7 @@ class SongListFragment : RecyclerFragment() {
 
     override fun loadData() {
         super.loadData()
-        showEmpty()
+        showLoading()
         songViewModel.loadSongs()
     }
 
@@ -31,7 +31,7 @@ class SongListFragment : RecyclerFragment() {
             // The flag is cleared before reloading. Later calls then use the cached songs until
             // the activity sets the flag again.
             mainActivity!!.recordDone = false
-            showEmpty()
+            showLoading()
             songViewModel.loadSongs()
         } else {
             hideLoading()
@@ -90,14 +90,14 @@ class SongListFragment : RecyclerFragment() {
                     app!!.playlistSongs!!.addAll(items)
                     adapter.addSection(songAdapter)
                 } else {
-                    showLoading()
+                    showEmpty()
                 }
                 adapter.notifyDataSetChanged()
             }
         })
         binding!!.loadingLayout.setOnclick(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                showEmpty()
+                showLoading()
                 songViewModel.loadSongs()
             }
         })
