@@ -31,7 +31,7 @@ import app.util.AppPrefs
 import es.dmoral.toasty.Toasty
 
 /**
- * Reorderable song list that edits songs in place and keeps playQueue.currentSong on the same song
+ * Reorderable song list that edits songs in place and keeps prefs.currentSong on the same song
  * through swipes and moves. currentSong must stay a valid index into songs because the move and
  * drag-end paths read songs at it.
  */
@@ -44,7 +44,7 @@ class SongAdapter(
     private val inflater: LayoutInflater
     val handler: Handler = Handler()
     private val removeRunnable: Runnable
-    private val playQueue: AppPrefs? = AppPrefs.from(activity)
+    private val prefs: AppPrefs? = AppPrefs.from(activity)
     val touchHelper: ItemTouchHelper
 
     init {
@@ -72,11 +72,11 @@ class SongAdapter(
         viewModel.loadArtworkUrl(songs[position].id, object : BooleanCallback {
             override fun onResult(result: Boolean) {
                 songs!!.removeAt(position)
-                val currentSong = playQueue!!.getCurrentSong()
+                val currentSong = prefs!!.getCurrentSong()
                 // Removing a row above the playing one shifts it up by one. For example, swiping 2
                 // while 5 plays gives 4. Swiping the playing row leaves the index as it is.
                 if (position < currentSong)
-                    playQueue.setCurrentSong(currentSong - 1)
+                    prefs.setCurrentSong(currentSong - 1)
                 notifyItemRemoved(position)
             }
         })
@@ -95,7 +95,7 @@ class SongAdapter(
                         super.onChildrenLoaded(parentId, children)
                         // currentSong was kept in step by onItemMoved, so this is the playing
                         // song's id in the new order.
-                        playQueue!!.setItemId(songs!![playQueue.getCurrentSong()].id)
+                        prefs!!.setItemId(songs!![prefs.getCurrentSong()].id)
                         notifyDataSetChanged()
                     }
                 })
@@ -132,14 +132,14 @@ class SongAdapter(
         )
         // This must be read before removeAt, because after it the old index can point at another
         // song.
-        val nowPlaying = songs.get(playQueue!!.getCurrentSong()).id
+        val nowPlaying = songs.get(prefs!!.getCurrentSong()).id
         songs.removeAt(from)
         songs.add(to, nextSong)
         // The first row with a matching id wins. If the id is missing, currentSong keeps its old
         // value.
         for (i in 0 until songs.size) {
             if (songs[i].id.equals(nowPlaying)) {
-                playQueue.setCurrentSong(i)
+                prefs.setCurrentSong(i)
                 break
             }
         }
@@ -188,7 +188,7 @@ class SongAdapter(
         }
 
         // set color playing song
-        if ((position == playQueue!!.getCurrentSong()) && activity.isPlaying) {
+        if ((position == prefs!!.getCurrentSong()) && activity.isPlaying) {
             songHolder.title.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent))
         } else {
             songHolder.title.setTextColor(ContextCompat.getColor(activity, R.color.titleColor))
