@@ -110,7 +110,7 @@ class SongAdapter(
      */
     override fun onItemMoved(from: Int, to: Int) {
         val moveSong = songs!![from]
-        val nextSong = Song(
+        val songCopy = Song(
             moveSong.id(),
             moveSong.title,
             moveSong.trackNumber,
@@ -134,7 +134,7 @@ class SongAdapter(
         // song.
         val nowPlaying = songs.get(prefs!!.getCurrentSong()).id
         songs.removeAt(from)
-        songs.add(to, nextSong)
+        songs.add(to, songCopy)
         // The first row with a matching id wins. If the id is missing, currentSong keeps its old
         // value.
         for (i in 0 until songs.size) {
