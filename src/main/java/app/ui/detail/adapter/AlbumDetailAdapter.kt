@@ -145,7 +145,7 @@ class AlbumDetailAdapter(
             super.onLoadCleared(placeholder)
         }
 
-        override fun onColorReady(i: Int) {
+        override fun onColorReady(color: Int) {
 
         }
     }

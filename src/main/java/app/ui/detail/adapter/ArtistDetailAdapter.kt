@@ -211,7 +211,7 @@ class ArtistDetailAdapter(
             super.onLoadCleared(placeholder)
         }
 
-        override fun onColorReady(i: Int) {
+        override fun onColorReady(color: Int) {
 
         }
     }
@@ -249,7 +249,7 @@ class ArtistDetailAdapter(
             super.onLoadCleared(placeholder)
         }
 
-        override fun onColorReady(i: Int) {
+        override fun onColorReady(color: Int) {
 
         }
     }
@@ -260,7 +260,7 @@ class ArtistDetailAdapter(
             super.onLoadCleared(placeholder)
         }
 
-        override fun onColorReady(i: Int) {
+        override fun onColorReady(color: Int) {
 
         }
     }
