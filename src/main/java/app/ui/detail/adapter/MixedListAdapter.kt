@@ -146,7 +146,7 @@ class MixedListAdapter constructor(
                 songHolder.cover.setImageResource(R.drawable.ic_default_album)
             }
         }
-        val appPrefs = AppPrefs.Companion.from(activity)
+        val appPrefs = AppPrefs.from(activity)
 
         // set color playing song
         if (appPrefs!!.getItemId().equals(song.id) && activity.isPlaying && !searchMode) {
