@@ -73,9 +73,9 @@ public abstract class EqualizerBinding extends ViewDataBinding {
     /**
      * Takes a boxed Boolean, so implementations may receive null.
      */
-    public abstract void setEnabled(Boolean bool);
+    public abstract void setEnabled(Boolean enabled);
 
-    public abstract void setBandLevels(int[] iArr);
+    public abstract void setBandLevels(int[] bandLevels);
 
-    public abstract void setPresetNames(String[] strArr);
+    public abstract void setPresetNames(String[] presetNames);
 }

@@ -30,5 +30,5 @@ public abstract class TabsBinding extends ViewDataBinding {
     /**
      * Implementations store the flag and schedule a rebind.
      */
-    public abstract void setVisible(boolean z);
+    public abstract void setVisible(boolean visible);
 }
