@@ -47,8 +47,8 @@ public abstract class EqualizerBinding extends ViewDataBinding {
      * Volume comes before balance, then labels 1 to 6 and sliders 1 to 5; keep this order in step
      * with the subclass call.
      */
-    protected EqualizerBinding(Object obj, View view, int i, BarVisualizer barVisualizer, BarVisualizer barVisualizer2, ImageButton imageButton, Croller croller, Croller croller2, LinearLayout linearLayout, Spinner spinner, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, VerticalSeekBar verticalSeekBar, VerticalSeekBar verticalSeekBar2, VerticalSeekBar verticalSeekBar3, VerticalSeekBar verticalSeekBar4, VerticalSeekBar verticalSeekBar5, Toolbar toolbar) {
-        super(obj, view, i);
+    protected EqualizerBinding(Object bindingComponent, View root, int localFieldCount, BarVisualizer barVisualizer, BarVisualizer barVisualizer2, ImageButton imageButton, Croller croller, Croller croller2, LinearLayout linearLayout, Spinner spinner, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, VerticalSeekBar verticalSeekBar, VerticalSeekBar verticalSeekBar2, VerticalSeekBar verticalSeekBar3, VerticalSeekBar verticalSeekBar4, VerticalSeekBar verticalSeekBar5, Toolbar toolbar) {
+        super(bindingComponent, root, localFieldCount);
         this.leftVisualizer = barVisualizer;
         this.rightVisualizer = barVisualizer2;
         this.resetButton = imageButton;

@@ -15,8 +15,8 @@ public abstract class LoadingStateBinding extends ViewDataBinding {
     public final ProgressBar progressBar;
     public final TextView loadingText;
 
-    protected LoadingStateBinding(Object obj, View view, int i, LinearLayout linearLayout, ProgressBar progressBar, TextView textView) {
-        super(obj, view, i);
+    protected LoadingStateBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout linearLayout, ProgressBar progressBar, TextView textView) {
+        super(bindingComponent, root, localFieldCount);
         this.loadingLayout = linearLayout;
         this.progressBar = progressBar;
         this.loadingText = textView;

@@ -49,8 +49,8 @@ public abstract class PlayerBinding extends ViewDataBinding {
      * myTextViewMediaDes is textView3 while myTextViewMediaTitle is textView4. Fields can be reordered freely,
      * but parameters must stay in step with the subclass call.
      */
-    protected PlayerBinding(Object obj, View view, int i, TextView textView, TextView textView2, Guideline guideline, Guideline guideline2, Guideline guideline3, Guideline guideline4, SeekBar seekBar, ImageButton button, ImageButton imageButton, ImageButton imageButton2, ImageButton imageButton3, ImageButton imageButton4, ImageButton imageButton5, ImageButton imageButton6, ImageButton imageButton7, RoundedImageView roundedImageView, ConstraintLayout constraintLayout, AdaptiveNativeAdsLayout adaptiveNativeAdsLayout, MaterialPlayPauseButton materialPlayPauseButton, ProgressBar progressBar, TextView textView3, TextView textView4, RelativeLayout relativeLayout) {
-        super(obj, view, i);
+    protected PlayerBinding(Object bindingComponent, View root, int localFieldCount, TextView textView, TextView textView2, Guideline guideline, Guideline guideline2, Guideline guideline3, Guideline guideline4, SeekBar seekBar, ImageButton button, ImageButton imageButton, ImageButton imageButton2, ImageButton imageButton3, ImageButton imageButton4, ImageButton imageButton5, ImageButton imageButton6, ImageButton imageButton7, RoundedImageView roundedImageView, ConstraintLayout constraintLayout, AdaptiveNativeAdsLayout adaptiveNativeAdsLayout, MaterialPlayPauseButton materialPlayPauseButton, ProgressBar progressBar, TextView textView3, TextView textView4, RelativeLayout relativeLayout) {
+        super(bindingComponent, root, localFieldCount);
         this.curTimeTv = textView;
         this.durationTv = textView2;
         this.guideline1 = guideline;

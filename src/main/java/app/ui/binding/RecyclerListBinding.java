@@ -24,8 +24,8 @@ public abstract class RecyclerListBinding extends ViewDataBinding {
     /**
      * Argument order is container, loading widget, progress bar, list, then swipe layout.
      */
-    protected RecyclerListBinding(Object obj, View view, int i, LinearLayout linearLayout, LoadingLayout loadingLayout, ProgressBar progressBar, RecyclerView recyclerView, SwipeRefreshLayout swipeRefreshLayout) {
-        super(obj, view, i);
+    protected RecyclerListBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout linearLayout, LoadingLayout loadingLayout, ProgressBar progressBar, RecyclerView recyclerView, SwipeRefreshLayout swipeRefreshLayout) {
+        super(bindingComponent, root, localFieldCount);
         this.myLayoutRootView = linearLayout;
         this.loadingWidget = loadingLayout;
         this.progressBar = progressBar;

@@ -22,8 +22,8 @@ public abstract class ShareBoostBinding extends ViewDataBinding {
      * textView becomes boostedMessage and textView2 becomes shareFriends; keep this order in step
      * with the subclass call.
      */
-    protected ShareBoostBinding(Object obj, View view, int i, NativeAdsLayout nativeAdsLayout, TextView textView, TextView textView2, Toolbar toolbar) {
-        super(obj, view, i);
+    protected ShareBoostBinding(Object bindingComponent, View root, int localFieldCount, NativeAdsLayout nativeAdsLayout, TextView textView, TextView textView2, Toolbar toolbar) {
+        super(bindingComponent, root, localFieldCount);
         this.nativeAdsLayout = nativeAdsLayout;
         this.boostedMessage = textView;
         this.shareFriends = textView2;

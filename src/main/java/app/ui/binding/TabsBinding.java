@@ -19,8 +19,8 @@ public abstract class TabsBinding extends ViewDataBinding {
      */
     protected boolean visible;
 
-    protected TabsBinding(Object obj, View view, int i, AppBarLayout appBarLayout, Button button, TabLayout tabLayout, ViewPager viewPager) {
-        super(obj, view, i);
+    protected TabsBinding(Object bindingComponent, View root, int localFieldCount, AppBarLayout appBarLayout, Button button, TabLayout tabLayout, ViewPager viewPager) {
+        super(bindingComponent, root, localFieldCount);
         this.appBar = appBarLayout;
         this.actionButton = button;
         this.tabLayout = tabLayout;

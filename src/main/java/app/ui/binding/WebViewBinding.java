@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 public abstract class WebViewBinding extends ViewDataBinding {
     public final WebView webView;
 
-    protected WebViewBinding(Object obj, View view, int i, WebView webView) {
-        super(obj, view, i);
+    protected WebViewBinding(Object bindingComponent, View root, int localFieldCount, WebView webView) {
+        super(bindingComponent, root, localFieldCount);
         this.webView = webView;
     }
 }
