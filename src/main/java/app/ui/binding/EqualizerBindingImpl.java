@@ -113,7 +113,7 @@ public class EqualizerBindingImpl extends EqualizerBinding {
         int label5ColorFinal = 0;
         int label6ColorFinal = 0;
         int curSliderLabelColorFinal = 0;
-        Drawable rlPresetSpnDr = null;
+        Drawable presetSpinnerBackground = null;
         int label1ColorFinal = 0;
         int label2ColorFinal = 0;
         int curSliderLabelThrColor = 0;
@@ -179,7 +179,7 @@ public class EqualizerBindingImpl extends EqualizerBinding {
             curSliderLabelColorFinal = (isEnabled ? getColorFromResource(this.sliderLabelOne, R.color.eq_slide_text_color) : getColorFromResource(this.sliderLabelOne, R.color.eq_disable));
             // The spinner background is swapped between the active and deactive drawables instead
             // of being recoloured.
-            rlPresetSpnDr = AppCompatResources.getDrawable(this.presetSpinnerLayout.getContext(), (isEnabled ? R.drawable.bg_preset_spinner_active : R.drawable.bg_preset_spinner_deactive));
+            presetSpinnerBackground = AppCompatResources.getDrawable(this.presetSpinnerLayout.getContext(), (isEnabled ? R.drawable.bg_preset_spinner_active : R.drawable.bg_preset_spinner_deactive));
             label1ColorFinal = (isEnabled ? getColorFromResource(this.labelText1, R.color.colorAccent) : getColorFromResource(this.labelText1, R.color.eq_disable));
             label2ColorFinal = (isEnabled ? getColorFromResource(this.labelText2, R.color.colorAccent) : getColorFromResource(this.labelText2, R.color.eq_disable));
             curSliderLabelThrColor = (isEnabled ? getColorFromResource(this.sliderLabelThree, R.color.eq_slide_text_color) : getColorFromResource(this.sliderLabelThree, R.color.eq_disable));
@@ -214,7 +214,7 @@ public class EqualizerBindingImpl extends EqualizerBinding {
         // from rewriting text or slider progress.
         if ((dirtyFlags & 9L) != 0L) {
             this.presetLabel.setTextColor(curPresetLabelColor);
-            ViewBindingAdapter.setBackground(this.presetSpinnerLayout, rlPresetSpnDr);
+            ViewBindingAdapter.setBackground(this.presetSpinnerLayout, presetSpinnerBackground);
             this.bandLabelLeft.setTextColor(curBandLabelLeftColor);
             this.bandLabelCenter.setTextColor(curBandLabelColor);
             this.bandLabelRight.setTextColor(curBandLabelRightColor);
