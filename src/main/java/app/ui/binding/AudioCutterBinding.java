@@ -41,7 +41,7 @@ public abstract class AudioCutterBinding extends ViewDataBinding {
      * and startText come near the end. Keep it in step with the subclass call, since same-typed
      * arguments swap without a compile error.
      */
-    protected AudioCutterBinding(Object bindingComponent, View root, int localFieldCount, MarkerView markerView, EditText editText, Guideline guideline, Guideline guideline2, Guideline guideline3, Guideline guideline4, TextView textView, TextView textView2, TextView textView3, ImageButton imageButton, ImageButton imageButton2, ImageButton imageButton3, ImageButton imageButton4, MaterialPlayPauseButton materialPlayPauseButtonWithIcons, MarkerView markerView2, EditText editText2, Toolbar toolbar, WaveformView waveformView) {
+    protected AudioCutterBinding(Object bindingComponent, View root, int localFieldCount, MarkerView markerView, EditText editText, Guideline guideline, Guideline guideline2, Guideline guideline3, Guideline guideline4, TextView textView, TextView textView2, TextView textView3, ImageButton imageButton, ImageButton imageButton2, ImageButton imageButton3, ImageButton imageButton4, MaterialPlayPauseButton materialPlayPauseButton, MarkerView markerView2, EditText editText2, Toolbar toolbar, WaveformView waveformView) {
         super(bindingComponent, root, localFieldCount);
         this.endMarker = markerView;
         this.endText = editText;
@@ -56,7 +56,7 @@ public abstract class AudioCutterBinding extends ViewDataBinding {
         this.prevButton = imageButton2;
         this.refreshButton = imageButton3;
         this.saveButton = imageButton4;
-        this.playPauseButton = materialPlayPauseButtonWithIcons;
+        this.playPauseButton = materialPlayPauseButton;
         this.startMarker = markerView2;
         this.startText = editText2;
         this.toolbar = toolbar;

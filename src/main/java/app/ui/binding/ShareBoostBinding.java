@@ -19,14 +19,13 @@ public abstract class ShareBoostBinding extends ViewDataBinding {
     public final Toolbar toolbar;
 
     /**
-     * textView becomes boostedMessage and textView2 becomes shareFriends; keep this order in step
-     * with the subclass call.
+     * Keep this order in step with the subclass call.
      */
-    protected ShareBoostBinding(Object bindingComponent, View root, int localFieldCount, NativeAdsLayout nativeAdsLayout, TextView textView, TextView textView2, Toolbar toolbar) {
+    protected ShareBoostBinding(Object bindingComponent, View root, int localFieldCount, NativeAdsLayout nativeAdsLayout, TextView boostedMessage, TextView shareFriends, Toolbar toolbar) {
         super(bindingComponent, root, localFieldCount);
         this.nativeAdsLayout = nativeAdsLayout;
-        this.boostedMessage = textView;
-        this.shareFriends = textView2;
+        this.boostedMessage = boostedMessage;
+        this.shareFriends = shareFriends;
         this.toolbar = toolbar;
     }
 }
