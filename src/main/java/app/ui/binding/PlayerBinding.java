@@ -42,15 +42,15 @@ public abstract class PlayerBinding extends ViewDataBinding {
     public final ProgressBar myProgressBarLoading;
     public final TextView myTextViewMediaTitle;
     public final TextView myTextViewMediaDes;
-    public final RelativeLayout rootLayout;
+    public final RelativeLayout myViewFlipper;
 
     /**
      * Argument order differs from field order: myButtonNext comes before myButtonPrev, and
      * myTextViewMediaDes is textView3 while myTextViewMediaTitle is textView4. Fields can be reordered freely,
      * but parameters must stay in step with the subclass call.
      */
-    protected PlayerBinding(Object obj, View view, int i, TextView textView, TextView textView2, Guideline guideline, Guideline guideline2, Guideline guideline3, Guideline guideline4, SeekBar seekBar, ImageButton button, ImageButton imageButton, ImageButton imageButton2, ImageButton imageButton3, ImageButton imageButton4, ImageButton imageButton5, ImageButton imageButton6, ImageButton imageButton7, RoundedImageView roundedImageView, ConstraintLayout constraintLayout, AdaptiveNativeAdsLayout adaptiveNativeAdsLayout, MaterialPlayPauseButton materialPlayPauseButton, ProgressBar progressBar, TextView textView3, TextView textView4, RelativeLayout relativeLayout) {
-        super(obj, view, i);
+    protected PlayerBinding(Object bindingComponent, View root, int localFieldCount, TextView textView, TextView textView2, Guideline guideline, Guideline guideline2, Guideline guideline3, Guideline guideline4, SeekBar seekBar, ImageButton button, ImageButton imageButton, ImageButton imageButton2, ImageButton imageButton3, ImageButton imageButton4, ImageButton imageButton5, ImageButton imageButton6, ImageButton imageButton7, RoundedImageView roundedImageView, ConstraintLayout constraintLayout, AdaptiveNativeAdsLayout adaptiveNativeAdsLayout, MaterialPlayPauseButton materialPlayPauseButton, ProgressBar progressBar, TextView textView3, TextView textView4, RelativeLayout relativeLayout) {
+        super(bindingComponent, root, localFieldCount);
         this.curTimeTv = textView;
         this.durationTv = textView2;
         this.guideline1 = guideline;
@@ -73,6 +73,6 @@ public abstract class PlayerBinding extends ViewDataBinding {
         this.myProgressBarLoading = progressBar;
         this.myTextViewMediaDes = textView3;
         this.myTextViewMediaTitle = textView4;
-        this.rootLayout = relativeLayout;
+        this.myViewFlipper = relativeLayout;
     }
 }

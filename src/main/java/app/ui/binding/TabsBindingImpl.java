@@ -42,51 +42,51 @@ public class TabsBindingImpl extends TabsBinding {
 
     @Override
     protected void executeBindings() {
-        long j;
+        long dirtyFlags;
         boolean visible;
-        int someVisibility;
-        int someVisibility2;
+        int tabLayoutVisibility;
+        int actionButtonVisibility;
         synchronized (this) {
             // Flags are read and cleared under the lock, so a change arriving during the pass
             // schedules another one.
-            j = pendingFlags;
+            dirtyFlags = pendingFlags;
             pendingFlags = 0L;
         }
         visible = this.visible;
         // Mask 3 covers bit 1 from setVisible and bit 2 from invalidateAll; either one triggers an
         // update.
-        if ((3 & j) != 0) {
+        if ((3 & dirtyFlags) != 0) {
             // The tabs are hidden while the button is shown, and the other way round.
             if (visible) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                someVisibility = 8;
+                tabLayoutVisibility = 8;
             } else {
-                someVisibility = 0;
+                tabLayoutVisibility = 0;
             }
             if (visible) {
-                someVisibility2 = 0;
+                actionButtonVisibility = 0;
             } else {
-                someVisibility2 = 8;
+                actionButtonVisibility = 8;
             }
-            if ((3 & j) != 0) {
+            if ((3 & dirtyFlags) != 0) {
                 if (visible) {
                     // Branch marker bits only; the 3 mask alone decides below whether views are
                     // updated.
-                    j |= 8;
-                    j |= 32;
+                    dirtyFlags |= 8;
+                    dirtyFlags |= 32;
                 } else {
-                    j |= 4;
-                    j |= 16;
+                    dirtyFlags |= 4;
+                    dirtyFlags |= 16;
                 }
             }
         } else {
             // Placeholders; when neither bit is set the views keep their current visibility.
-            someVisibility = 0;
-            someVisibility2 = 0;
+            tabLayoutVisibility = 0;
+            actionButtonVisibility = 0;
         }
-        if ((3 & j) != 0) {
-            actionButton.setVisibility(someVisibility2);
-            tabLayout.setVisibility(someVisibility);
+        if ((3 & dirtyFlags) != 0) {
+            actionButton.setVisibility(actionButtonVisibility);
+            tabLayout.setVisibility(tabLayoutVisibility);
         }
     }
 
