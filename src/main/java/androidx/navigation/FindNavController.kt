@@ -1,5 +1,3 @@
-@file:JvmName("b")
-
 package androidx.navigation
 
 import android.app.Activity

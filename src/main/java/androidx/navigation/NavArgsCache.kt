@@ -1,5 +1,3 @@
-@file:JvmName("h_2")
-
 package androidx.navigation
 
 import android.os.Bundle

@@ -1,5 +1,3 @@
-@file:JvmName("c")
-
 package androidx.navigation.ui
 
 import androidx.navigation.NavController

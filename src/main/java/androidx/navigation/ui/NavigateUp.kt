@@ -1,5 +1,3 @@
-@file:JvmName("e_2")
-
 package androidx.navigation.ui
 
 import androidx.navigation.NavController

@@ -1,5 +1,3 @@
-@file:JvmName("g_2")
-
 package androidx.navigation.ui
 
 import androidx.navigation.NavController
