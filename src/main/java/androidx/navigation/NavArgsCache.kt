@@ -7,9 +7,9 @@ import kotlin.reflect.KClass
 /**
  * Maps each KClass of a NavArgs subtype to the Method resolved for it.
  */
-internal val b = androidx.collection.ArrayMap<KClass<out NavArgs>, Method>()
+internal val methodMap = androidx.collection.ArrayMap<KClass<out NavArgs>, Method>()
 
 /**
  * Single-element parameter type array holding only the Bundle class.
  */
-internal val a = arrayOf(Bundle::class.java)
+internal val methodSignature = arrayOf(Bundle::class.java)
