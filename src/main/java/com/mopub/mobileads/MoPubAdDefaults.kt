@@ -9,7 +9,7 @@ import java.util.TreeMap
  * When adViewController is null, setters do nothing and getters return false, 0, null or an empty
  * map.
  */
-object l {
+object MoPubAdDefaults {
 
     fun loadAd(ad: MoPubAd) {
         // setRequestedAdSize gets the resolved ad size before loadAd runs.
