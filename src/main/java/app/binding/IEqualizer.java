@@ -13,10 +13,10 @@ import android.os.RemoteException;
 public interface IEqualizer extends IInterface
 {
 
-	public abstract void setBassStrength(int i)
+	public abstract void setBassStrength(int strength)
 		throws RemoteException;
 
-	public abstract void setCurrentPreset(int i)
+	public abstract void setCurrentPreset(int preset)
 		throws RemoteException;
 
 	public abstract int getPresetCount()
@@ -28,16 +28,16 @@ public interface IEqualizer extends IInterface
 	public abstract int getBandCount()
 		throws RemoteException;
 
-	public abstract int getBandLevel(int i)
+	public abstract int getBandLevel(int bandIndex)
 		throws RemoteException;
 
-	public abstract int getBandFrequencyRange(int i)
+	public abstract int getBandFrequencyRange(int bandIndex)
 		throws RemoteException;
 
 	/**
-	 * i is the band index and j the level, in the order the proxy writes them.
+	 * The band index comes before the level, in the order the proxy writes them.
 	 */
-	public abstract void setBandLevel(int i, int j)
+	public abstract void setBandLevel(int bandIndex, int level)
 		throws RemoteException;
 
 	public abstract int getVirtualizerStrength()
@@ -49,7 +49,7 @@ public interface IEqualizer extends IInterface
 	public abstract int getMaxLevel()
 		throws RemoteException;
 
-	public abstract boolean isBandEnabled(int i)
+	public abstract boolean isBandEnabled(int bandIndex)
 		throws RemoteException;
 
 	public abstract boolean isRunning()
@@ -58,7 +58,7 @@ public interface IEqualizer extends IInterface
 	public abstract boolean isEnabled()
 		throws RemoteException;
 
-	public abstract void setEnabled(boolean flag)
+	public abstract void setEnabled(boolean enabled)
 		throws RemoteException;
 
 	public abstract void release()
@@ -84,88 +84,84 @@ public interface IEqualizer extends IInterface
 					// Throws SecurityException unless the caller first wrote the same DESCRIPTOR
 					// token, which every Proxy method does before its arguments.
 					data.enforceInterface(DESCRIPTOR);
-					int j = getBandCount();
+					int bandCount = getBandCount();
 					// The exception header must come before the result, because Proxy calls
 					// readException before readInt. Swapping the two would make the caller misread
 					// the reply.
 					reply.writeNoException();
-					reply.writeInt(j);
+					reply.writeInt(bandCount);
 					return true;
 
 				case TRANSACTION_getPresetCount: // '\002'
 					data.enforceInterface(DESCRIPTOR);
-					int j1 = getPresetCount();
+					int presetCount = getPresetCount();
 					reply.writeNoException();
-					reply.writeInt(j1);
+					reply.writeInt(presetCount);
 					return true;
 
 				case TRANSACTION_getCurrentPreset: // '\003'
 					data.enforceInterface(DESCRIPTOR);
-					int j2 = getCurrentPreset();
+					int currentPreset = getCurrentPreset();
 					reply.writeNoException();
-					reply.writeInt(j2);
+					reply.writeInt(currentPreset);
 					return true;
 
 				case TRANSACTION_getBandFrequencyRange: // '\004'
 					data.enforceInterface(DESCRIPTOR);
-					int l = data.readInt();
-					int l2 = getBandFrequencyRange(l);
+					int frequencyRange = getBandFrequencyRange(data.readInt());
 					reply.writeNoException();
-					reply.writeInt(l2);
+					reply.writeInt(frequencyRange);
 					return true;
 
 				case TRANSACTION_getBandLevel: // '\005'
 					data.enforceInterface(DESCRIPTOR);
-					int i3 = data.readInt();
-					int i1 = getBandLevel(i3);
+					int bandLevel = getBandLevel(data.readInt());
 					reply.writeNoException();
-					reply.writeInt(i1);
+					reply.writeInt(bandLevel);
 					return true;
 
 				case TRANSACTION_setBandLevel: // '\006'
 					data.enforceInterface(DESCRIPTOR);
 					// Arguments are read in the order the proxy writes them: band index first,
 					// then level.
-					int l1 = data.readInt();
-					int j3 = data.readInt();
-					setBandLevel(l1, j3);
+					int bandIndex = data.readInt();
+					int level = data.readInt();
+					setBandLevel(bandIndex, level);
 					reply.writeNoException();
 					return true;
 
 				case TRANSACTION_getVirtualizerStrength: // '\007'
 					data.enforceInterface(DESCRIPTOR);
-					int k3 = getVirtualizerStrength();
+					int virtualizerStrength = getVirtualizerStrength();
 					reply.writeNoException();
-					reply.writeInt(k3);
+					reply.writeInt(virtualizerStrength);
 					return true;
 
 				case TRANSACTION_setCurrentPreset: // '\b'
 					data.enforceInterface(DESCRIPTOR);
-					int k1 = data.readInt();
-					setCurrentPreset(k1);
+					setCurrentPreset(data.readInt());
 					reply.writeNoException();
 					return true;
 
 				case TRANSACTION_getMinLevel: // '\t'
 					data.enforceInterface(DESCRIPTOR);
-					int k = getMinLevel();
+					int minLevel = getMinLevel();
 					reply.writeNoException();
-					reply.writeInt(k);
+					reply.writeInt(minLevel);
 					return true;
 
 				case TRANSACTION_setBassStrength: // '\n'
 					data.enforceInterface(DESCRIPTOR);
-					int j4 = data.readInt();
-					setBassStrength(j4);
+					setBassStrength(data.readInt());
 					reply.writeNoException();
 					return true;
 
 				case TRANSACTION_isRunning: // '\013'
 					data.enforceInterface(DESCRIPTOR);
-					boolean flag3 = isRunning();
+					boolean running = isRunning();
 					reply.writeNoException();
 					// Booleans travel as an int, and the proxy treats any nonzero value as true.
-					reply.writeInt(flag3 ? 1 : 0);
+					reply.writeInt(running ? 1 : 0);
 					return true;
 
 				case TRANSACTION_release: // '\f'
@@ -178,40 +174,38 @@ public interface IEqualizer extends IInterface
 					data.enforceInterface(DESCRIPTOR);
 					// Turns the received binder back into an EqInitStatus before handing it to the
 					// implementation.
-					EqInitStatus _arg0 = app.binding.EqInitStatus.Stub.asInterface(data.readStrongBinder());
-					registerCallback(_arg0);
+					EqInitStatus callback = app.binding.EqInitStatus.Stub.asInterface(data.readStrongBinder());
+					registerCallback(callback);
 					reply.writeNoException();
 					return true;
 
 				case TRANSACTION_isEnabled: // '\016'
 					data.enforceInterface(DESCRIPTOR);
-					boolean flag2 = isEnabled();
+					boolean enabled = isEnabled();
 					reply.writeNoException();
-					reply.writeInt(flag2 ? 1 : 0);
+					reply.writeInt(enabled ? 1 : 0);
 					return true;
 
 				case TRANSACTION_setEnabled: // '\017'
 					data.enforceInterface(DESCRIPTOR);
 					// Any nonzero int enables, so a client that writes a value other than 0 or 1
 					// still maps to true.
-					boolean flag   = (data.readInt() != 0);
-					setEnabled(flag);
+					setEnabled(data.readInt() != 0);
 					reply.writeNoException();
 					return true;
 
 				case TRANSACTION_isBandEnabled: // '\020'
 					data.enforceInterface(DESCRIPTOR);
-					int i4 = data.readInt();
-					boolean flag1 = isBandEnabled(i4);
+					boolean bandEnabled = isBandEnabled(data.readInt());
 					reply.writeNoException();
-					reply.writeInt(flag1 ? 1 : 0);
+					reply.writeInt(bandEnabled ? 1 : 0);
 					return true;
 
 				case TRANSACTION_getMaxLevel: // '\021'
 					data.enforceInterface(DESCRIPTOR);
-					int l3 = getMaxLevel();
+					int maxLevel = getMaxLevel();
 					reply.writeNoException();
-					reply.writeInt(l3);
+					reply.writeInt(maxLevel);
 					return true;
 
 				// Answers the framework's interface query without enforceInterface, because that
@@ -300,7 +294,7 @@ public interface IEqualizer extends IInterface
 				return mRemote;
 			}
 
-			public void setBassStrength(int strengh)
+			public void setBassStrength(int strength)
 				throws RemoteException
 			{
 				Parcel _data = Parcel.obtain();
@@ -308,13 +302,13 @@ public interface IEqualizer extends IInterface
 				try
 				{
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(strengh);
+					_data.writeInt(strength);
 					// When transact reports false and a default implementation is set, the call
 					// goes to that implementation and the reply is never read.
 					boolean _status = mRemote.transact(TRANSACTION_setBassStrength, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						getDefaultImpl().setBassStrength(strengh);
+						getDefaultImpl().setBassStrength(strength);
 						return;
 					}
 					// Rethrows any exception the service reported in the reply header.
@@ -377,7 +371,7 @@ public interface IEqualizer extends IInterface
 				}
 			}
 
-			public void registerCallback(EqInitStatus back)
+			public void registerCallback(EqInitStatus callback)
 				throws RemoteException
 			{
 				Parcel _data = Parcel.obtain();
@@ -387,11 +381,11 @@ public interface IEqualizer extends IInterface
 					_data.writeInterfaceToken(DESCRIPTOR);
 					// A null callback is sent as a null binder rather than skipped, so the
 					// argument slot stays in place.
-					_data.writeStrongBinder(back != null ? back.asBinder() : null);
+					_data.writeStrongBinder(callback != null ? callback.asBinder() : null);
 					boolean _status = mRemote.transact(TRANSACTION_registerCallback, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						getDefaultImpl().registerCallback(back);
+						getDefaultImpl().registerCallback(callback);
 						return;
 					}
 					_reply.readException();
@@ -692,7 +686,7 @@ public interface IEqualizer extends IInterface
 				}
 			}
 
-			public void setEnabled(boolean flg)
+			public void setEnabled(boolean enabled)
 				throws RemoteException
 			{
 				Parcel _data = Parcel.obtain();
@@ -702,11 +696,11 @@ public interface IEqualizer extends IInterface
 					_data.writeInterfaceToken(DESCRIPTOR);
 					// The flag is carried as an int, 1 or 0, and the stub reads any nonzero value
 					// as true.
-					_data.writeInt(!flg ? 0 : 1);
+					_data.writeInt(!enabled ? 0 : 1);
 					boolean _status = mRemote.transact(TRANSACTION_setEnabled, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						getDefaultImpl().setEnabled(flg);
+						getDefaultImpl().setEnabled(enabled);
 						return;
 					}
 					_reply.readException();
