@@ -30,13 +30,13 @@ abstract class PlayerAdapter(protected val context: Context) {
 
     abstract val isPlaying: Boolean
 
+    abstract val currentPosition: Long
+
     abstract val duration: Long
 
-    abstract val position: Long
+    abstract val audioSessionId: Int
 
-    abstract val state: Int
-
-    abstract val title: String?
+    abstract val downloadUrl: String?
 
     private inner class FocusListener : AudioManager.OnAudioFocusChangeListener {
         override fun onAudioFocusChange(focusChange: Int) {

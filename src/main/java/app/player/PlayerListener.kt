@@ -15,5 +15,5 @@ abstract class PlayerListener {
 
     abstract fun onPlaybackStateChanged(state: PlaybackStateCompat)
 
-    abstract fun onDurationChanged(position: Long)
+    abstract fun onDurationChanged(duration: Long)
 }

@@ -76,7 +76,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
         }
     }
 
-    override val title: String? get() {
+    override val downloadUrl: String? get() {
         val result = playlist
         if (result != null && result.isNotEmpty() && currentFormat != null) {
             // Returns currentUrl only when the first track is playable and the chosen format is
@@ -88,11 +88,11 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
         return null
     }
 
-    override val duration: Long get() {
+    override val currentPosition: Long get() {
         return player?.currentPosition ?: 0
     }
 
-    override val position: Long get() {
+    override val duration: Long get() {
         return player?.duration ?: 0
     }
 
@@ -117,12 +117,12 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
         return player != null && player!!.isPlaying
     }
 
-    override val state: Int get() {
+    override val audioSessionId: Int get() {
         return player?.audioSessionId ?: -1
     }
 
     fun resume() {
-        if (duration > 0) {
+        if (currentPosition > 0) {
             // Setting this makes the next playUrl reload, even for the URL already loaded.
             suppressUpdate = true
             listener.onStart()
@@ -163,7 +163,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
                 // From PAUSED, playback continues. From any other state, BUFFERING is reported
                 // before prepareAsync(); an IllegalStateException from it reports STOPPED instead.
                 if (playbackState == PlaybackStateCompat.STATE_PAUSED) {
-                    listener.onDurationChanged(position)
+                    listener.onDurationChanged(duration)
                     updateState(PlaybackStateCompat.STATE_PLAYING)
                     it.start()
                 }
@@ -189,8 +189,8 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
     }
 
     override fun onPrepared() {
-        // The listener gets the position before PLAYING is reported and start() is called.
-        listener.onDurationChanged(position)
+        // The listener gets the duration before PLAYING is reported and start() is called.
+        listener.onDurationChanged(duration)
         updateState(PlaybackStateCompat.STATE_PLAYING)
         player!!.start()
     }
@@ -238,7 +238,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
                 }
             }
             else {
-                listener.onDurationChanged(position)
+                listener.onDurationChanged(duration)
             }
         }
         else {

@@ -170,7 +170,7 @@ class OnlineSongTest {
         player.setSong(song(host.server.homeUrl.replace("/home", "/tracks?ids=1001"), true))
         player.setSong(song(host.server.homeUrl.replace("/home", "/tracks?ids=1002"), true))
         idleUntil { states.last() == PlaybackStateCompat.STATE_PLAYING }
-        assertEquals(host.server.audioUrl(1002), player.title)
+        assertEquals(host.server.audioUrl(1002), player.downloadUrl)
     }
 
     @Test

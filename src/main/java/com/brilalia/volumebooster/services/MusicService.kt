@@ -374,9 +374,9 @@ class MusicService : MediaBrowserServiceCompat() {
 
         override fun onDurationChanged(currentProgress: Long) {
             if (songs!!.size > currentIndex) {
-                // timePos takes the player's duration, while the value passed in becomes the
+                // timePos takes the player's current position, while the value passed in becomes the
                 // metadata duration.
-                preferences!!.setTimePos(playbackController.duration.toInt())
+                preferences!!.setTimePos(playbackController.currentPosition.toInt())
                 val metadataWithLength = copyMetadataWithLength(
                     createMediaMetadata(currentIndex), currentProgress
                 )
@@ -423,9 +423,9 @@ class MusicService : MediaBrowserServiceCompat() {
     inner class SessionCallback : MediaSessionCompat.Callback() {
         override fun onSkipToPrevious() {
             if (songs!!.size > 0) {
-                // Below 5000 ms of controller duration this moves to another track; otherwise the
+                // Below 5000 ms into the track this moves to another track; otherwise the
                 // current track restarts at 0.
-                if (playbackController.duration < 5000) {
+                if (playbackController.currentPosition < 5000) {
                     if (preferences!!.isShuffleOn()) {
                         // With one song the loop below could never find a different index, so it
                         // is special-cased.
@@ -479,9 +479,9 @@ class MusicService : MediaBrowserServiceCompat() {
             super.onCustomAction(action, extra)
             when (action) {
                 "com.brilalia.volumebooster.services.ACTION_GET_MEDIASESSIONID" -> {
-                    // The reply is a broadcast with the same action and the player's state stored
+                    // The reply is a broadcast with the same action and the player's audio session id stored
                     // under "ID".
-                    val state: Int = playbackController.state
+                    val state: Int = playbackController.audioSessionId
                     val intent = Intent("com.brilalia.volumebooster.services.ACTION_GET_MEDIASESSIONID")
                     val bundle = Bundle()
                     bundle.putInt("ID", state)
@@ -498,10 +498,10 @@ class MusicService : MediaBrowserServiceCompat() {
                         if ((state.state == PlaybackStateCompat.STATE_PAUSED)
                             and (songs!!.size > currentIndex)
                         ) {
-                            preferences!!.setTimePos(playbackController.duration.toInt())
+                            preferences!!.setTimePos(playbackController.currentPosition.toInt())
                             val metadata = createMediaMetadata(currentIndex)
                             val newMetadata =
-                                copyMetadataWithLength(metadata, playbackController.position)
+                                copyMetadataWithLength(metadata, playbackController.duration)
                             metadataList[currentIndex] = newMetadata
                             mediaSession.setPlaybackState(state)
                             mediaSession.setMetadata(newMetadata)
@@ -523,7 +523,7 @@ class MusicService : MediaBrowserServiceCompat() {
                         // from the player's stream; without one the model is cleared so another
                         // request can be made.
                         if (currentIndex !in songs!!.indices || songs!![currentIndex].requiresDownload()) {
-                            val url = playbackController.title
+                            val url = playbackController.downloadUrl
                             if (url == null) {
                                 Toasty.error(this@MusicService, R.string.file_not_available_2_download, 0).show()
                                 downloadModel = null
