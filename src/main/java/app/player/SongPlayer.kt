@@ -48,7 +48,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
      */
     private val app: App = (this.context as MusicService).application as App
     private var playbackState = PlaybackStateCompat.STATE_NONE
-    private var suppressUpdate = false
+    private var forceReload = false
     /**
      * -1 means no pending seek; any value of 0 or more is reported as the position instead of the
      * player's.
@@ -124,7 +124,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
     fun resume() {
         if (currentPosition > 0) {
             // Setting this makes the next playUrl reload, even for the URL already loaded.
-            suppressUpdate = true
+            forceReload = true
             listener.onStart()
             updateState(PlaybackStateCompat.STATE_PAUSED)
         }
@@ -225,8 +225,8 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
 
         // The flag is set by resume() or by any STOPPED update. It forces one full reload and is
         // cleared here.
-        if (suppressUpdate) {
-            suppressUpdate = false
+        if (forceReload) {
+            forceReload = false
             reset = true
         }
 
@@ -280,9 +280,9 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
     private fun updateState(state: Int) {
         playbackState = state
 
-        // Every STOPPED update sets suppressUpdate, so the next playUrl reloads from scratch.
+        // Every STOPPED update sets forceReload, so the next playUrl reloads from scratch.
         if (state == PlaybackStateCompat.STATE_STOPPED) {
-            suppressUpdate = true
+            forceReload = true
         }
 
         var position: Long = seekPosition.toLong()
