@@ -1,5 +1,6 @@
 package app.dialogs
 
+import android.app.AlertDialog
 import android.app.Dialog
 import android.app.ProgressDialog
 import android.content.Intent
@@ -10,6 +11,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import app.ringtone.SetRingtoneTask
@@ -46,7 +48,7 @@ class AfterSaveActionDialog : DialogFragment(), View.OnClickListener {
         binding?.myButtonCancel?.setOnClickListener(this)
         // One progress dialog is built here and reused for every save. It cannot be cancelled, so
         // the user cannot back out while the task runs.
-        progressDialog = ProgressDialog(context, 3)
+        progressDialog = ProgressDialog(context, AlertDialog.THEME_HOLO_LIGHT)
         progressDialog!!.setCancelable(false)
         progressDialog!!.isIndeterminate = true
         dialogBuilder = MaterialDialog.Builder(activity!!)
@@ -81,7 +83,7 @@ class AfterSaveActionDialog : DialogFragment(), View.OnClickListener {
                 }
 
                 override fun onFailure() {
-                    Toasty.error(context!!, R.string.failed, 0).show()
+                    Toasty.error(context!!, R.string.failed, Toast.LENGTH_SHORT).show()
                     progressDialog!!.dismiss()
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *arrayOfNulls(0))

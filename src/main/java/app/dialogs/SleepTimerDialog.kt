@@ -7,8 +7,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.Window
 import android.widget.SeekBar
 import android.widget.TextView
+import android.widget.Toast
 import app.util.AppPrefs
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.services.PlayCountReporter
@@ -34,7 +36,7 @@ class SleepTimerDialog(mContext: Context) : Dialog(mContext, R.style.MyCustomDlg
     private var seekBar: SeekBar? = null
 
     init {
-        requestWindowFeature(1)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.dialog_timer)
         setCancelable(false)
         prefs = AppPrefs.from(context)
@@ -78,7 +80,7 @@ class SleepTimerDialog(mContext: Context) : Dialog(mContext, R.style.MyCustomDlg
     private fun confirmTimer() {
         selectedMinutes = seekBar!!.progress
         if (selectedMinutes == 0) {
-            StyledToast.make(context, R.string.msg_check_time, 0).show()
+            StyledToast.make(context, R.string.msg_check_time, Toast.LENGTH_SHORT).show()
         } else {
             // startTimer must come first because it sets the calendar that scheduleAlarm reads.
             // Any earlier alarm is cancelled before the new one is set.

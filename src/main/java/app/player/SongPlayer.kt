@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.PowerManager
 import android.os.SystemClock
 import android.support.v4.media.session.PlaybackStateCompat
+import android.widget.Toast
 import app.network.stream.UrlServiceClient
 import app.util.AppPrefs
 import com.google.gson.Gson
@@ -184,7 +185,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
 
     override fun onError(e: Exception?): Boolean {
         updateState(PlaybackStateCompat.STATE_STOPPED)
-        Toasty.error(context, R.string.file_error, 0).show()
+        Toasty.error(context, R.string.file_error, Toast.LENGTH_SHORT).show()
         return true
     }
 
@@ -258,7 +259,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
                 if (!file.exists()) {
                     updateState(PlaybackStateCompat.STATE_STOPPED)
                     player!!.stopPlayback()
-                    Toasty.error(context, R.string.file_not_found, 0).show()
+                    Toasty.error(context, R.string.file_not_found, Toast.LENGTH_SHORT).show()
                     return
                 }
             }
