@@ -16,7 +16,7 @@ import com.brilalia.volumebooster.R
  * setCallbackMessage.
  */
 class FileSaveDialog : DialogFragment(), View.OnClickListener {
-    private var NoOpClickListener: View.OnClickListener =
+    private var noOpClickListener: View.OnClickListener =
         View.OnClickListener { }
     private var binding: FileSaveBinding? = null
     private var callback: Message? = null

@@ -53,8 +53,8 @@ class SleepTimerDialog(mContext: Context) : Dialog(mContext, R.style.MyCustomDlg
     }
 
     fun cancelAlarm(context: Context) {
-        val _intent = Intent(PlayCountReporter.pauseAction)
-        val pi = PendingIntent.getBroadcast(context, requestCode, _intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val intent = Intent(PlayCountReporter.pauseAction)
+        val pi = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val alarm = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         alarm?.cancel(pi)
     }
