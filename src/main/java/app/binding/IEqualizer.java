@@ -332,8 +332,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_getPresetCount, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						int i = getDefaultImpl().getPresetCount();
-						return i;
+						return getDefaultImpl().getPresetCount();
 					}
 					int _result;
 					_reply.readException();
@@ -408,8 +407,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_getVirtualizerStrength, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						int i = getDefaultImpl().getVirtualizerStrength();
-						return i;
+						return getDefaultImpl().getVirtualizerStrength();
 					}
 					int _result;
 					_reply.readException();
@@ -434,8 +432,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_getCurrentPreset, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						int i = getDefaultImpl().getCurrentPreset();
-						return i;
+						return getDefaultImpl().getCurrentPreset();
 					}
 					int _result;
 					_reply.readException();
@@ -460,8 +457,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_getBandCount, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						int i = getDefaultImpl().getBandCount();
-						return i;
+						return getDefaultImpl().getBandCount();
 					}
 					int _result;
 					_reply.readException();
@@ -487,8 +483,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_getBandLevel, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						int i = getDefaultImpl().getBandLevel(bandIndex);
-						return i;
+						return getDefaultImpl().getBandLevel(bandIndex);
 					}
 					int _result;
 					_reply.readException();
@@ -514,8 +509,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_getBandFrequencyRange, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						int i = getDefaultImpl().getBandFrequencyRange(bandIndex);
-						return i;
+						return getDefaultImpl().getBandFrequencyRange(bandIndex);
 					}
 					int _result;
 					_reply.readException();
@@ -565,8 +559,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_getMinLevel, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						int i = getDefaultImpl().getMinLevel();
-						return i;
+						return getDefaultImpl().getMinLevel();
 					}
 					int _result;
 					_reply.readException();
@@ -591,8 +584,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_getMaxLevel, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						int i = getDefaultImpl().getMaxLevel();
-						return i;
+						return getDefaultImpl().getMaxLevel();
 					}
 					int _result;
 					_reply.readException();
@@ -619,8 +611,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_isBandEnabled, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						boolean flag = getDefaultImpl().isBandEnabled(bandIndex);
-						return flag;
+						return getDefaultImpl().isBandEnabled(bandIndex);
 					}
 					_reply.readException();
 					// Any nonzero int reads as true, matching the stub's 1/0 encoding.
@@ -646,8 +637,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_isRunning, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						boolean flag = getDefaultImpl().isRunning();
-						return flag;
+						return getDefaultImpl().isRunning();
 					}
 					_reply.readException();
 					_result = _reply.readInt() != 0;
@@ -672,8 +662,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_isEnabled, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						boolean flag = getDefaultImpl().isEnabled();
-						return flag;
+						return getDefaultImpl().isEnabled();
 					}
 					_reply.readException();
 					_result = _reply.readInt() != 0;
