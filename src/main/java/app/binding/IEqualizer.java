@@ -80,7 +80,7 @@ public interface IEqualizer extends IInterface
 			throws RemoteException
 		{
 			switch(code) {
-				case TRANSACTION_getBandCount: // '\001'
+				case TRANSACTION_getBandCount:
 					// Throws SecurityException unless the caller first wrote the same DESCRIPTOR
 					// token, which every Proxy method does before its arguments.
 					data.enforceInterface(DESCRIPTOR);
@@ -92,35 +92,35 @@ public interface IEqualizer extends IInterface
 					reply.writeInt(bandCount);
 					return true;
 
-				case TRANSACTION_getPresetCount: // '\002'
+				case TRANSACTION_getPresetCount:
 					data.enforceInterface(DESCRIPTOR);
 					int presetCount = getPresetCount();
 					reply.writeNoException();
 					reply.writeInt(presetCount);
 					return true;
 
-				case TRANSACTION_getCurrentPreset: // '\003'
+				case TRANSACTION_getCurrentPreset:
 					data.enforceInterface(DESCRIPTOR);
 					int currentPreset = getCurrentPreset();
 					reply.writeNoException();
 					reply.writeInt(currentPreset);
 					return true;
 
-				case TRANSACTION_getBandFrequencyRange: // '\004'
+				case TRANSACTION_getBandFrequencyRange:
 					data.enforceInterface(DESCRIPTOR);
 					int frequencyRange = getBandFrequencyRange(data.readInt());
 					reply.writeNoException();
 					reply.writeInt(frequencyRange);
 					return true;
 
-				case TRANSACTION_getBandLevel: // '\005'
+				case TRANSACTION_getBandLevel:
 					data.enforceInterface(DESCRIPTOR);
 					int bandLevel = getBandLevel(data.readInt());
 					reply.writeNoException();
 					reply.writeInt(bandLevel);
 					return true;
 
-				case TRANSACTION_setBandLevel: // '\006'
+				case TRANSACTION_setBandLevel:
 					data.enforceInterface(DESCRIPTOR);
 					// Arguments are read in the order the proxy writes them: band index first,
 					// then level.
@@ -130,33 +130,33 @@ public interface IEqualizer extends IInterface
 					reply.writeNoException();
 					return true;
 
-				case TRANSACTION_getVirtualizerStrength: // '\007'
+				case TRANSACTION_getVirtualizerStrength:
 					data.enforceInterface(DESCRIPTOR);
 					int virtualizerStrength = getVirtualizerStrength();
 					reply.writeNoException();
 					reply.writeInt(virtualizerStrength);
 					return true;
 
-				case TRANSACTION_setCurrentPreset: // '\b'
+				case TRANSACTION_setCurrentPreset:
 					data.enforceInterface(DESCRIPTOR);
 					setCurrentPreset(data.readInt());
 					reply.writeNoException();
 					return true;
 
-				case TRANSACTION_getMinLevel: // '\t'
+				case TRANSACTION_getMinLevel:
 					data.enforceInterface(DESCRIPTOR);
 					int minLevel = getMinLevel();
 					reply.writeNoException();
 					reply.writeInt(minLevel);
 					return true;
 
-				case TRANSACTION_setBassStrength: // '\n'
+				case TRANSACTION_setBassStrength:
 					data.enforceInterface(DESCRIPTOR);
 					setBassStrength(data.readInt());
 					reply.writeNoException();
 					return true;
 
-				case TRANSACTION_isRunning: // '\013'
+				case TRANSACTION_isRunning:
 					data.enforceInterface(DESCRIPTOR);
 					boolean running = isRunning();
 					reply.writeNoException();
@@ -164,13 +164,13 @@ public interface IEqualizer extends IInterface
 					reply.writeInt(running ? 1 : 0);
 					return true;
 
-				case TRANSACTION_release: // '\f'
+				case TRANSACTION_release:
 					data.enforceInterface(DESCRIPTOR);
 					release();
 					reply.writeNoException();
 					return true;
 
-				case TRANSACTION_registerCallback: // '\r'
+				case TRANSACTION_registerCallback:
 					data.enforceInterface(DESCRIPTOR);
 					// Turns the received binder back into an EqInitStatus before handing it to the
 					// implementation.
@@ -179,14 +179,14 @@ public interface IEqualizer extends IInterface
 					reply.writeNoException();
 					return true;
 
-				case TRANSACTION_isEnabled: // '\016'
+				case TRANSACTION_isEnabled:
 					data.enforceInterface(DESCRIPTOR);
 					boolean enabled = isEnabled();
 					reply.writeNoException();
 					reply.writeInt(enabled ? 1 : 0);
 					return true;
 
-				case TRANSACTION_setEnabled: // '\017'
+				case TRANSACTION_setEnabled:
 					data.enforceInterface(DESCRIPTOR);
 					// Any nonzero int enables, so a client that writes a value other than 0 or 1
 					// still maps to true.
@@ -194,14 +194,14 @@ public interface IEqualizer extends IInterface
 					reply.writeNoException();
 					return true;
 
-				case TRANSACTION_isBandEnabled: // '\020'
+				case TRANSACTION_isBandEnabled:
 					data.enforceInterface(DESCRIPTOR);
 					boolean bandEnabled = isBandEnabled(data.readInt());
 					reply.writeNoException();
 					reply.writeInt(bandEnabled ? 1 : 0);
 					return true;
 
-				case TRANSACTION_getMaxLevel: // '\021'
+				case TRANSACTION_getMaxLevel:
 					data.enforceInterface(DESCRIPTOR);
 					int maxLevel = getMaxLevel();
 					reply.writeNoException();
@@ -210,7 +210,7 @@ public interface IEqualizer extends IInterface
 
 				// Answers the framework's interface query without enforceInterface, because that
 				// request carries no token.
-				case INTERFACE_TRANSACTION: // '_NTF'
+				case INTERFACE_TRANSACTION:
 					reply.writeString(DESCRIPTOR);
 					return true;
 			}
