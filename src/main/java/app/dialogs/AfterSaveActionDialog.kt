@@ -116,21 +116,21 @@ class AfterSaveActionDialog : DialogFragment(), View.OnClickListener {
                 startSave(
                     song,
                     File(this.song!!.path),
-                    1
+                    SetRingtoneTask.TARGET_ALARM
                 )
             }
             R.id.myButtonSetAsDefaultRingtone -> {
                 startSave(
                     song,
                     File(this.song!!.path),
-                    0
+                    SetRingtoneTask.TARGET_RINGTONE
                 )
             }
             R.id.myButtonSetAsDefaultNotification -> {
                 startSave(
                     song,
                     File(this.song!!.path),
-                    2
+                    SetRingtoneTask.TARGET_NOTIFICATION
                 )
             }
         }
