@@ -67,8 +67,8 @@ class SetRingtoneTask(
         }
     }
 
-    override fun onPostExecute(aBoolean: Boolean) {
-        showResult(aBoolean)
+    override fun onPostExecute(success: Boolean) {
+        showResult(success)
     }
 
     override fun onPreExecute() {
