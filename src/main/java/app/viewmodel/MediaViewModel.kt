@@ -40,8 +40,8 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
 
   fun loadGenres() {
     repository.loadGenres(object : GenreListCallback {
-      override fun onLoaded(albums: List<Genre>) {
-        genresLiveData.value = albums
+      override fun onLoaded(genres: List<Genre>) {
+        genresLiveData.value = genres
       }
     })
   }
@@ -62,8 +62,8 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
     })
   }
 
-  fun loadAlbum(albumId: Int, AlbumIds: Int) {
-    repository.loadAlbum(albumId, AlbumIds, object : AlbumCallback {
+  fun loadAlbum(albumId: Int, sourceId: Int) {
+    repository.loadAlbum(albumId, sourceId, object : AlbumCallback {
       // A null album is posted as is, replacing any earlier value.
       override fun onLoaded(album: Album?) {
         albumLiveData.value = album
