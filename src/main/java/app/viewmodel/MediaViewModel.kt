@@ -124,8 +124,6 @@ class MediaViewModel(application: Application) : AndroidViewModel(application) {
    * what keeps the !! reads in fetchRemote from throwing.
    */
   init {
-    MutableLiveData<Any>()
-    MutableLiveData<Any>()
     loadingState.value = ItemListState.idle()
     requestState.value = MessageState.idle()
   }
