@@ -46,7 +46,7 @@ class SongViewModel(application: Application) : AndroidViewModel(application) {
   private val app: App = application as App
 
   fun loadSongs() {
-    repository.loadFavorites(object : SongListListener {
+    repository.loadDeviceSongs(object : SongListListener {
       override fun onLoaded(songList: List<Song>) {
         songsLiveData.value = songList
       }
@@ -112,20 +112,20 @@ class SongViewModel(application: Application) : AndroidViewModel(application) {
     repository.insertSongs(songs, callback!!)
   }
 
-  fun prepareSong(song: Song?, callback: BooleanCallback?) {
-    repository.deleteSong(song!!, CompletionCallbackWrapper(callback))
+  fun markFavorite(song: Song?, callback: BooleanCallback?) {
+    repository.markFavorite(song!!, CompletionCallbackWrapper(callback))
   }
 
-  fun loadStreamUrl(keyword: String?, callback: BooleanCallback?) {
-    repository.unfavoriteSong(keyword!!, callback)
+  fun removeFavorite(itemId: String?, callback: BooleanCallback?) {
+    repository.unfavoriteSong(itemId!!, callback)
   }
 
-  fun loadArtworkUrl(keyword: String?, callback: BooleanCallback?) {
-    repository.deleteSongById(keyword!!, callback)
+  fun removeFromQueue(itemId: String?, callback: BooleanCallback?) {
+    repository.removeFromQueue(itemId!!, callback)
   }
 
-  fun setSongsCallback(listener: SongListListener?) {
-    repository.loadAllSongs(listener!!)
+  fun loadQueue(listener: SongListListener?) {
+    repository.loadQueue(listener!!)
   }
 
   fun loadFavorite(songId: String?) {
@@ -136,16 +136,16 @@ class SongViewModel(application: Application) : AndroidViewModel(application) {
     })
   }
 
-  fun loadTracks(trackId: String?, callback: CollectionCallback?) {
-    repository.getSongById(trackId!!, callback)
+  fun findQueuedSong(itemId: String?, callback: CollectionCallback?) {
+    repository.findQueuedSong(itemId!!, callback)
   }
 
   fun deleteSongs(songs: List<Song>, callback: BooleanCallback?) {
-    repository.saveSongs(songs, callback!!)
+    repository.removeSongsFromQueue(songs, callback!!)
   }
 
   fun setFavorite(song: Song?, callback: BooleanCallback?) {
-    repository.insertSongAndGetId(song, callback)
+    repository.addFavorite(song, callback)
   }
 
   fun search(type: LoadStatus, keySearch: String) {

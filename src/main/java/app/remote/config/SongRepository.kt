@@ -33,19 +33,19 @@ class SongRepository(application: Application) {
     }
 
     /** All songs on the device, by title. */
-    fun loadFavorites(listener: SongListListener) =
+    fun loadDeviceSongs(listener: SongListListener) =
         run({ SongProvider.orderSongs(SongProvider.querySongs(app, null, null)) }) { listener.onLoaded(it) }
 
     /** The play queue, in order. */
-    fun loadAllSongs(listener: SongListListener) = run({ queue.getAllSongs() }) { listener.onLoaded(it) }
+    fun loadQueue(listener: SongListListener) = run({ queue.getAllSongs() }) { listener.onLoaded(it) }
 
     fun updateSongList(songs: List<Song>, callback: ActionCallback?) =
         run({ replaceQueue(songs) }) { callback?.onComplete() }
 
-    fun getSongById(itemId: String, callback: CollectionCallback?) =
+    fun findQueuedSong(itemId: String, callback: CollectionCallback?) =
         run({ queue.getAllSongs().firstOrNull { it.itemId == itemId } }) { callback?.onSongLoaded(it) }
 
-    fun deleteSongById(itemId: String, callback: BooleanCallback?) =
+    fun removeFromQueue(itemId: String, callback: BooleanCallback?) =
         run({ queue.deleteByItemId(itemId) }) { callback?.onResult(true) }
 
     fun insertSong(song: Song?, callback: BooleanCallback?) =
@@ -54,10 +54,10 @@ class SongRepository(application: Application) {
     fun insertSongs(songs: List<Song>, callback: BooleanCallback) =
         run({ queue.insertAll(songs) }) { callback.onResult(true) }
 
-    fun saveSongs(songs: List<Song>, callback: BooleanCallback) =
+    fun removeSongsFromQueue(songs: List<Song>, callback: BooleanCallback) =
         run({ songs.forEach { queue.deleteByItemId(it.itemId) } }) { callback.onResult(true) }
 
-    fun insertSongAndGetId(song: Song?, callback: BooleanCallback?) =
+    fun addFavorite(song: Song?, callback: BooleanCallback?) =
         run({ song?.let { favorites.add(it) } }) { callback?.onResult(song != null) }
 
     // The rows are written again in the new order; their queue ids start afresh.
@@ -68,7 +68,7 @@ class SongRepository(application: Application) {
     }
 
     /** Marks the song as a favourite. */
-    fun deleteSong(song: Song, callback: BooleanCallback) = run({ favorites.add(song) }) { callback.onResult(true) }
+    fun markFavorite(song: Song, callback: BooleanCallback) = run({ favorites.add(song) }) { callback.onResult(true) }
 
     fun unfavoriteSong(itemId: String, callback: BooleanCallback?) =
         run({ favorites.remove(itemId) }) { callback?.onResult(it) }

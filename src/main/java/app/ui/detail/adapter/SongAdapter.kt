@@ -64,12 +64,12 @@ class SongAdapter(
     }
 
     /**
-     * The row is removed only once loadArtworkUrl calls back, whatever the result. position is the
+     * The row is removed only once removeFromQueue calls back, whatever the result. position is the
      * index at swipe time.
      */
     override fun onItemSwiped(position: Int) {
         val viewModel = activity.viewModel!!
-        viewModel.loadArtworkUrl(songs[position].id, object : BooleanCallback {
+        viewModel.removeFromQueue(songs[position].id, object : BooleanCallback {
             override fun onResult(result: Boolean) {
                 songs!!.removeAt(position)
                 val currentSong = playQueue!!.getCurrentSong()

@@ -199,7 +199,7 @@ open class BaseActivity : AppCompatActivity() {
                 R.id.action_play_next -> playSongs(listOf(song))
                 R.id.action_add_to_current_playing -> addSongsToQueue(listOf(song))
                 R.id.action_details -> SongDetailDialog.newInstance(song).show(supportFragmentManager, "details")
-                R.id.action_remove_favorite -> viewModel!!.loadStreamUrl(song.id, object : BooleanCallback {
+                R.id.action_remove_favorite -> viewModel!!.removeFavorite(song.id, object : BooleanCallback {
                     override fun onResult(success: Boolean) {
                         onLibraryChanged()
                     }
@@ -275,7 +275,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     private fun withCurrentSong(action: (Song) -> Unit) {
-        viewModel!!.loadTracks(settings!!.getItemId(), object : CollectionCallback {
+        viewModel!!.findQueuedSong(settings!!.getItemId(), object : CollectionCallback {
             override fun onSongLoaded(song: Song?) {
                 if (song != null) action(song)
             }

@@ -136,7 +136,7 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
     // the song arrives through the callback. A null id makes the !! throw.
     protected fun loadCurrentSong() {
         if (settings!!.getItemId()!!.length != 0) {
-            viewModel!!.loadTracks(settings!!.getItemId(), object : CollectionCallback {
+            viewModel!!.findQueuedSong(settings!!.getItemId(), object : CollectionCallback {
                 override fun onSongLoaded(song: Song?) {
                     showSong(song)
                 }
@@ -199,7 +199,7 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
         mSmallSeekbar.progress = settings!!.getTimePos()
         viewModel!!.loadFavorite(settings!!.getItemId())
         // Only the loading call itself is wanted here; NoOpSongListener drops the song.
-        viewModel!!.loadTracks(settings!!.getItemId(), NoOpSongListener())
+        viewModel!!.findQueuedSong(settings!!.getItemId(), NoOpSongListener())
     }
 
     override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat) {

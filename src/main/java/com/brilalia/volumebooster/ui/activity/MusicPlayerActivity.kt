@@ -67,13 +67,13 @@ class MusicPlayerActivity : BaseActivity(),
     }
 
     /**
-     * The like button is shown only when loadTracks finds a song for the current item id.
+     * The like button is shown only when findQueuedSong finds a song for the current item id.
      * loadFavorite then refreshes favoriteLiveData, which sets the liked state.
      */
     override fun onMetadataChanged(mediaMetadata: MediaMetadataCompat) {
         (findCachedView(R.id.myLikeButton) as LikeButton).isEnabled = true
         playerFragment?.updateMetadata(mediaMetadata)
-        viewModel!!.loadTracks(settings!!.getItemId(), object : CollectionCallback {
+        viewModel!!.findQueuedSong(settings!!.getItemId(), object : CollectionCallback {
             override fun onSongLoaded(song: Song?) {
                 if (song != null) {
                     (findCachedView(R.id.myLikeButton) as LikeButton).visibility = View.VISIBLE
@@ -160,12 +160,12 @@ class MusicPlayerActivity : BaseActivity(),
         (findCachedView(R.id.myImageButtonDown) as ImageButton).setOnClickListener(this)
         val onLikeListener: OnLikeListener = object : OnLikeListener {
             // Liking loads the song for the current item and prepares it. The library refresh
-            // waits for prepareSong and runs whatever its result.
+            // waits for markFavorite and runs whatever its result.
             override fun liked(likeButton: LikeButton?) {
-                viewModel!!.loadTracks(settings!!.getItemId(), object : CollectionCallback {
+                viewModel!!.findQueuedSong(settings!!.getItemId(), object : CollectionCallback {
                     override fun onSongLoaded(song: Song?) {
                         if (song != null) {
-                            viewModel!!.prepareSong(song, object : BooleanCallback {
+                            viewModel!!.markFavorite(song, object : BooleanCallback {
                                 override fun onResult(success: Boolean) {
                                     onLibraryChanged()
                                 }
@@ -175,9 +175,9 @@ class MusicPlayerActivity : BaseActivity(),
                 })
             }
 
-            // Unliking refreshes the library after loadStreamUrl, whether or not it succeeded.
+            // Unliking refreshes the library after removeFavorite, whether or not it succeeded.
             override fun unLiked(likeButton: LikeButton?) {
-                viewModel!!.loadStreamUrl(settings!!.getItemId(), object : BooleanCallback {
+                viewModel!!.removeFavorite(settings!!.getItemId(), object : BooleanCallback {
                     override fun onResult(success: Boolean) {
                         onLibraryChanged()
                     }

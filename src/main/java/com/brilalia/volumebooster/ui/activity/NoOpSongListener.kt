@@ -4,7 +4,7 @@ import app.callback.listener.CollectionCallback
 import com.brilalia.volumebooster.data.model.Song
 
 /**
- * Used by loadTracks calls made only for their side effects; the loaded song is dropped.
+ * Used by findQueuedSong calls made only for their side effects; the loaded song is dropped.
  */
 class NoOpSongListener : CollectionCallback {
     override fun onSongLoaded(song: Song?) {}

@@ -100,7 +100,7 @@ class QueueActivity : BaseActivity() {
         binding!!.recyclerview.adapter = adapter
         // SongAdapter must have created touchHelper by now, or this throws.
         adapter!!.touchHelper!!.attachToRecyclerView(binding!!.recyclerview)
-        viewModel!!.setSongsCallback(object : SongListListener {
+        viewModel!!.loadQueue(object : SongListListener {
             override fun onLoaded(results: List<Song>) {
                 // The list is emptied first, so an empty result leaves no stale rows and shows the
                 // empty state.
