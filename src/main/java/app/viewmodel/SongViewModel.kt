@@ -75,15 +75,15 @@ class SongViewModel(application: Application) : AndroidViewModel(application) {
             // A null searchPlayUrl throws here, and the catch below returns the songs parsed so
             // far.
             val playUrl = app.searchPlayUrl!!.replace("{SONG_ID}", id.toString() + "", false)
-            val playbacks_count = itemService.optLong("playback_count")
-            val likes_count = itemService.optLong("likes_count")
+            val playbackCount = itemService.optLong("playback_count")
+            val likesCount = itemService.optLong("likes_count")
             val hashId = AudioUtils.md5(id.toString() + "")
             if (playUrl != "") {
               list.add(
                 Song(
                   -1,
                   title, 0, 0, 0, playUrl, 0, 0, genre, 0, genre, hashId, "",
-                  playbacks_count, likes_count, false,
+                  playbackCount, likesCount, false,
                   true, ""
                 )
               )
