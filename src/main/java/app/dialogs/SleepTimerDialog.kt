@@ -56,7 +56,7 @@ class SleepTimerDialog(mContext: Context) : Dialog(mContext, R.style.MyCustomDlg
         val intent = Intent(PlayCountReporter.pauseAction)
         val pi = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val alarm = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        alarm?.cancel(pi)
+        alarm.cancel(pi)
     }
 
     private fun initViews() {
