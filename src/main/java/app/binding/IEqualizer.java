@@ -13,10 +13,10 @@ import android.os.RemoteException;
 public interface IEqualizer extends IInterface
 {
 
-	public abstract void setBassStrength(int i)
+	public abstract void setBassStrength(int strength)
 		throws RemoteException;
 
-	public abstract void setCurrentPreset(int i)
+	public abstract void setCurrentPreset(int preset)
 		throws RemoteException;
 
 	public abstract int getPresetCount()
@@ -28,16 +28,16 @@ public interface IEqualizer extends IInterface
 	public abstract int getBandCount()
 		throws RemoteException;
 
-	public abstract int getBandLevel(int i)
+	public abstract int getBandLevel(int bandIndex)
 		throws RemoteException;
 
-	public abstract int getBandFrequencyRange(int i)
+	public abstract int getBandFrequencyRange(int bandIndex)
 		throws RemoteException;
 
 	/**
-	 * i is the band index and j the level, in the order the proxy writes them.
+	 * The band index comes before the level, in the order the proxy writes them.
 	 */
-	public abstract void setBandLevel(int i, int j)
+	public abstract void setBandLevel(int bandIndex, int level)
 		throws RemoteException;
 
 	public abstract int getVirtualizerStrength()
@@ -49,7 +49,7 @@ public interface IEqualizer extends IInterface
 	public abstract int getMaxLevel()
 		throws RemoteException;
 
-	public abstract boolean isBandEnabled(int i)
+	public abstract boolean isBandEnabled(int bandIndex)
 		throws RemoteException;
 
 	public abstract boolean isRunning()
@@ -58,7 +58,7 @@ public interface IEqualizer extends IInterface
 	public abstract boolean isEnabled()
 		throws RemoteException;
 
-	public abstract void setEnabled(boolean flag)
+	public abstract void setEnabled(boolean enabled)
 		throws RemoteException;
 
 	public abstract void release()
@@ -80,143 +80,137 @@ public interface IEqualizer extends IInterface
 			throws RemoteException
 		{
 			switch(code) {
-				case TRANSACTION_getBandCount: // '\001'
+				case TRANSACTION_getBandCount:
 					// Throws SecurityException unless the caller first wrote the same DESCRIPTOR
 					// token, which every Proxy method does before its arguments.
 					data.enforceInterface(DESCRIPTOR);
-					int j = getBandCount();
+					int bandCount = getBandCount();
 					// The exception header must come before the result, because Proxy calls
 					// readException before readInt. Swapping the two would make the caller misread
 					// the reply.
 					reply.writeNoException();
-					reply.writeInt(j);
+					reply.writeInt(bandCount);
 					return true;
 
-				case TRANSACTION_getPresetCount: // '\002'
+				case TRANSACTION_getPresetCount:
 					data.enforceInterface(DESCRIPTOR);
-					int j1 = getPresetCount();
+					int presetCount = getPresetCount();
 					reply.writeNoException();
-					reply.writeInt(j1);
+					reply.writeInt(presetCount);
 					return true;
 
-				case TRANSACTION_getCurrentPreset: // '\003'
+				case TRANSACTION_getCurrentPreset:
 					data.enforceInterface(DESCRIPTOR);
-					int j2 = getCurrentPreset();
+					int currentPreset = getCurrentPreset();
 					reply.writeNoException();
-					reply.writeInt(j2);
+					reply.writeInt(currentPreset);
 					return true;
 
-				case TRANSACTION_getBandFrequencyRange: // '\004'
+				case TRANSACTION_getBandFrequencyRange:
 					data.enforceInterface(DESCRIPTOR);
-					int l = data.readInt();
-					int l2 = getBandFrequencyRange(l);
+					int frequencyRange = getBandFrequencyRange(data.readInt());
 					reply.writeNoException();
-					reply.writeInt(l2);
+					reply.writeInt(frequencyRange);
 					return true;
 
-				case TRANSACTION_getBandLevel: // '\005'
+				case TRANSACTION_getBandLevel:
 					data.enforceInterface(DESCRIPTOR);
-					int i3 = data.readInt();
-					int i1 = getBandLevel(i3);
+					int bandLevel = getBandLevel(data.readInt());
 					reply.writeNoException();
-					reply.writeInt(i1);
+					reply.writeInt(bandLevel);
 					return true;
 
-				case TRANSACTION_setBandLevel: // '\006'
+				case TRANSACTION_setBandLevel:
 					data.enforceInterface(DESCRIPTOR);
 					// Arguments are read in the order the proxy writes them: band index first,
 					// then level.
-					int l1 = data.readInt();
-					int j3 = data.readInt();
-					setBandLevel(l1, j3);
+					int bandIndex = data.readInt();
+					int level = data.readInt();
+					setBandLevel(bandIndex, level);
 					reply.writeNoException();
 					return true;
 
-				case TRANSACTION_getVirtualizerStrength: // '\007'
+				case TRANSACTION_getVirtualizerStrength:
 					data.enforceInterface(DESCRIPTOR);
-					int k3 = getVirtualizerStrength();
+					int virtualizerStrength = getVirtualizerStrength();
 					reply.writeNoException();
-					reply.writeInt(k3);
+					reply.writeInt(virtualizerStrength);
 					return true;
 
-				case TRANSACTION_setCurrentPreset: // '\b'
+				case TRANSACTION_setCurrentPreset:
 					data.enforceInterface(DESCRIPTOR);
-					int k1 = data.readInt();
-					setCurrentPreset(k1);
-					reply.writeNoException();
-					return true;
-
-				case TRANSACTION_getMinLevel: // '\t'
-					data.enforceInterface(DESCRIPTOR);
-					int k = getMinLevel();
-					reply.writeNoException();
-					reply.writeInt(k);
-					return true;
-
-				case TRANSACTION_setBassStrength: // '\n'
-					data.enforceInterface(DESCRIPTOR);
-					int j4 = data.readInt();
-					setBassStrength(j4);
+					setCurrentPreset(data.readInt());
 					reply.writeNoException();
 					return true;
 
-				case TRANSACTION_isRunning: // '\013'
+				case TRANSACTION_getMinLevel:
 					data.enforceInterface(DESCRIPTOR);
-					boolean flag3 = isRunning();
+					int minLevel = getMinLevel();
+					reply.writeNoException();
+					reply.writeInt(minLevel);
+					return true;
+
+				case TRANSACTION_setBassStrength:
+					data.enforceInterface(DESCRIPTOR);
+					setBassStrength(data.readInt());
+					reply.writeNoException();
+					return true;
+
+				case TRANSACTION_isRunning:
+					data.enforceInterface(DESCRIPTOR);
+					boolean running = isRunning();
 					reply.writeNoException();
 					// Booleans travel as an int, and the proxy treats any nonzero value as true.
-					reply.writeInt(flag3 ? 1 : 0);
+					reply.writeInt(running ? 1 : 0);
 					return true;
 
-				case TRANSACTION_release: // '\f'
+				case TRANSACTION_release:
 					data.enforceInterface(DESCRIPTOR);
 					release();
 					reply.writeNoException();
 					return true;
 
-				case TRANSACTION_registerCallback: // '\r'
+				case TRANSACTION_registerCallback:
 					data.enforceInterface(DESCRIPTOR);
 					// Turns the received binder back into an EqInitStatus before handing it to the
 					// implementation.
-					EqInitStatus _arg0 = app.binding.EqInitStatus.Stub.asInterface(data.readStrongBinder());
-					registerCallback(_arg0);
+					EqInitStatus callback = app.binding.EqInitStatus.Stub.asInterface(data.readStrongBinder());
+					registerCallback(callback);
 					reply.writeNoException();
 					return true;
 
-				case TRANSACTION_isEnabled: // '\016'
+				case TRANSACTION_isEnabled:
 					data.enforceInterface(DESCRIPTOR);
-					boolean flag2 = isEnabled();
+					boolean enabled = isEnabled();
 					reply.writeNoException();
-					reply.writeInt(flag2 ? 1 : 0);
+					reply.writeInt(enabled ? 1 : 0);
 					return true;
 
-				case TRANSACTION_setEnabled: // '\017'
+				case TRANSACTION_setEnabled:
 					data.enforceInterface(DESCRIPTOR);
 					// Any nonzero int enables, so a client that writes a value other than 0 or 1
 					// still maps to true.
-					boolean flag   = (data.readInt() != 0);
-					setEnabled(flag);
+					setEnabled(data.readInt() != 0);
 					reply.writeNoException();
 					return true;
 
-				case TRANSACTION_isBandEnabled: // '\020'
+				case TRANSACTION_isBandEnabled:
 					data.enforceInterface(DESCRIPTOR);
-					int i4 = data.readInt();
-					boolean flag1 = isBandEnabled(i4);
+					boolean bandEnabled = isBandEnabled(data.readInt());
 					reply.writeNoException();
-					reply.writeInt(flag1 ? 1 : 0);
+					reply.writeInt(bandEnabled ? 1 : 0);
 					return true;
 
-				case TRANSACTION_getMaxLevel: // '\021'
+				case TRANSACTION_getMaxLevel:
 					data.enforceInterface(DESCRIPTOR);
-					int l3 = getMaxLevel();
+					int maxLevel = getMaxLevel();
 					reply.writeNoException();
-					reply.writeInt(l3);
+					reply.writeInt(maxLevel);
 					return true;
 
 				// Answers the framework's interface query without enforceInterface, because that
 				// request carries no token.
-				case INTERFACE_TRANSACTION: // '_NTF'
+				case INTERFACE_TRANSACTION:
 					reply.writeString(DESCRIPTOR);
 					return true;
 			}
@@ -300,7 +294,7 @@ public interface IEqualizer extends IInterface
 				return mRemote;
 			}
 
-			public void setBassStrength(int strengh)
+			public void setBassStrength(int strength)
 				throws RemoteException
 			{
 				Parcel _data = Parcel.obtain();
@@ -308,13 +302,13 @@ public interface IEqualizer extends IInterface
 				try
 				{
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(strengh);
+					_data.writeInt(strength);
 					// When transact reports false and a default implementation is set, the call
 					// goes to that implementation and the reply is never read.
 					boolean _status = mRemote.transact(TRANSACTION_setBassStrength, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						getDefaultImpl().setBassStrength(strengh);
+						getDefaultImpl().setBassStrength(strength);
 						return;
 					}
 					// Rethrows any exception the service reported in the reply header.
@@ -338,8 +332,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_getPresetCount, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						int i = getDefaultImpl().getPresetCount();
-						return i;
+						return getDefaultImpl().getPresetCount();
 					}
 					int _result;
 					_reply.readException();
@@ -377,7 +370,7 @@ public interface IEqualizer extends IInterface
 				}
 			}
 
-			public void registerCallback(EqInitStatus back)
+			public void registerCallback(EqInitStatus callback)
 				throws RemoteException
 			{
 				Parcel _data = Parcel.obtain();
@@ -387,11 +380,11 @@ public interface IEqualizer extends IInterface
 					_data.writeInterfaceToken(DESCRIPTOR);
 					// A null callback is sent as a null binder rather than skipped, so the
 					// argument slot stays in place.
-					_data.writeStrongBinder(back != null ? back.asBinder() : null);
+					_data.writeStrongBinder(callback != null ? callback.asBinder() : null);
 					boolean _status = mRemote.transact(TRANSACTION_registerCallback, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						getDefaultImpl().registerCallback(back);
+						getDefaultImpl().registerCallback(callback);
 						return;
 					}
 					_reply.readException();
@@ -414,8 +407,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_getVirtualizerStrength, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						int i = getDefaultImpl().getVirtualizerStrength();
-						return i;
+						return getDefaultImpl().getVirtualizerStrength();
 					}
 					int _result;
 					_reply.readException();
@@ -440,8 +432,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_getCurrentPreset, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						int i = getDefaultImpl().getCurrentPreset();
-						return i;
+						return getDefaultImpl().getCurrentPreset();
 					}
 					int _result;
 					_reply.readException();
@@ -466,8 +457,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_getBandCount, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						int i = getDefaultImpl().getBandCount();
-						return i;
+						return getDefaultImpl().getBandCount();
 					}
 					int _result;
 					_reply.readException();
@@ -493,8 +483,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_getBandLevel, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						int i = getDefaultImpl().getBandLevel(bandIndex);
-						return i;
+						return getDefaultImpl().getBandLevel(bandIndex);
 					}
 					int _result;
 					_reply.readException();
@@ -520,8 +509,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_getBandFrequencyRange, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						int i = getDefaultImpl().getBandFrequencyRange(bandIndex);
-						return i;
+						return getDefaultImpl().getBandFrequencyRange(bandIndex);
 					}
 					int _result;
 					_reply.readException();
@@ -571,8 +559,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_getMinLevel, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						int i = getDefaultImpl().getMinLevel();
-						return i;
+						return getDefaultImpl().getMinLevel();
 					}
 					int _result;
 					_reply.readException();
@@ -597,8 +584,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_getMaxLevel, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						int i = getDefaultImpl().getMaxLevel();
-						return i;
+						return getDefaultImpl().getMaxLevel();
 					}
 					int _result;
 					_reply.readException();
@@ -625,8 +611,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_isBandEnabled, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						boolean flag = getDefaultImpl().isBandEnabled(bandIndex);
-						return flag;
+						return getDefaultImpl().isBandEnabled(bandIndex);
 					}
 					_reply.readException();
 					// Any nonzero int reads as true, matching the stub's 1/0 encoding.
@@ -652,8 +637,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_isRunning, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						boolean flag = getDefaultImpl().isRunning();
-						return flag;
+						return getDefaultImpl().isRunning();
 					}
 					_reply.readException();
 					_result = _reply.readInt() != 0;
@@ -678,8 +662,7 @@ public interface IEqualizer extends IInterface
 					boolean _status = mRemote.transact(TRANSACTION_isEnabled, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						boolean flag = getDefaultImpl().isEnabled();
-						return flag;
+						return getDefaultImpl().isEnabled();
 					}
 					_reply.readException();
 					_result = _reply.readInt() != 0;
@@ -692,7 +675,7 @@ public interface IEqualizer extends IInterface
 				}
 			}
 
-			public void setEnabled(boolean flg)
+			public void setEnabled(boolean enabled)
 				throws RemoteException
 			{
 				Parcel _data = Parcel.obtain();
@@ -702,11 +685,11 @@ public interface IEqualizer extends IInterface
 					_data.writeInterfaceToken(DESCRIPTOR);
 					// The flag is carried as an int, 1 or 0, and the stub reads any nonzero value
 					// as true.
-					_data.writeInt(!flg ? 0 : 1);
+					_data.writeInt(!enabled ? 0 : 1);
 					boolean _status = mRemote.transact(TRANSACTION_setEnabled, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null)
 					{
-						getDefaultImpl().setEnabled(flg);
+						getDefaultImpl().setEnabled(enabled);
 						return;
 					}
 					_reply.readException();

@@ -30,13 +30,13 @@ abstract class PlayerAdapter(protected val context: Context) {
 
     abstract val isPlaying: Boolean
 
+    abstract val currentPosition: Long
+
     abstract val duration: Long
 
-    abstract val position: Long
+    abstract val audioSessionId: Int
 
-    abstract val state: Int
-
-    abstract val title: String?
+    abstract val downloadUrl: String?
 
     private inner class FocusListener : AudioManager.OnAudioFocusChangeListener {
         override fun onAudioFocusChange(focusChange: Int) {
@@ -72,8 +72,7 @@ abstract class PlayerAdapter(protected val context: Context) {
         }
 
         fun requestFocus(): Boolean {
-            val focusIsRequested = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
-            return focusIsRequested
+            return audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
         }
     }
 

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.PowerManager
 import android.os.SystemClock
 import android.support.v4.media.session.PlaybackStateCompat
+import android.widget.Toast
 import app.network.stream.UrlServiceClient
 import app.util.AppPrefs
 import com.google.gson.Gson
@@ -48,7 +49,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
      */
     private val app: App = (this.context as MusicService).application as App
     private var playbackState = PlaybackStateCompat.STATE_NONE
-    private var suppressUpdate = false
+    private var forceReload = false
     /**
      * -1 means no pending seek; any value of 0 or more is reported as the position instead of the
      * player's.
@@ -76,7 +77,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
         }
     }
 
-    override val title: String? get() {
+    override val downloadUrl: String? get() {
         val result = playlist
         if (result != null && result.isNotEmpty() && currentFormat != null) {
             // Returns currentUrl only when the first track is playable and the chosen format is
@@ -88,11 +89,11 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
         return null
     }
 
-    override val duration: Long get() {
+    override val currentPosition: Long get() {
         return player?.currentPosition ?: 0
     }
 
-    override val position: Long get() {
+    override val duration: Long get() {
         return player?.duration ?: 0
     }
 
@@ -117,14 +118,14 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
         return player != null && player!!.isPlaying
     }
 
-    override val state: Int get() {
+    override val audioSessionId: Int get() {
         return player?.audioSessionId ?: -1
     }
 
     fun resume() {
-        if (duration > 0) {
+        if (currentPosition > 0) {
             // Setting this makes the next playUrl reload, even for the URL already loaded.
-            suppressUpdate = true
+            forceReload = true
             listener.onStart()
             updateState(PlaybackStateCompat.STATE_PAUSED)
         }
@@ -163,7 +164,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
                 // From PAUSED, playback continues. From any other state, BUFFERING is reported
                 // before prepareAsync(); an IllegalStateException from it reports STOPPED instead.
                 if (playbackState == PlaybackStateCompat.STATE_PAUSED) {
-                    listener.onDurationChanged(position)
+                    listener.onDurationChanged(duration)
                     updateState(PlaybackStateCompat.STATE_PLAYING)
                     it.start()
                 }
@@ -184,13 +185,13 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
 
     override fun onError(e: Exception?): Boolean {
         updateState(PlaybackStateCompat.STATE_STOPPED)
-        Toasty.error(context, R.string.file_error, 0).show()
+        Toasty.error(context, R.string.file_error, Toast.LENGTH_SHORT).show()
         return true
     }
 
     override fun onPrepared() {
-        // The listener gets the position before PLAYING is reported and start() is called.
-        listener.onDurationChanged(position)
+        // The listener gets the duration before PLAYING is reported and start() is called.
+        listener.onDurationChanged(duration)
         updateState(PlaybackStateCompat.STATE_PLAYING)
         player!!.start()
     }
@@ -225,8 +226,8 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
 
         // The flag is set by resume() or by any STOPPED update. It forces one full reload and is
         // cleared here.
-        if (suppressUpdate) {
-            suppressUpdate = false
+        if (forceReload) {
+            forceReload = false
             reset = true
         }
 
@@ -238,7 +239,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
                 }
             }
             else {
-                listener.onDurationChanged(position)
+                listener.onDurationChanged(duration)
             }
         }
         else {
@@ -258,7 +259,7 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
                 if (!file.exists()) {
                     updateState(PlaybackStateCompat.STATE_STOPPED)
                     player!!.stopPlayback()
-                    Toasty.error(context, R.string.file_not_found, 0).show()
+                    Toasty.error(context, R.string.file_not_found, Toast.LENGTH_SHORT).show()
                     return
                 }
             }
@@ -280,9 +281,9 @@ class SongPlayer(context: Context?, private val listener: PlayerListener) :
     private fun updateState(state: Int) {
         playbackState = state
 
-        // Every STOPPED update sets suppressUpdate, so the next playUrl reloads from scratch.
+        // Every STOPPED update sets forceReload, so the next playUrl reloads from scratch.
         if (state == PlaybackStateCompat.STATE_STOPPED) {
-            suppressUpdate = true
+            forceReload = true
         }
 
         var position: Long = seekPosition.toLong()
