@@ -18,7 +18,7 @@ import com.brilalia.volumebooster.data.helper.glide.ImageTarget
 import com.brilalia.volumebooster.data.helper.glide.request.GlideRequestBuilder
 import com.brilalia.volumebooster.data.model.Artist
 import com.brilalia.volumebooster.data.model.Song
-import com.brilalia.volumebooster.ui.activity.MainActivity2
+import com.brilalia.volumebooster.ui.activity.MiniPlayerActivity
 import com.brilalia.volumebooster.ui.fragment.library.detail.BaseDetailFragment
 import com.squareup.picasso.Picasso
 
@@ -32,7 +32,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 
 class ArtistDetailAdapter(
-    private val activity: MainActivity2,
+    private val activity: MiniPlayerActivity,
     private val fragment: BaseDetailFragment,
     viewType: Int,
     private val artist: Artist,

@@ -50,7 +50,7 @@ import lib.common.dialog.exit.ExitDialog
 import lib.common.util.DataCenterSharef
 import lib.common.util.LaunchHelper
 
-class MainActivity : MainActivity2() {
+class MainActivity : MiniPlayerActivity() {
 
     lateinit var drawerLayout: DrawerLayout
     private var navController: NavController? = null

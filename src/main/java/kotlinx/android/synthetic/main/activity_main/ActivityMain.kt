@@ -1,5 +1,5 @@
 // Stands in for the Kotlin Android Extensions synthetic properties of layout activity_main (the
-// compiler plugin is not available to this build): the views MainActivity2 reads, found by id in the
+// compiler plugin is not available to this build): the views MiniPlayerActivity reads, found by id in the
 // mini player panel (the list rows of the screens above it reuse some of these ids).
 package kotlinx.android.synthetic.main.activity_main
 

@@ -28,7 +28,7 @@ import com.squareup.picasso.Picasso
 import common.base.action.callback.BooleanAction
 import kotlinx.android.synthetic.main.activity_main.*
 
-abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimator.AnimatorUpdateListener, ActionCallback {
+abstract class MiniPlayerActivity : BaseActivity(), View.OnClickListener, ValueAnimator.AnimatorUpdateListener, ActionCallback {
 
     // Only one animator drives the small seek bar at a time. Each playback state change cancels
     // and drops the previous one before it may start a new one.
@@ -61,7 +61,7 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
                 val factory = GlideRequestBuilder
 
                 factory.from(Glide.with(this), song).apply {
-                    withContext(this@MainActivity2)
+                    withContext(this@MiniPlayerActivity)
                 }.asBitmap().build().apply {
                     placeholder(R.drawable.ic_default_album)
                     error(R.drawable.ic_default_album)
@@ -111,7 +111,7 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
     }
 
     protected fun openPlayer() {
-        val intent = Intent(this@MainActivity2, MusicPlayerActivity::class.java)
+        val intent = Intent(this@MiniPlayerActivity, MusicPlayerActivity::class.java)
         startActivity(intent)
     }
 
@@ -159,10 +159,10 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
         runAction(object : BooleanAction {
             override fun onAction(result: Boolean) {
                 val intent = Intent(context, QueueActivity::class.java)
-                this@MainActivity2.startActivity(intent)
+                this@MiniPlayerActivity.startActivity(intent)
                 // Enter and exit both use no_animation, so the queue screen replaces this one
                 // without a transition.
-                this@MainActivity2.overridePendingTransition(R.anim.no_animation, R.anim.no_animation)
+                this@MiniPlayerActivity.overridePendingTransition(R.anim.no_animation, R.anim.no_animation)
             }
         })
     }
