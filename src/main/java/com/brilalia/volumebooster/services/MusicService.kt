@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.helper.glide.request.GlideRequestBuilder
-import com.brilalia.volumebooster.data.model.DowloadModel
+import com.brilalia.volumebooster.data.model.DownloadModel
 import com.brilalia.volumebooster.data.model.Song
 import com.brilalia.volumebooster.data.room.SongRoomDb
 import com.brilalia.volumebooster.services.notification.DownloadNotificationManager
@@ -65,7 +65,7 @@ class MusicService : MediaBrowserServiceCompat() {
     private var art: Bitmap? = null
     private var currentIndex = 0
 
-    private var downloadModel: DowloadModel? = null
+    private var downloadModel: DownloadModel? = null
 
     private var foreground: Boolean = false
 
@@ -518,7 +518,7 @@ class MusicService : MediaBrowserServiceCompat() {
                     if (downloadModel != null) {
                         Toasty.error(this@MusicService, R.string.download_in_progress, 0).show()
                     } else {
-                        downloadModel = extra.getSerializable("KEY_DOWNLOAD_MODEL") as DowloadModel
+                        downloadModel = extra.getSerializable("KEY_DOWNLOAD_MODEL") as DownloadModel
                         // For songs that need a download, or with no current song, the URL comes
                         // from the player's stream; without one the model is cleared so another
                         // request can be made.

@@ -22,7 +22,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.media.MediaBrowserServiceCompat;
 
 import com.brilalia.volumebooster.R;
-import com.brilalia.volumebooster.data.model.DowloadModel;
+import com.brilalia.volumebooster.data.model.DownloadModel;
 import com.brilalia.volumebooster.data.model.Song;
 import com.brilalia.volumebooster.data.room.SongRoomDb;
 import com.brilalia.volumebooster.host.HostMediaController;
@@ -260,7 +260,7 @@ public class MusicServiceTest {
         controller.getTransportControls().sendCustomAction(ACTION + "ACTION_ITEM_CLICK", extras);
         idle();
         assertEquals(app.getString(R.string.empty_queue), ShadowToast.getTextOfLatestToast());
-        extras.putSerializable("KEY_DOWNLOAD_MODEL", new DowloadModel("a", "http://127.0.0.1/a", 0));
+        extras.putSerializable("KEY_DOWNLOAD_MODEL", new DownloadModel("a", "http://127.0.0.1/a", 0));
         controller.getTransportControls().sendCustomAction(ACTION + "ACTION_START_DOWNLOAD", extras);
         idle();
         assertEquals(app.getString(R.string.file_not_available_2_download), ShadowToast.getTextOfLatestToast());

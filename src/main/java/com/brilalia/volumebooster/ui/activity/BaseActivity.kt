@@ -38,7 +38,7 @@ import app.util.SongFiles
 import app.viewmodel.SongViewModel
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.model.Album
-import com.brilalia.volumebooster.data.model.DowloadModel
+import com.brilalia.volumebooster.data.model.DownloadModel
 import com.brilalia.volumebooster.data.model.RingtoneOption
 import com.brilalia.volumebooster.data.model.Song
 import com.brilalia.volumebooster.data.model.lyrics.Lyrics
@@ -233,7 +233,7 @@ open class BaseActivity : AppCompatActivity() {
             startActivity(Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:$packageName")))
         } else if (song.requiresDownload()) {
             sendCommand("ACTION_START_DOWNLOAD",
-                Bundle().apply { putSerializable("KEY_DOWNLOAD_MODEL", DowloadModel(song.title, song.path, type)) })
+                Bundle().apply { putSerializable("KEY_DOWNLOAD_MODEL", DownloadModel(song.title, song.path, type)) })
         } else {
             SetRingtoneTask(this, song, File(song.path), type, null)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)

@@ -6,14 +6,14 @@ import java.io.Serializable;
  * A song to save: its name, where it comes from, what to set it as (0 ringtone, 1 alarm,
  * 2 notification, other: save only) and the download progress in percent.
  */
-public class DowloadModel implements Serializable {
+public class DownloadModel implements Serializable {
 
     private final String name;
     private String url;
     private final int type;
     private int progress;
 
-    public DowloadModel(String name, String url, int type) {
+    public DownloadModel(String name, String url, int type) {
         this.name = name;
         this.url = url;
         this.type = type;
