@@ -408,7 +408,7 @@ public class EqService extends Service {
         notifier = new ServiceNotifier();
         IntentFilter filter = new IntentFilter();
         filter.addAction(NotificationHelper.toggleAction);
-        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(volumeReceiver, filter, RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) registerReceiver(volumeReceiver, filter, RECEIVER_NOT_EXPORTED);
         else registerReceiver(volumeReceiver, filter);
 
         //Get Audiomanager as SystemService

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable
 import android.os.AsyncTask
 import android.os.Build
 import android.os.Bundle
+import android.widget.Toast
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
@@ -196,7 +197,7 @@ class MusicService : MediaBrowserServiceCompat() {
         downloadNotifier = DownloadNotificationManager(this)
         playbackController = SongPlayer(this, PlaybackListener())
 
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, IntentFilter(PlayCountReporter.pauseAction), Context.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, IntentFilter(PlayCountReporter.pauseAction), Context.RECEIVER_NOT_EXPORTED)
         else registerReceiver(receiver, IntentFilter(PlayCountReporter.pauseAction))
     }
 
@@ -465,7 +466,7 @@ class MusicService : MediaBrowserServiceCompat() {
                     preferences!!.setItemId(songs!![currentIndex].itemId())
                 } else playbackController.seekTo(0)
             } else {
-                Toasty.error(this@MusicService, R.string.empty_queue, 0).show()
+                Toasty.error(this@MusicService, R.string.empty_queue, Toast.LENGTH_SHORT).show()
                 mediaSession.controller.transportControls.stop()
             }
         }
@@ -516,7 +517,7 @@ class MusicService : MediaBrowserServiceCompat() {
                     // A non-null downloadModel means a download is running; only one is handled at
                     // a time.
                     if (downloadModel != null) {
-                        Toasty.error(this@MusicService, R.string.download_in_progress, 0).show()
+                        Toasty.error(this@MusicService, R.string.download_in_progress, Toast.LENGTH_SHORT).show()
                     } else {
                         downloadModel = extra.getSerializable("KEY_DOWNLOAD_MODEL") as DownloadModel
                         // For songs that need a download, or with no current song, the URL comes
@@ -525,7 +526,7 @@ class MusicService : MediaBrowserServiceCompat() {
                         if (currentIndex !in songs!!.indices || songs!![currentIndex].requiresDownload()) {
                             val url = playbackController.title
                             if (url == null) {
-                                Toasty.error(this@MusicService, R.string.file_not_available_2_download, 0).show()
+                                Toasty.error(this@MusicService, R.string.file_not_available_2_download, Toast.LENGTH_SHORT).show()
                                 downloadModel = null
                                 return
                             }
@@ -569,7 +570,7 @@ class MusicService : MediaBrowserServiceCompat() {
 
         override fun onPlay() {
             if (songs == null || songs!!.isEmpty()) {
-                Toasty.error(this@MusicService, R.string.empty_queue, 0).show()
+                Toasty.error(this@MusicService, R.string.empty_queue, Toast.LENGTH_SHORT).show()
                 playbackController.stop()
                 return
             }
@@ -651,7 +652,7 @@ class MusicService : MediaBrowserServiceCompat() {
                 preferences!!.setCurrentSong(currentIndex)
                 preferences!!.setItemId(songs!![currentIndex].itemId())
             } else {
-                Toasty.error(this@MusicService, R.string.empty_queue, 0).show()
+                Toasty.error(this@MusicService, R.string.empty_queue, Toast.LENGTH_SHORT).show()
                 mediaSession.controller.transportControls.stop()
             }
         }
@@ -758,7 +759,7 @@ class MusicService : MediaBrowserServiceCompat() {
         // Canonical paths resolve ".." and links, so a name that would land outside the audio
         // folder is refused before anything is written.
         if (!isInsideFolder(File(download_dir + File.separator), saved_file)) {
-            Toasty.error(this@MusicService, R.string.download_failed, 0).show()
+            Toasty.error(this@MusicService, R.string.download_failed, Toast.LENGTH_SHORT).show()
             downloadModel = null
             return
         }
@@ -769,7 +770,7 @@ class MusicService : MediaBrowserServiceCompat() {
             downloadModel = null
             return
         }
-        Toasty.info(this, R.string.added_to_download_queue, 0).show()
+        Toasty.info(this, R.string.added_to_download_queue, Toast.LENGTH_SHORT).show()
         val file_downloader =
             PRDownloader.download(downloadModel!!.url(), download_dir, file_name).build()
         file_downloader.setOnStartOrResumeListener { }
@@ -804,7 +805,7 @@ class MusicService : MediaBrowserServiceCompat() {
             // A failed download deletes any partial file so a later attempt doesn't find it and
             // apply it as finished.
             override fun onError(error: Error) {
-                Toasty.error(this@MusicService, R.string.download_failed, 0).show()
+                Toasty.error(this@MusicService, R.string.download_failed, Toast.LENGTH_SHORT).show()
                 val f = File("$download_dir/$file_name")
                 if (f.exists()) {
                     f.delete()
@@ -844,23 +845,23 @@ class MusicService : MediaBrowserServiceCompat() {
             0 -> {
                 if (AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
                         this@MusicService, file, downloadModel!!.type(), true
-                )) Toasty.success(this, R.string.success_set_ringtone, 0).show()
-                else Toasty.error(this, R.string.fail_set_ringtone, 0).show()
+                )) Toasty.success(this, R.string.success_set_ringtone, Toast.LENGTH_SHORT).show()
+                else Toasty.error(this, R.string.fail_set_ringtone, Toast.LENGTH_SHORT).show()
             }
             1 -> {
                 if (AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
                         this@MusicService, file, downloadModel!!.type(), true
-                )) Toasty.success(this, R.string.success_set_alarm, 0).show()
-                else Toasty.error(this, R.string.fail_set_alarm, 0).show()
+                )) Toasty.success(this, R.string.success_set_alarm, Toast.LENGTH_SHORT).show()
+                else Toasty.error(this, R.string.fail_set_alarm, Toast.LENGTH_SHORT).show()
             }
             2 -> {
                 if (AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
                         this@MusicService, file, downloadModel!!.type(), true
-                )) Toasty.success(this, R.string.success_set_notification, 0).show()
-                else Toasty.error(this, R.string.fail_set_notification, 0).show()
+                )) Toasty.success(this, R.string.success_set_notification, Toast.LENGTH_SHORT).show()
+                else Toasty.error(this, R.string.fail_set_notification, Toast.LENGTH_SHORT).show()
             }
             else -> {
-                Toasty.success(this, R.string.save_ringtone_successfully, 0).show()
+                Toasty.success(this, R.string.save_ringtone_successfully, Toast.LENGTH_SHORT).show()
                 AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
                         this, file, 0, false
                 )

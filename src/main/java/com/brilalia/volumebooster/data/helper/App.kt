@@ -66,7 +66,7 @@ class App : BaseApplication() {
         val size = Point()
 
         // getRealSize includes the system bar areas, while getSize may leave them out.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Ok to use new API directly.
             display.getRealSize(size)
         } else {

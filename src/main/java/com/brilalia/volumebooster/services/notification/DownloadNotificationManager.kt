@@ -38,7 +38,7 @@ internal class DownloadNotificationManager(mService: MusicService) {
             setContentText(des)
             setOnlyAlertOnce(true)
             setOngoing(true)
-            setPriority(-1)
+            setPriority(NotificationCompat.PRIORITY_LOW)
             // Progress is drawn against a fixed maximum of 100, so callers pass a percentage.
             // Values outside 0..100 are not clamped here.
             setProgress(100, progress, false)

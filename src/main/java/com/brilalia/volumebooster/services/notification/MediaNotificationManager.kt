@@ -135,7 +135,7 @@ internal class MediaNotificationManager(mService: MusicService) {
             )
         )
 
-        builder.setVisibility(1)
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 
         // Check available Steps
         if (playbackState.actions and PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS != 0L) {

@@ -106,7 +106,7 @@ public class NotificationHelper {
 
         NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(service, "smart_eq_channel")
                 .setContentIntent(intent)
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setShowWhen(false)
                 .setSmallIcon(R.drawable.ic_tune_vertical_white_18dp)
                 .setCustomContentView(remoteView);

@@ -107,7 +107,7 @@ open class BaseActivity : AppCompatActivity() {
     fun runBooleanAction(action: BooleanAction) = runAction(action)
 
     fun getPermissions(): Array<String> =
-        if (Build.VERSION.SDK_INT >= 33) arrayOf(Manifest.permission.READ_MEDIA_AUDIO)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf(Manifest.permission.READ_MEDIA_AUDIO)
         else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
 
     fun navigateToLibrary(fragment: LibraryFragment) =

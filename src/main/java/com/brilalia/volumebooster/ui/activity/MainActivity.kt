@@ -19,6 +19,7 @@ import android.os.RemoteException
 import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
+import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
@@ -84,7 +85,7 @@ class MainActivity : MiniPlayerActivity() {
         // This receiver is registered here and unregistered in onDestroy. Keep the two calls
         // paired.
         val recordDoneFilter = IntentFilter("com.brilalia.volumebooster.ui.activity.ACTION_RECORD_DONE")
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(recordDoneReceiver, recordDoneFilter, Context.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(recordDoneReceiver, recordDoneFilter, Context.RECEIVER_NOT_EXPORTED)
         else registerReceiver(recordDoneReceiver, recordDoneFilter)
         startEqService()
     }
@@ -375,7 +376,7 @@ class MainActivity : MiniPlayerActivity() {
     fun isNotificationPolicyGranted(): Boolean {
         // Notification policy access exists only from API 23. Older versions are treated as
         // granted.
-        if (Build.VERSION.SDK_INT < 23) return true
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true
 
         val appContext = this.applicationContext
         val notificationManager =
@@ -407,7 +408,7 @@ class MainActivity : MiniPlayerActivity() {
             // library is told the permission is not granted and a message is shown.
             if (!PermissionUtils.hasPermissions(this, *getPermissions()) &&
                 !PermissionUtils.shouldShowPermissionRationale(this, *getPermissions())) {
-                es.dmoral.toasty.Toasty.warning(activityContext, R.string.grant_message, 0).show()
+                es.dmoral.toasty.Toasty.warning(activityContext, R.string.grant_message, Toast.LENGTH_SHORT).show()
                 refreshLibraryPermission(false, requestCode)
                 return
             }
@@ -416,7 +417,7 @@ class MainActivity : MiniPlayerActivity() {
                 refreshLibraryPermission(true, requestCode)
             } else {
                 refreshLibraryPermission(false, requestCode)
-                es.dmoral.toasty.Toasty.warning(activityContext, R.string.grant_message, 0).show()
+                es.dmoral.toasty.Toasty.warning(activityContext, R.string.grant_message, Toast.LENGTH_SHORT).show()
             }
         }
     }

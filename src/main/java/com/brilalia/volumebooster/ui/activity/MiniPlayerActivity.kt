@@ -205,14 +205,14 @@ abstract class MiniPlayerActivity : BaseActivity(), View.OnClickListener, ValueA
     override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat) {
         // When the state is 6 (buffering) the loading spinner shows, and the button keeps the PAUSE icon even
         // though playing is false.
-        val isLoading = playbackState.state == 6
+        val isLoading = playbackState.state == PlaybackStateCompat.STATE_BUFFERING
         myProgressBarLoading.visibility = if (isLoading) View.VISIBLE else View.GONE
         if (playing) {
             myImageButtonPlaying.state = PlayPauseDrawable.PlayPauseState.PAUSE
             mSmallSeekbar.visibility = View.VISIBLE
             myImageViewIcon.startRotation()
         } else {
-            if (playbackState.state == 6) {
+            if (playbackState.state == PlaybackStateCompat.STATE_BUFFERING) {
                 mSmallSeekbar.visibility = View.VISIBLE
                 myImageButtonPlaying.state = PlayPauseDrawable.PlayPauseState.PAUSE
             } else {

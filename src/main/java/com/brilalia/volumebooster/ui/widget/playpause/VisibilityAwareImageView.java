@@ -22,7 +22,7 @@ public class VisibilityAwareImageView extends AppCompatImageView {
     super.setVisibility(visibility);
     // onVisibilityAggregated exists only from API 24. It receives this view's own visibility only,
     // so INVISIBLE and GONE both report false.
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       onVisibilityAggregated(visibility == VISIBLE);
     }
   }
