@@ -50,7 +50,7 @@ public class EqualizerActivity extends BaseActivity implements CustomSeekBarList
     private boolean fromNotification = false;
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
-        public void onServiceConnected(ComponentName arg0, IBinder service) {
+        public void onServiceConnected(ComponentName name, IBinder service) {
             remoteService = IEqualizer.Stub.asInterface((IBinder) service);
             isBound = true;
             if (remoteService != null) {
@@ -93,7 +93,7 @@ public class EqualizerActivity extends BaseActivity implements CustomSeekBarList
             }
         }
 
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             remoteService = null;
             isBound = false;
         }
@@ -238,8 +238,8 @@ public class EqualizerActivity extends BaseActivity implements CustomSeekBarList
             }
             scheduleUiRefresh();
             setControlsEnabled(isEqualizerOn());
-        } catch (RemoteException e1) {
-            e1.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
             binding.resetButton.setImageResource(R.drawable.ic_switch_off);
         }
     }
@@ -265,8 +265,8 @@ public class EqualizerActivity extends BaseActivity implements CustomSeekBarList
 
 
     @Override
-    public void onClick(View param1) {
-        if (param1.getId() == R.id.myImageButtonEq) {
+    public void onClick(View view) {
+        if (view.getId() == R.id.myImageButtonEq) {
             setEqualizerEnabled(!isEqualizerOn());
         }
     }
@@ -297,11 +297,11 @@ public class EqualizerActivity extends BaseActivity implements CustomSeekBarList
         setupViews();
         setControlsEnabled(isEqualizerOn());
         startEqService();
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // Set when the screen is opened from the notification; back then also starts
             // MainActivity.
-            fromNotification = b.getBoolean("FROM_NOTI");
+            fromNotification = extras.getBoolean("FROM_NOTI");
         } else {
             fromNotification = false;
         }
@@ -327,10 +327,10 @@ public class EqualizerActivity extends BaseActivity implements CustomSeekBarList
         }
     }
 
-    public void setBassBoost(int i) {
+    public void setBassBoost(int strength) {
         if (isBound && (remoteService != null)) {
             try {
-                remoteService.setCurrentPreset(i);
+                remoteService.setCurrentPreset(strength);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -338,10 +338,10 @@ public class EqualizerActivity extends BaseActivity implements CustomSeekBarList
     }
 
 
-    public void setVirtualizerStrength(int i) {
+    public void setVirtualizerStrength(int strength) {
         if (isBound && (remoteService != null)) {
             try {
-                remoteService.setBassStrength(i);
+                remoteService.setBassStrength(strength);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -415,11 +415,11 @@ public class EqualizerActivity extends BaseActivity implements CustomSeekBarList
         });
     }
 
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // While the equalizer is off a selection is neither stored nor applied, and the next
         // refresh puts the spinner back to the stored preset.
         if (isEqualizerOn()) {
-            settings.setPreset(i);
+            settings.setPreset(position);
             applyPreset();
         }
     }

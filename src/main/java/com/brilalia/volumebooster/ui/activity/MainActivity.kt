@@ -61,7 +61,7 @@ class MainActivity : MiniPlayerActivity() {
     private var serviceIntent: Intent? = null
     private var isServiceBound = false
     private var settingsObserver: SettingsObserver? = null
-    private var viewCache2: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     /**
      * Request code for the notification policy settings screen, kept apart from the 10102
      * permission request.
@@ -488,13 +488,13 @@ class MainActivity : MiniPlayerActivity() {
      * searches again.
      */
     override fun findCachedView(id: Int): View? {
-        if (viewCache2 == null)
-            viewCache2 = HashMap()
+        if (viewCache == null)
+            viewCache = HashMap()
 
-        var cachedView: View? = viewCache2!![id]
+        var cachedView: View? = viewCache!![id]
         if (cachedView == null) {
             cachedView = findViewById<View>(id)
-            viewCache2!![id] = cachedView
+            viewCache!![id] = cachedView
         }
         return cachedView
     }
