@@ -362,7 +362,7 @@ class MusicService : MediaBrowserServiceCompat() {
         override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
             // The state must not be null. The notification is handled before the state is
             // published to the session.
-            when (state!!.state) {
+            when (state.state) {
                 PlaybackStateCompat.STATE_PAUSED -> notificationController
                     .updatePlaybackNotification(state)
                 PlaybackStateCompat.STATE_PLAYING -> notificationController

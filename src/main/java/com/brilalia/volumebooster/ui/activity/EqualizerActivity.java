@@ -33,7 +33,6 @@ import com.brilalia.volumebooster.ui.widget.seekbar.AbstractSeekBar;
 import com.brilalia.volumebooster.ui.widget.seekbar.CustomSeekBarListener;
 
 import notify.message.toast.ToastFactory;
-import com.brilalia.volumebooster.ui.activity.BaseActivity;
 
 public class EqualizerActivity extends BaseActivity implements CustomSeekBarListener, View.OnClickListener, AdapterView.OnItemSelectedListener {
     protected static String[] audioPermissions = {Manifest.permission.RECORD_AUDIO};
@@ -51,7 +50,7 @@ public class EqualizerActivity extends BaseActivity implements CustomSeekBarList
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName name, IBinder service) {
-            remoteService = IEqualizer.Stub.asInterface((IBinder) service);
+            remoteService = IEqualizer.Stub.asInterface(service);
             isBound = true;
             if (remoteService != null) {
                 try {

@@ -426,7 +426,7 @@ class MainActivity : MiniPlayerActivity() {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
 
             // Once this connection is made, the booster methods start calling the service.
-            playerService = IEqualizer.Stub.asInterface(service as IBinder)
+            playerService = IEqualizer.Stub.asInterface(service)
             isServiceBound = true
 
             if (playerService != null) {
