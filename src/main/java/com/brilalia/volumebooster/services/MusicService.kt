@@ -806,9 +806,9 @@ class MusicService : MediaBrowserServiceCompat() {
             // apply it as finished.
             override fun onError(error: Error) {
                 Toasty.error(this@MusicService, R.string.download_failed, Toast.LENGTH_SHORT).show()
-                val f = File("$download_dir/$file_name")
-                if (f.exists()) {
-                    f.delete()
+                val file = File("$download_dir/$file_name")
+                if (file.exists()) {
+                    file.delete()
                 }
                 downloadModel = null
             }

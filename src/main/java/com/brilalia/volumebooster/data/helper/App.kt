@@ -122,11 +122,11 @@ class App : BaseApplication() {
                 keywordSearchList!!.clear()
                 val size = jsData.length()
                 for (i in 0 until size) {
-                    val o = jsData.optJSONObject(i)
+                    val keyword = jsData.optJSONObject(i)
                     val item = KeywordItem()
-                    item.setId(o.optString("key"))
-                    item.setTitle(o.optString("title"))
-                    item.setImageUrl(o.optString("thumb"))
+                    item.setId(keyword.optString("key"))
+                    item.setTitle(keyword.optString("title"))
+                    item.setImageUrl(keyword.optString("thumb"))
 
                     keywordSearchList!!.add(item)
 

@@ -85,11 +85,11 @@ class MusicPlayerActivity : BaseActivity(),
         viewModel!!.loadFavorite(settings!!.getItemId())
     }
 
-    override fun navigateToAlbum(fragment: LibraryFragment, position: Int, chunk: Int) {
+    override fun navigateToAlbum(fragment: LibraryFragment, id: Int, albumId: Int) {
         TODO("not implemented")
     }
 
-    override fun navigateToArtist(fragment: LibraryFragment, position: Int) {
+    override fun navigateToArtist(fragment: LibraryFragment, artistId: Int) {
         TODO("not implemented")
     }
 
@@ -188,8 +188,8 @@ class MusicPlayerActivity : BaseActivity(),
             .setOnLikeListener(onLikeListener)
         // A null value from favoriteLiveData means not liked. Any non-null value means liked.
         val changeObserver: Observer<FavoriteSong?> = object : Observer<FavoriteSong?> {
-            override fun onChanged(streamUrl: FavoriteSong?) {
-                if (streamUrl == null) {
+            override fun onChanged(favorite: FavoriteSong?) {
+                if (favorite == null) {
                     (findCachedView(R.id.myLikeButton) as LikeButton)
                         .isLiked = false
                 } else {

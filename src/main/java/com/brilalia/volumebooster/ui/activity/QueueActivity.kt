@@ -75,11 +75,11 @@ class QueueActivity : BaseActivity() {
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun navigateToAlbum(fragment: LibraryFragment, position: Int, chunk: Int) {
+    override fun navigateToAlbum(fragment: LibraryFragment, id: Int, albumId: Int) {
         TODO("not implemented")
     }
 
-    override fun navigateToArtist(fragment: LibraryFragment, position: Int) {
+    override fun navigateToArtist(fragment: LibraryFragment, artistId: Int) {
         TODO("not implemented")
     }
 

@@ -157,15 +157,15 @@ class LibraryFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
         return super.onOptionsItemSelected(menuItem)
     }
 
-    override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
     }
 
-    override fun onPageScrollStateChanged(i: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
     }
 
     override fun onSharedPreferenceChanged(
         sharedPreferences: SharedPreferences,
-        str: String
+        key: String
     ) {
     }
 }

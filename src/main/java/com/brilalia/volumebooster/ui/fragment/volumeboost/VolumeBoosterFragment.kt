@@ -195,15 +195,15 @@ class VolumeBoosterFragment : Fragment(), View.OnClickListener {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.myKnobVolume, R.id.myTextViewBoostNow -> {
-                var i = 0
+                var enabledCount = 0
                 // Boosting needs at least one volume type enabled. Otherwise a message is shown
                 // instead.
-                for (j in 0..4) {
-                    if (volumeHelper!!.isBoostEnabled(j)) {
-                        i++
+                for (type in 0..4) {
+                    if (volumeHelper!!.isBoostEnabled(type)) {
+                        enabledCount++
                     }
                 }
-                if (i > 0) {
+                if (enabledCount > 0) {
                     activity!!.onBoostRequested()
                 } else Toasty.warning(activity!!, R.string.msg_select_volume_to_boost).show()
             }

@@ -17,7 +17,7 @@ class ArtistListFragment : GridListFragment() {
 
     private lateinit var artistViewModel: SongViewModel
     private lateinit var artists: ArrayList<Artist>
-    private lateinit var adapter2: ArtistAdapter
+    private lateinit var artistSection: ArtistAdapter
 
     override fun loadData() {
         super.loadData()
@@ -49,14 +49,14 @@ class ArtistListFragment : GridListFragment() {
                 mainActivity!!.navigateToArtist(libraryFragment!!, artists[position].id)
             }
         }
-        adapter2 = ArtistAdapter(
+        artistSection = ArtistAdapter(
             mainActivity!!,
             R.layout.item_library_category,
             R.layout.item_category_header_empty_layout,
             artists,
             listener
         )
-        adapter!!.addSection(adapter2)
+        adapter!!.addSection(artistSection)
         binding!!.recyclerview.adapter = adapter
         binding!!.recyclerview.layoutManager = layoutManager
         artistViewModel = ViewModelProviders.of(this).get(SongViewModel::class.java)
@@ -93,14 +93,14 @@ class ArtistListFragment : GridListFragment() {
                 mainActivity!!.navigateToArtist(libraryFragment!!, artists[position].id)
             }
         }
-        adapter2 = ArtistAdapter(
+        artistSection = ArtistAdapter(
             mainActivity!!,
             R.layout.item_library_category,
             R.layout.item_category_header_empty_layout,
             artists,
             listener
         )
-        adapter!!.addSection(adapter2)
+        adapter!!.addSection(artistSection)
         adapter!!.notifyDataSetChanged()
     }
 

@@ -165,8 +165,8 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
             }
         }
         duration = metadata.getLong("android.media.metadata.DURATION")
-        val prefs2 = AppPrefs.from(activity!!)!!
-        val currentPosition: Long = prefs2.getTimePos().toLong()
+        val prefs = AppPrefs.from(activity!!)!!
+        val currentPosition: Long = prefs.getTimePos().toLong()
         if (duration > 0) {
             // Seekbar units are milliseconds; for example, a 215000 ms track gives max 215000 and
             // a 215 s label.
@@ -215,15 +215,15 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
         }
         // A null state or a position of 0 or less falls back to the stored position, if that is
         // greater than 0.
-        var s = (state?.position ?: 0).toInt()
-        if (s <= 0) {
-            val prefs1 = AppPrefs.from(activity!!)!!
-            if (prefs1.getTimePos() > 0) {
-                s = AppPrefs.from(activity!!)!!.getTimePos()
+        var position = (state?.position ?: 0).toInt()
+        if (position <= 0) {
+            val prefs = AppPrefs.from(activity!!)!!
+            if (prefs.getTimePos() > 0) {
+                position = AppPrefs.from(activity!!)!!.getTimePos()
             }
         }
-        binding!!.mBigSeekbar.progress = s
-        binding!!.curTimeTv.text = AudioUtils.formatDuration(duration / 1000, (s / 1000).toLong())
+        binding!!.mBigSeekbar.progress = position
+        binding!!.curTimeTv.text = AudioUtils.formatDuration(duration / 1000, (position / 1000).toLong())
     }
 
     // Requests a new ad at most every adIntervalMs; a shown ad is flipped back to the player after a third of that time.
