@@ -107,9 +107,9 @@ abstract class AbstractVisualizer(context: Context, attrs: AttributeSet?) : View
             )
             try {
                 // styleable indices: columns, rows, without background
-                columns = typedArray.getInteger(0, DEFAULT_COLUMNS)
-                rows = typedArray.getInteger(1, DEFAULT_ROWS)
-                withoutBg = typedArray.getBoolean(2, false)
+                columns = typedArray.getInteger(R.styleable.Visualizersmart_columns, DEFAULT_COLUMNS)
+                rows = typedArray.getInteger(R.styleable.Visualizersmart_rows, DEFAULT_ROWS)
+                withoutBg = typedArray.getBoolean(R.styleable.Visualizersmart_withoutBackground, false)
             } finally {
                 // Recycled in finally so the TypedArray is returned even if a read throws.
                 typedArray.recycle()

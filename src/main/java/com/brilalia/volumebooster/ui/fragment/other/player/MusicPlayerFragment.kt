@@ -10,6 +10,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.widget.ProgressBar
 import android.widget.SeekBar
+import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import app.ui.binding.PlayerBinding
 import app.util.AppPrefs
@@ -76,9 +77,9 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
     private fun updateRepeatIcon() {
         val prefs = AppPrefs.from(activity!!)!!
         when (prefs.getRepeatMode()) {
-            0 -> binding!!.myButtonRepeat.setImageResource(R.drawable.repeat_off)
-            1 -> binding!!.myButtonRepeat.setImageResource(R.drawable.repeat_once)
-            2 -> binding!!.myButtonRepeat.setImageResource(R.drawable.repeat)
+            PlaybackStateCompat.REPEAT_MODE_NONE -> binding!!.myButtonRepeat.setImageResource(R.drawable.repeat_off)
+            PlaybackStateCompat.REPEAT_MODE_ONE -> binding!!.myButtonRepeat.setImageResource(R.drawable.repeat_once)
+            PlaybackStateCompat.REPEAT_MODE_ALL -> binding!!.myButtonRepeat.setImageResource(R.drawable.repeat)
             else -> binding!!.myButtonRepeat.setImageResource(R.drawable.repeat_off)
         }
     }
@@ -155,16 +156,16 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
         hasMetadata = true
         if (binding!!.myTextViewMediaTitle != null && binding!!.myTextViewMediaDes != null
         ) {
-            binding!!.myTextViewMediaTitle.text = metadata.getString("android.media.metadata.TITLE")
-            binding!!.myTextViewMediaDes.text = metadata.getString("android.media.metadata.ARTIST")
-            val albumArt: Bitmap? = metadata.getBitmap("android.media.metadata.ART")
+            binding!!.myTextViewMediaTitle.text = metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
+            binding!!.myTextViewMediaDes.text = metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
+            val albumArt: Bitmap? = metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ART)
             if (albumArt != null) {
                 binding!!.albumArt.setImageBitmap(albumArt)
             } else {
                 binding!!.albumArt.setImageResource(R.drawable.ic_default_album)
             }
         }
-        duration = metadata.getLong("android.media.metadata.DURATION")
+        duration = metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
         val prefs = AppPrefs.from(activity!!)!!
         val currentPosition: Long = prefs.getTimePos().toLong()
         if (duration > 0) {
@@ -326,7 +327,7 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
                 StyledToast.makeText(
                     activity!!,
                     R.string.empty_queue,
-                    0
+                    Toast.LENGTH_SHORT
                 ).show()
                 // Forces the PLAY icon so a tap with an empty queue never leaves the button
                 // showing PAUSE.
@@ -337,13 +338,13 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
                 val state = prefs.getRepeatMode()
                 AppPrefs.from((activity!!))!!
                     .setRepeatMode((state + 1) % 3)
-                if (AppPrefs.from((activity!!))!!.getRepeatMode() == 0) {
+                if (AppPrefs.from((activity!!))!!.getRepeatMode() == PlaybackStateCompat.REPEAT_MODE_NONE) {
                     MessageToast.from(activity)
                         .show(getString(R.string.repeat_off))
-                } else if (AppPrefs.from((activity!!))!!.getRepeatMode() == 1) {
+                } else if (AppPrefs.from((activity!!))!!.getRepeatMode() == PlaybackStateCompat.REPEAT_MODE_ONE) {
                     MessageToast.from(activity)
                         .show(getString(R.string.repeat_one))
-                } else if (AppPrefs.from((activity!!))!!.getRepeatMode() == 2) {
+                } else if (AppPrefs.from((activity!!))!!.getRepeatMode() == PlaybackStateCompat.REPEAT_MODE_ALL) {
                     MessageToast.from(activity)
                         .show(getString(R.string.repeat_all))
                 } else {
