@@ -58,9 +58,7 @@ abstract class MiniPlayerActivity : BaseActivity(), View.OnClickListener, ValueA
             // Local songs load art through the Glide request builder, with the default album image
             // set on the built request.
             if (song.isLocal) {
-                val factory = GlideRequestBuilder
-
-                factory.from(Glide.with(this), song).apply {
+                GlideRequestBuilder.from(Glide.with(this), song).apply {
                     withContext(this@MiniPlayerActivity)
                 }.asBitmap().build().apply {
                     placeholder(R.drawable.ic_default_album)

@@ -8,7 +8,6 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.view.animation.Animation
-import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
@@ -17,7 +16,6 @@ import app.util.AppPrefs
 import app.util.AudioUtils
 import app.ringtone.animation.FlipAnimation
 import com.brilalia.volumebooster.R
-import com.brilalia.volumebooster.ui.widget.playpause.MaterialPlayPauseButton
 import com.brilalia.volumebooster.ui.widget.playpause.PlayPauseDrawable
 import toast.style.widget.StyledToast
 import java.util.Date
@@ -100,11 +98,9 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
         binding!!.myImageButtonDefaultAlarm.setOnClickListener(this)
         binding!!.myImageButtonDefaultNotification.setOnClickListener(this)
         if (baseActivity!!.playing) {
-            val b: MaterialPlayPauseButton = binding!!.myPlayPauseView
-            b.setState(PlayPauseDrawable.PlayPauseState.PAUSE)
+            binding!!.myPlayPauseView.setState(PlayPauseDrawable.PlayPauseState.PAUSE)
         } else {
-            val b: MaterialPlayPauseButton = binding!!.myPlayPauseView
-            b.setState(PlayPauseDrawable.PlayPauseState.PLAY)
+            binding!!.myPlayPauseView.setState(PlayPauseDrawable.PlayPauseState.PLAY)
         }
         updateRepeatIcon()
         updateShuffleIcon()
@@ -129,8 +125,7 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
                 }
             }
         })
-        val b2: ProgressBar = binding!!.myProgressBarLoading
-        b2.visibility = View.INVISIBLE
+        binding!!.myProgressBarLoading.visibility = View.INVISIBLE
     }
 
     fun getDuration(): Long {
@@ -229,8 +224,7 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
 
     // Requests a new ad at most every adIntervalMs; a shown ad is flipped back to the player after a third of that time.
     fun refreshAd() {
-        val currentTimeObj = Date()
-        val currentTime: Long = currentTimeObj.time
+        val currentTime: Long = Date().time
 
         // A new request needs 10000 ms since the last request (lastAdShownTime is stamped when
         // loading starts, not when it succeeds) and no load already in flight.
