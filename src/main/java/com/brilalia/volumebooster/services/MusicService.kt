@@ -397,7 +397,7 @@ class MusicService : MediaBrowserServiceCompat() {
      */
     fun createMediaMetadata(position: Int): MediaMetadataCompat {
         val metadata = metadataList[position]
-        val newMedata = MediaMetadataCompat.Builder()
+        val newMetadata = MediaMetadataCompat.Builder()
         for (key in arrayOf(
             MediaMetadataCompat.METADATA_KEY_MEDIA_ID,
             MediaMetadataCompat.METADATA_KEY_ARTIST,
@@ -405,20 +405,20 @@ class MusicService : MediaBrowserServiceCompat() {
             MediaMetadataCompat.METADATA_KEY_TITLE,
             MediaMetadataCompat.METADATA_KEY_MEDIA_URI
         )) {
-            newMedata.putString(key, metadata.getString(key))
+            newMetadata.putString(key, metadata.getString(key))
         }
-        newMedata.putLong(
+        newMetadata.putLong(
             MediaMetadataCompat.METADATA_KEY_DURATION,
             metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
         )
-        newMedata.putLong(
+        newMetadata.putLong(
             MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER,
             metadata.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER)
         )
-        if (art != null) newMedata.putBitmap(
+        if (art != null) newMetadata.putBitmap(
             MediaMetadataCompat.METADATA_KEY_ART, art
         )
-        return newMedata.build()
+        return newMetadata.build()
     }
 
     inner class SessionCallback : MediaSessionCompat.Callback() {

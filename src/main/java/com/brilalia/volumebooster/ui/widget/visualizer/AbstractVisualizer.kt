@@ -13,8 +13,8 @@ import com.brilalia.volumebooster.R
  */
 abstract class AbstractVisualizer(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     protected val DEFAULT_NORMAL_COLOR = -0xc71b01
-    protected val DEFAULT_MIDLE_COLOR = -0x100
-    protected val DEFAULT_DENGEROUS_COLOR = 0xffff0000.toInt()
+    protected val DEFAULT_MIDDLE_COLOR = -0x100
+    protected val DEFAULT_DANGEROUS_COLOR = 0xffff0000.toInt()
     protected val DEFAULT_DARK_COLOR = -0xbbbbbc
     protected val DEFAULT_BACKGROUND_COLOR = 0xFF000000.toInt()
     protected val DEFAULT_COLUMNS = 16

@@ -62,11 +62,11 @@ class BarVisualizer(context: Context, attrs: AttributeSet?) : AbstractVisualizer
         (greenPaint as Paint).style = Paint.Style.FILL
         (greenPaint as Paint).isAntiAlias = true
         yellowPaint = Paint()
-        (yellowPaint as Paint).color = DEFAULT_MIDLE_COLOR
+        (yellowPaint as Paint).color = DEFAULT_MIDDLE_COLOR
         (yellowPaint as Paint).style = Paint.Style.FILL
         (yellowPaint as Paint).isAntiAlias = true
         redPaint = Paint()
-        (redPaint as Paint).color = DEFAULT_DENGEROUS_COLOR
+        (redPaint as Paint).color = DEFAULT_DANGEROUS_COLOR
         (redPaint as Paint).style = Paint.Style.FILL
         (redPaint as Paint).isAntiAlias = true
         darkPaint = Paint()
