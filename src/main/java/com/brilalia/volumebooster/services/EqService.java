@@ -208,7 +208,7 @@ public class EqService extends Service {
             initEqualizer();
         }
     };
-    private BroadcastReceiver volumeReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver toggleReceiver = new BroadcastReceiver() {
         @SuppressLint({"WrongConstant", "MissingPermission"})
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -408,8 +408,8 @@ public class EqService extends Service {
         notifier = new ServiceNotifier();
         IntentFilter filter = new IntentFilter();
         filter.addAction(NotificationHelper.toggleAction);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) registerReceiver(volumeReceiver, filter, RECEIVER_NOT_EXPORTED);
-        else registerReceiver(volumeReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) registerReceiver(toggleReceiver, filter, RECEIVER_NOT_EXPORTED);
+        else registerReceiver(toggleReceiver, filter);
 
         //Get Audiomanager as SystemService
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -433,7 +433,7 @@ public class EqService extends Service {
         }
 
         running = false;
-        unregisterReceiver(volumeReceiver);
+        unregisterReceiver(toggleReceiver);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class NotificationHelper {
     // This method try create and build the notification and call it to show new notification to user
     private Notification buildNotification() {
         final RemoteViews remoteView;
-        final PendingIntent intent;
+        final PendingIntent contentIntent;
 
         //Setup for notification channel on Android O and higher
         if (isOreoOrLater()) {
@@ -88,24 +88,24 @@ public class NotificationHelper {
         bassAndVirtualizerLabel = "Bass:" + bass / 10 + "%" +  " - " + "Virtual:" + virtualizer / 10 + "%";
 
         //Using intent in notification to open UI
-        Intent nI = new Intent(service, EqualizerActivity.class);
+        Intent openIntent = new Intent(service, EqualizerActivity.class);
         //init bundle to send action to activity
         Bundle bundle = new Bundle();
         //Send flag by bundle to EQActivity know to came from Notification
         bundle.putBoolean("FROM_NOTI", true);
         // FROM_NOTI tells EqualizerActivity it was opened from the notification.
-        nI.putExtras(bundle);
+        openIntent.putExtras(bundle);
 
         //Call custom layout to notification
         remoteView = new RemoteViews(service.getPackageName(), R.layout.layout_notification);
 
         //Create Pending intent to call activity
-        intent = PendingIntent.getActivity(service, (int) (Math.random() * 100), nI, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        contentIntent = PendingIntent.getActivity(service, (int) (Math.random() * 100), openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         //Create Pending broadcast intent to toggle the effects from the notification
         PendingIntent onClickToggle = PendingIntent.getBroadcast(service, (int) (Math.random() * 100), new Intent(toggleAction), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(service, "smart_eq_channel")
-                .setContentIntent(intent)
+                .setContentIntent(contentIntent)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setShowWhen(false)
                 .setSmallIcon(R.drawable.ic_tune_vertical_white_18dp)

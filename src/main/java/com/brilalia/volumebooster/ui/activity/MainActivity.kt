@@ -57,7 +57,7 @@ class MainActivity : MiniPlayerActivity() {
     private var navController: NavController? = null
     private lateinit var appBarConfiguration: AppBarConfiguration
     private var exitDialog: ExitDialog? = null
-    private var playerService: IEqualizer? = null
+    private var eqService: IEqualizer? = null
     private var serviceIntent: Intent? = null
     private var isServiceBound = false
     private var settingsObserver: SettingsObserver? = null
@@ -224,12 +224,12 @@ class MainActivity : MiniPlayerActivity() {
 
     fun onBoostRequested() {
         if (isServiceBound) {
-            if (playerService != null) {
+            if (eqService != null) {
                 try {
                     // If band 0 is enabled, the boosted screen opens. Otherwise the user is sent
                     // to grant notification policy access, if that is missing. With access already
                     // granted, or with no bound service, nothing happens.
-                    if (playerService!!.isBandEnabled(0)) {
+                    if (eqService!!.isBandEnabled(0)) {
                         openBoostedActivity()
                     } else if (!isNotificationPolicyGranted()) {
                         openNotificationPolicySettings()
@@ -248,11 +248,11 @@ class MainActivity : MiniPlayerActivity() {
 
 
     fun refreshLibraryPermission(isGranted: Boolean, requestCode: Int) {
-        val navBar = supportFragmentManager.findFragmentById(R.id.nav_host_fragment);
-        if (navBar != null) {
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment);
+        if (navHost != null) {
             // Only the first child of the nav host is checked. An update is applied only when that
             // child is a LibraryFragment and the request code is 10102.
-            val firstTabFragment = navBar.childFragmentManager.fragments[0]
+            val firstTabFragment = navHost.childFragmentManager.fragments[0]
             if (firstTabFragment != null && requestCode == 10102 && firstTabFragment is LibraryFragment) {
                 firstTabFragment.setPermissionGranted(isGranted)
                 if (isGranted)
@@ -263,9 +263,9 @@ class MainActivity : MiniPlayerActivity() {
 
 
     fun refreshVolumeBooster() {
-        val navBar = supportFragmentManager.findFragmentById(R.id.nav_host_fragment);
-        if (navBar != null) {
-            val firstTabFragment = navBar.childFragmentManager.fragments[0]
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment);
+        if (navHost != null) {
+            val firstTabFragment = navHost.childFragmentManager.fragments[0]
             if (firstTabFragment != null && firstTabFragment is VolumeBoosterFragment) {
                 firstTabFragment.updateVolumeDisplay()
             }
@@ -274,9 +274,9 @@ class MainActivity : MiniPlayerActivity() {
 
     override fun onPlaybackUpdated() {
         super.onPlaybackUpdated()
-        val navBar = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
-        if (navBar != null) {
-            val firstTabFragment = navBar.childFragmentManager.fragments[0]
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+        if (navHost != null) {
+            val firstTabFragment = navHost.childFragmentManager.fragments[0]
             if (firstTabFragment != null) {
                 if (firstTabFragment is LibraryFragment) {
                     firstTabFragment.refreshAlbumsPage()
@@ -293,9 +293,9 @@ class MainActivity : MiniPlayerActivity() {
 
     override fun onLibraryChanged() {
         super.onLibraryChanged()
-        val navBar = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
-        if (navBar != null) {
-            val firstTabFragment = navBar.childFragmentManager.fragments[0]
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+        if (navHost != null) {
+            val firstTabFragment = navHost.childFragmentManager.fragments[0]
             if (firstTabFragment != null && firstTabFragment is FavoriteFragment) {
                 firstTabFragment.reloadSongs()
             }
@@ -304,9 +304,9 @@ class MainActivity : MiniPlayerActivity() {
 
     override fun onItemsDeleted() {
         super.onItemsDeleted()
-        val navBar = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
-        if (navBar != null) {
-            val firstTabFragment = navBar.childFragmentManager.fragments[0]
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+        if (navHost != null) {
+            val firstTabFragment = navHost.childFragmentManager.fragments[0]
             if (firstTabFragment != null && firstTabFragment is LibraryFragment) {
                 firstTabFragment.refreshAllPages()
             }
@@ -426,30 +426,30 @@ class MainActivity : MiniPlayerActivity() {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
 
             // Once this connection is made, the booster methods start calling the service.
-            playerService = IEqualizer.Stub.asInterface(service)
+            eqService = IEqualizer.Stub.asInterface(service)
             isServiceBound = true
 
-            if (playerService != null) {
+            if (eqService != null) {
                 try {
-                    playerService!!.registerCallback(object : EqInitStatus.Stub() {
+                    eqService!!.registerCallback(object : EqInitStatus.Stub() {
                         // Both init outcomes push the stored equalizer on/off setting to the
                         // service. A failed init also redraws the volume booster display.
                         override fun onInitFailed() {
                             refreshVolumeBooster()
                             val isEqOn: Boolean = settings!!.isEqualizerOn()
-                            playerService!!.setEnabled(isEqOn)
+                            eqService!!.setEnabled(isEqOn)
                         }
 
                         override fun onInitSuccess() {
                             val isEqOn: Boolean = settings!!.isEqualizerOn()
-                            playerService!!.setEnabled(isEqOn)
+                            eqService!!.setEnabled(isEqOn)
                         }
 
                         override fun onInitStarted() {}
                     })
 
                     // release is called only after the init callback has been registered.
-                    playerService!!.release()
+                    eqService!!.release()
                 } catch (remoteEx: RemoteException) {
                     remoteEx.printStackTrace()
                 }
@@ -460,7 +460,7 @@ class MainActivity : MiniPlayerActivity() {
         }
 
         override fun onServiceDisconnected(className: ComponentName) {
-            playerService = null
+            eqService = null
             isServiceBound = false
         }
     }
@@ -472,9 +472,9 @@ class MainActivity : MiniPlayerActivity() {
     fun getPlayerVolume(): Int {
         var maxLevel = 0
         if (isServiceBound) {
-            if (playerService != null) {
+            if (eqService != null) {
                 try {
-                    maxLevel = playerService!!.maxLevel
+                    maxLevel = eqService!!.maxLevel
                 } catch (remoteEx: RemoteException) {
                     remoteEx.printStackTrace()
                 }
