@@ -661,31 +661,31 @@ class MusicService : MediaBrowserServiceCompat() {
     /**
      * Metadata with artwork.
      */
-    private fun copyMetadataWithArtwork(m: MediaMetadataCompat): MediaMetadataCompat {
+    private fun copyMetadataWithArtwork(metadata: MediaMetadataCompat): MediaMetadataCompat {
         return MediaMetadataCompat.Builder()
             .putLong(
                 MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER,
-                m.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER)
+                metadata.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER)
             )
             .putLong(
                 MediaMetadataCompat.METADATA_KEY_DURATION,
-                m.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
+                metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
             )
             .putString(
                 MediaMetadataCompat.METADATA_KEY_MEDIA_ID,
-                m.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
             )
             .putString(
                 MediaMetadataCompat.METADATA_KEY_ARTIST,
-                m.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
             )
             .putString(
                 MediaMetadataCompat.METADATA_KEY_ART_URI,
-                m.getString(MediaMetadataCompat.METADATA_KEY_ART_URI)
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_ART_URI)
             )
             .putString(
                 MediaMetadataCompat.METADATA_KEY_TITLE,
-                m.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
             ) // Set the artwork.
             .putBitmap(
                 MediaMetadataCompat.METADATA_KEY_ART,
@@ -693,20 +693,20 @@ class MusicService : MediaBrowserServiceCompat() {
             )
             .putString(
                 MediaMetadataCompat.METADATA_KEY_MEDIA_URI,
-                m.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
             )
             .build() // Build.
     }
 
     /**
-     * Unlike createMediaMetadata, this keeps the bitmap already stored in m instead of the art
-     * field.
+     * Unlike createMediaMetadata, this keeps the bitmap already stored in metadata instead of the
+     * art field.
      */
-    private fun copyMetadataWithLength(m: MediaMetadataCompat, duration: Long): MediaMetadataCompat {
+    private fun copyMetadataWithLength(metadata: MediaMetadataCompat, duration: Long): MediaMetadataCompat {
         return MediaMetadataCompat.Builder()
             .putLong(
                 MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER,
-                m.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER)
+                metadata.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER)
             )
             .putLong(
                 MediaMetadataCompat.METADATA_KEY_DURATION,
@@ -714,27 +714,27 @@ class MusicService : MediaBrowserServiceCompat() {
             )
             .putString(
                 MediaMetadataCompat.METADATA_KEY_ARTIST,
-                m.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
             )
             .putString(
                 MediaMetadataCompat.METADATA_KEY_MEDIA_ID,
-                m.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
             )
             .putString(
                 MediaMetadataCompat.METADATA_KEY_ART_URI,
-                m.getString(MediaMetadataCompat.METADATA_KEY_ART_URI)
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_ART_URI)
             )
             .putString(
                 MediaMetadataCompat.METADATA_KEY_TITLE,
-                m.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
             )
             .putString(
                 MediaMetadataCompat.METADATA_KEY_MEDIA_URI,
-                m.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
             )
             .putBitmap(
                 MediaMetadataCompat.METADATA_KEY_ART,
-                m.getBitmap(MediaMetadataCompat.METADATA_KEY_ART)
+                metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ART)
             ) // Build.
             .build()
     }

@@ -68,7 +68,7 @@ abstract class MiniPlayerActivity : BaseActivity(), View.OnClickListener, ValueA
                         super.onLoadCleared(placeholder)
                     }
 
-                    override fun onColorReady(value: Int) {}
+                    override fun onColorReady(color: Int) {}
                 })
             } else if (song.coverUrl != null && song.coverUrl?.length != 0) {
                 // Remote art is used only when coverUrl is neither null nor empty. The default

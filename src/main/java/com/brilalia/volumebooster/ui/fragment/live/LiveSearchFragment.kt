@@ -148,10 +148,10 @@ class LiveSearchFragment : BaseLiveSongFragment() {
                     binding!!.myLayoutRootView.setVisibility(View.GONE)
                     showContent()
                     binding!!.swipeContainer.setRefreshing(false)
-                    val arrayList = app!!.downloadedSongs!!
+                    val songs = app!!.downloadedSongs!!
                     // SUCCESS replaces the list, so an empty result leaves no old songs behind and
                     // shows the error view.
-                    arrayList.clear()
+                    songs.clear()
                     val list = state.songs
                     if (list != null && list.size > 0) {
                         adapter!!.removeAllSections()

@@ -46,10 +46,10 @@ class TagFragment : Fragment() {
     var itemCount = 0
     private val itemListener: TagAdapter.TagClickListener =
         object : TagAdapter.TagClickListener {
-            override fun onTagClick(namePl: String, urlPl: String) {
+            override fun onTagClick(title: String, id: String) {
                 // The shared downloadedSongs list is emptied before every tag is opened.
                 app!!.downloadedSongs!!.clear()
-                mainActivity!!.navigateToTag(self!!, namePl, urlPl)
+                mainActivity!!.navigateToTag(self!!, title, id)
             }
         }
 
@@ -72,10 +72,10 @@ class TagFragment : Fragment() {
     private fun setupRecyclerView() {
         enableOptionsMenu()
         // one column per 100sdp of the app's width, but never fewer than two
-        val dpi = (resources.getDimension(R.dimen._100sdp) / resources.displayMetrics.density).toInt()
+        val columnWidthDp = (resources.getDimension(R.dimen._100sdp) / resources.displayMetrics.density).toInt()
         // Worked example: if _100sdp comes to 100dp, a minWidth of 360 gives 3 columns and a
         // minWidth of 150 gives 1, which is raised to 2.
-        spanCount = if ((app!!.minWidth / dpi) < 2) 2 else (app!!.minWidth / dpi)
+        spanCount = if ((app!!.minWidth / columnWidthDp) < 2) 2 else (app!!.minWidth / columnWidthDp)
         layoutManager = GridLayoutManager(activity!!, spanCount)
         // This lookup reads adapter only at layout time. The adapter is created below and attached
         // before the first layout pass.

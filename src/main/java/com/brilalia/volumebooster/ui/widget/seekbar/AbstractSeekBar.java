@@ -64,8 +64,8 @@ public abstract class AbstractSeekBar
     /**
      * One listener only; a new one replaces the previous, null removes it.
      */
-    public void setOnCustomSeekBarListener( CustomSeekBarListener l) {
-        listener = l;
+    public void setOnCustomSeekBarListener( CustomSeekBarListener listener) {
+        this.listener = listener;
     }
 
 
