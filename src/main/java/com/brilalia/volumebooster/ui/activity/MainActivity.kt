@@ -130,7 +130,7 @@ class MainActivity : MiniPlayerActivity() {
     }
 
     private object NoOpClickListener : DialogInterface.OnClickListener {
-        override fun onClick(dialogInterface: DialogInterface?, i: Int) {}
+        override fun onClick(dialogInterface: DialogInterface?, which: Int) {}
     }
 
     inner class SettingsObserver(handler: Handler) : ContentObserver(handler) {
@@ -279,7 +279,7 @@ class MainActivity : MiniPlayerActivity() {
             val firstTabFragment = navHost.childFragmentManager.fragments[0]
             if (firstTabFragment != null) {
                 if (firstTabFragment is LibraryFragment) {
-                    firstTabFragment.refreshAlbumsPage()
+                    firstTabFragment.refreshSongsPage()
                 }
                 else if (firstTabFragment is DetailFragment) {
                     firstTabFragment.notifyAdapterChanged()

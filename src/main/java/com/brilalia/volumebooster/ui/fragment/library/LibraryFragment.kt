@@ -40,7 +40,7 @@ class LibraryFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
         setHasOptionsMenu(true)
     }
 
-    fun refreshAlbumsPage() {
+    fun refreshSongsPage() {
         if (pagerAdapter != null && pagerAdapter!!.getCount() > 0) {
             // Page 0 is assumed to be a SongListFragment; the cast throws for any other fragment
             // there.

@@ -95,12 +95,12 @@ class FavoriteFragment : BaseDetailFragment() {
     private fun buildAdapter() {
         adapter!!.removeAllSections()
         val itemClickListener = object : ItemClickListener {
-            // i is used as a position into songs, and view is assumed non-null.
-            override fun onItemClick(view: View?, i: Int) {
+            // position indexes songs, and view is assumed non-null.
+            override fun onItemClick(view: View?, position: Int) {
                 if (view!!.id == R.id.option_img) {
-                    mainActivity!!.showFavoriteSongMenu(null, view, songs!![i])
+                    mainActivity!!.showFavoriteSongMenu(null, view, songs!![position])
                 } else if (view.id == R.id.root) {
-                    mainActivity!!.playSongList(i, this@FavoriteFragment.songs!!)
+                    mainActivity!!.playSongList(position, this@FavoriteFragment.songs!!)
                     adapter!!.notifyDataSetChanged()
                 }
             }
