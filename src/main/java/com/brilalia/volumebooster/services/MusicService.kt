@@ -79,11 +79,11 @@ class MusicService : MediaBrowserServiceCompat() {
         }
     }
 
-    private fun buildMetadata(song_position: Long, song: Song): MediaMetadataCompat {
+    private fun buildMetadata(trackNumber: Long, song: Song): MediaMetadataCompat {
         val metadata = MediaMetadataCompat.Builder()
             .putLong(
                 MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER,
-                song_position
+                trackNumber
             )
             .putLong(
                 MediaMetadataCompat.METADATA_KEY_DURATION,
@@ -752,36 +752,36 @@ class MusicService : MediaBrowserServiceCompat() {
     }
 
     private fun startDownloadQueue() {
-        val download_dir = Constants.FOLDER_ALL_AUDIO
+        val downloadDir = Constants.FOLDER_ALL_AUDIO
         // Spaces become underscores and ".mp3" is appended: "My Song" is saved as "My_Song.mp3".
-        val file_name = downloadModel!!.name().replace(" ".toRegex(), "_") + ".mp3"
-        val saved_file = File(download_dir + File.separator + file_name)
+        val fileName = downloadModel!!.name().replace(" ".toRegex(), "_") + ".mp3"
+        val savedFile = File(downloadDir + File.separator + fileName)
         // Canonical paths resolve ".." and links, so a name that would land outside the audio
         // folder is refused before anything is written.
-        if (!isInsideFolder(File(download_dir + File.separator), saved_file)) {
+        if (!isInsideFolder(File(downloadDir + File.separator), savedFile)) {
             Toasty.error(this@MusicService, R.string.download_failed, Toast.LENGTH_SHORT).show()
             downloadModel = null
             return
         }
         // An already saved file is applied directly without downloading, and the model is cleared
         // so a new request is accepted.
-        if (saved_file.exists()) {
-            applyFileAsSound(saved_file)
+        if (savedFile.exists()) {
+            applyFileAsSound(savedFile)
             downloadModel = null
             return
         }
         Toasty.info(this, R.string.added_to_download_queue, Toast.LENGTH_SHORT).show()
-        val file_downloader =
-            PRDownloader.download(downloadModel!!.url(), download_dir, file_name).build()
-        file_downloader.setOnStartOrResumeListener { }
-        file_downloader.setOnPauseListener(object : OnPauseListener {
+        val downloadRequest =
+            PRDownloader.download(downloadModel!!.url(), downloadDir, fileName).build()
+        downloadRequest.setOnStartOrResumeListener { }
+        downloadRequest.setOnPauseListener(object : OnPauseListener {
             // Clearing the model here also allows a new download request while this one is paused.
             override fun onPause() {
                 downloadModel = null
             }
         })
-        file_downloader.setOnCancelListener(object : OnCancelListener { override fun onCancel() {} })
-        file_downloader.setOnProgressListener(object : OnProgressListener {
+        downloadRequest.setOnCancelListener(object : OnCancelListener { override fun onCancel() {} })
+        downloadRequest.setOnProgressListener(object : OnProgressListener {
             override fun onProgress(update: Progress) {
                 val progress = (update.currentBytes * 100 / update.totalBytes).toInt()
                 // A notification is posted only when the computed percentage differs from the
@@ -792,11 +792,11 @@ class MusicService : MediaBrowserServiceCompat() {
                 }
             }
         })
-        file_downloader.start(object : OnDownloadListener {
+        downloadRequest.start(object : OnDownloadListener {
             // On completion the file is applied, the progress notification with id 234 is
             // cancelled, and the model is cleared so the next download can start.
             override fun onDownloadComplete() {
-                val file = File(download_dir + File.separator + file_name)
+                val file = File(downloadDir + File.separator + fileName)
                 applyFileAsSound(file)
                 downloadNotifier.getNotificationManager()!!.cancel(234)
                 downloadModel = null
@@ -806,7 +806,7 @@ class MusicService : MediaBrowserServiceCompat() {
             // apply it as finished.
             override fun onError(error: Error) {
                 Toasty.error(this@MusicService, R.string.download_failed, Toast.LENGTH_SHORT).show()
-                val file = File("$download_dir/$file_name")
+                val file = File("$downloadDir/$fileName")
                 if (file.exists()) {
                     file.delete()
                 }
