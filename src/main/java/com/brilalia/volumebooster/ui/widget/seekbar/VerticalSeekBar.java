@@ -58,7 +58,7 @@ public class VerticalSeekBar
         Matrix matrix = new Matrix();
 
         // Set the matrix scale factor
-        matrix.postScale((float)newWidth / width, (float)newHeight / height);
+        matrix.postScale(newWidth / width, newHeight / height);
 
         Bitmap bitmap = Bitmap.createBitmap(bitmapToscale, 0, 0, width, height, matrix, false);
 
