@@ -31,6 +31,7 @@ import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
 
+import com.flurry.android.FlurryAgent
 import com.google.android.material.navigation.NavigationView
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.model.Song
@@ -47,6 +48,7 @@ import app.booster.core.util.PermissionUtils
 import app.util.SongFiles
 
 import common.base.action.callback.BooleanAction
+import es.dmoral.toasty.Toasty
 import lib.common.dialog.exit.ExitDialog
 import lib.common.util.DataCenterSharef
 import lib.common.util.LaunchHelper
@@ -342,7 +344,7 @@ class MainActivity : MiniPlayerActivity() {
             .setupWithNavController(navController!!)
 
         navController!!.addOnDestinationChangedListener { _, destination, _ ->
-            com.flurry.android.FlurryAgent.logEvent(destination.label.toString())
+            FlurryAgent.logEvent(destination.label.toString())
             // The bottom bar is hidden only on nav_plocicy and shown on every other destination.
             when (destination.id) {
                 R.id.nav_plocicy -> {
@@ -408,7 +410,7 @@ class MainActivity : MiniPlayerActivity() {
             // library is told the permission is not granted and a message is shown.
             if (!PermissionUtils.hasPermissions(this, *getPermissions()) &&
                 !PermissionUtils.shouldShowPermissionRationale(this, *getPermissions())) {
-                es.dmoral.toasty.Toasty.warning(activityContext, R.string.grant_message, Toast.LENGTH_SHORT).show()
+                Toasty.warning(activityContext, R.string.grant_message, Toast.LENGTH_SHORT).show()
                 refreshLibraryPermission(false, requestCode)
                 return
             }
@@ -417,7 +419,7 @@ class MainActivity : MiniPlayerActivity() {
                 refreshLibraryPermission(true, requestCode)
             } else {
                 refreshLibraryPermission(false, requestCode)
-                es.dmoral.toasty.Toasty.warning(activityContext, R.string.grant_message, Toast.LENGTH_SHORT).show()
+                Toasty.warning(activityContext, R.string.grant_message, Toast.LENGTH_SHORT).show()
             }
         }
     }

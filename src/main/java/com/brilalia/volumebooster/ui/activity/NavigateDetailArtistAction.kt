@@ -22,7 +22,7 @@ class NavigateDetailArtistAction(
             Handler().postDelayed(object : Runnable {
                 override fun run() {
                     if (fragment.findNavController().currentDestination?.id != R.id.detailArtistFragment) return
-                    val action = DetailArtistFragmentDirections.Companion.actionToDetailAlbum(id, albumId)
+                    val action = DetailArtistFragmentDirections.actionToDetailAlbum(id, albumId)
                     fragment.findNavController().navigate(action)
                 }
             }, 100)

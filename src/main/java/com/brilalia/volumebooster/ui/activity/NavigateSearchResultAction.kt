@@ -20,7 +20,7 @@ class NavigateSearchResultAction(
         Handler().postDelayed(object : Runnable {
             override fun run() {
                 if (fragment.findNavController().currentDestination?.id != R.id.searchFragment) return
-                val action = SearchFragmentDirections.Companion.actionToDetailAlbum(id, albumId)
+                val action = SearchFragmentDirections.actionToDetailAlbum(id, albumId)
                 fragment.findNavController().navigate(action)
             }
         }, 100)

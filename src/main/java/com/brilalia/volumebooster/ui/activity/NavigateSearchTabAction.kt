@@ -16,7 +16,7 @@ class NavigateSearchTabAction(
         // Artist detail opens only while searchFragment is the current destination; otherwise
         // nothing happens. A missing destination makes the !! throw.
         if (dest.id == R.id.searchFragment) {
-            val action = SearchFragmentDirections.Companion.actionToDetailArtist(artistId)
+            val action = SearchFragmentDirections.actionToDetailArtist(artistId)
             fragment.findNavController().navigate(action)
         }
     }
