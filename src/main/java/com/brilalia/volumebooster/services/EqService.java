@@ -303,8 +303,8 @@ public class EqService extends Service {
             if (callback != null) {
                 try {
                     callback.onInitStarted();
-                } catch (RemoteException f) {
-                    f.printStackTrace();
+                } catch (RemoteException callbackError) {
+                    callbackError.printStackTrace();
                 }
             }
         }

@@ -47,12 +47,12 @@ class App : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
 
-        val string = KeyUtils.decode("CkxAQglOHwhCWllRXBxaVxcOSwkITAxARkMDShoMFV4MXlscWg4fC0FcWRg=".toByteArray())
-        ApiConfig.setMainKey(string)
-        val string1 = KeyUtils.decode("WBVGQ0QNHB1aTE0KXRVIAhREXlYXBloISl8WTERBCU4fCEZGWVJAHFJISAhdSAUMCRs=".toByteArray())
-        ApiConfig.setReserved(string1)
-        val string2 = KeyUtils.decode("WkdDRwkdHE5RAF0JCxYXXVFAVARHEQtSFRZaV0QMXwNbX1IZQV1QU0tLTgkPAAF3WlJXAlAXS0cKSFxGRxEKTh1FXlNWXV5NSw1bFQsCFkBcVk5LWwASWg1aXV5WT0IOUVhEGEVdWltdJ1AHCAQBRhxDURU=".toByteArray())
-        ApiConfig.setExtraKey(string2)
+        val mainKey = KeyUtils.decode("CkxAQglOHwhCWllRXBxaVxcOSwkITAxARkMDShoMFV4MXlscWg4fC0FcWRg=".toByteArray())
+        ApiConfig.setMainKey(mainKey)
+        val reserved = KeyUtils.decode("WBVGQ0QNHB1aTE0KXRVIAhREXlYXBloISl8WTERBCU4fCEZGWVJAHFJISAhdSAUMCRs=".toByteArray())
+        ApiConfig.setReserved(reserved)
+        val extraKey = KeyUtils.decode("WkdDRwkdHE5RAF0JCxYXXVFAVARHEQtSFRZaV0QMXwNbX1IZQV1QU0tLTgkPAAF3WlJXAlAXS0cKSFxGRxEKTh1FXlNWXV5NSw1bFQsCFkBcVk5LWwASWg1aXV5WT0IOUVhEGEVdWltdJ1AHCAQBRhxDURU=".toByteArray())
+        ApiConfig.setExtraKey(extraKey)
         ApiConfig.timestampKey = "time"
         ApiConfig.packageKey = "pk"
         // A fresh HashMap is installed here so the cast on the next line holds.

@@ -471,7 +471,7 @@ class MainActivity : MiniPlayerActivity() {
      * Returns the service's maxLevel. It returns 0 when unbound, when the interface is null, or
      * when the remote call fails.
      */
-    fun getPlayerVolume(): Int {
+    fun getVolumePercent(): Int {
         var maxLevel = 0
         if (isServiceBound) {
             if (eqService != null) {

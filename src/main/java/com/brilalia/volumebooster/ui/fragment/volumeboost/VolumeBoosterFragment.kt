@@ -37,7 +37,7 @@ class VolumeBoosterFragment : Fragment(), View.OnClickListener {
 
     private lateinit var enableVolumeTypes: Array<String>
     private lateinit var disableVolumeTypes: Array<String>
-    private var volumeHelper: AppPrefs? = null
+    private var prefs: AppPrefs? = null
 
     private lateinit var toggleButtons: Array<ImageButton?>
     private var rootView: View? = null
@@ -71,7 +71,7 @@ class VolumeBoosterFragment : Fragment(), View.OnClickListener {
      * are then refreshed.
      */
     private fun toggleVolumeType(type: Int) {
-        volumeHelper!!.apply {
+        prefs!!.apply {
             if (isBoostEnabled(type)) {
                 setBoostEnabled(type, false)
                 toggleButtons[type]!!.setImageResource(disabledIcons[type])
@@ -117,7 +117,7 @@ class VolumeBoosterFragment : Fragment(), View.OnClickListener {
     }
 
     private fun updateToggleIcon(index: Int) {
-        if (volumeHelper!!.isBoostEnabled(index))
+        if (prefs!!.isBoostEnabled(index))
             toggleButtons[index]!!.setImageResource(enabledIcons[index])
         else
             toggleButtons[index]!!.setImageResource(disabledIcons[index])
@@ -125,7 +125,7 @@ class VolumeBoosterFragment : Fragment(), View.OnClickListener {
 
 
     private fun showVolumeTypeToast(type: Int) {
-        if (volumeHelper!!.isBoostEnabled(type)) Toasty.normal(
+        if (prefs!!.isBoostEnabled(type)) Toasty.normal(
             activity!!, enableVolumeTypes[type]
         ).show()
         else Toasty.normal(activity!!, disableVolumeTypes[type]).show()
@@ -168,7 +168,7 @@ class VolumeBoosterFragment : Fragment(), View.OnClickListener {
     @SuppressLint("SetTextI18n")
     fun updateVolumeDisplay() {
         if (rootView!!.findViewById<Knob>(R.id.myKnobVolume) != null) {
-            var volumeLevel: Int = activity!!.getPlayerVolume()
+            var volumeLevel: Int = activity!!.getVolumePercent()
             // A non-positive volume is shown as 0% with the knob at its first state.
             if (volumeLevel <= 0) {
                 volumeLevel = 0
@@ -199,7 +199,7 @@ class VolumeBoosterFragment : Fragment(), View.OnClickListener {
                 // Boosting needs at least one volume type enabled. Otherwise a message is shown
                 // instead.
                 for (type in 0..4) {
-                    if (volumeHelper!!.isBoostEnabled(type)) {
+                    if (prefs!!.isBoostEnabled(type)) {
                         enabledCount++
                     }
                 }
@@ -255,11 +255,11 @@ class VolumeBoosterFragment : Fragment(), View.OnClickListener {
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback)
 
 
-        // This must run here, before onCreateView, because initViews reads volumeHelper, activity
+        // This must run here, before onCreateView, because initViews reads prefs, activity
         // and rotateAnimation.
         app = getActivity()!!.application as App
         activity = getActivity() as MainActivity?
-        volumeHelper = AppPrefs.from(activity!!)
+        prefs = AppPrefs.from(activity!!)
         enableVolumeTypes = activity!!.getResources().getStringArray(R.array.volume_enable)
         disableVolumeTypes = activity!!.getResources().getStringArray(R.array.volume_disable)
         rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate_anim)
