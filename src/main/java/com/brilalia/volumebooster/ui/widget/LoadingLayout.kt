@@ -67,7 +67,7 @@ class LoadingLayout(context: Context, attrs: AttributeSet?) : LinearLayout(conte
     /**
      * Passing null drops the listener, after which retry taps are ignored.
      */
-    fun setOnclick(listener: View.OnClickListener?) {
+    fun setOnRetryClickListener(listener: View.OnClickListener?) {
         retryListener = listener
     }
 

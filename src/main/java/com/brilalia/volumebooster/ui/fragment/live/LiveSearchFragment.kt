@@ -96,7 +96,7 @@ class LiveSearchFragment : BaseLiveSongFragment() {
         binding!!.recyclerview.adapter = adapter
         binding!!.recyclerview.layoutManager = layoutManager
 
-        binding!!.loadingWidget.setOnclick(object : View.OnClickListener {
+        binding!!.loadingWidget.setOnRetryClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val keySearch = args.keySearch
                 // Retry and pull-to-refresh do nothing when the search key is null or empty.

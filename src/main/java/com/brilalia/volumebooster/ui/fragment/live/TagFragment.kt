@@ -92,7 +92,7 @@ class TagFragment : Fragment() {
         binding!!.recyclerview.itemAnimator = DefaultItemAnimator()
         binding!!.recyclerview.isVerticalScrollBarEnabled = false
         binding!!.recyclerview.adapter = adapter
-        binding!!.loadingLayout.setOnclick {
+        binding!!.loadingLayout.setOnRetryClickListener {
             viewModel!!.fetchRemote(
                 LoadStatus.LOADING
             )

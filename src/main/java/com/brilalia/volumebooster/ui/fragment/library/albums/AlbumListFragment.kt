@@ -65,7 +65,7 @@ class AlbumListFragment : GridListFragment() {
             }
             this.refreshAlbums()
         })
-        binding!!.loadingLayout.setOnclick(View.OnClickListener { view: View? ->
+        binding!!.loadingLayout.setOnRetryClickListener(View.OnClickListener { view: View? ->
             this.showEmpty()
             viewModel!!.loadSongs()
         })

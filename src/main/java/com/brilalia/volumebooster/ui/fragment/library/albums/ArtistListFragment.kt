@@ -74,7 +74,7 @@ class ArtistListFragment : GridListFragment() {
                 refreshArtists()
             }
         })
-        binding!!.loadingLayout.setOnclick(object : View.OnClickListener {
+        binding!!.loadingLayout.setOnRetryClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 showEmpty()
                 artistViewModel.loadSongs()

@@ -71,7 +71,7 @@ class GenreListFragment : GridListFragment() {
                 adapter!!.notifyDataSetChanged()
             }
         })
-        binding!!.loadingLayout.setOnclick(object : View.OnClickListener {
+        binding!!.loadingLayout.setOnRetryClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 showEmpty()
                 genreViewModel.loadGenres()

@@ -95,7 +95,7 @@ class SongListFragment : RecyclerFragment() {
                 adapter.notifyDataSetChanged()
             }
         })
-        binding!!.loadingLayout.setOnclick(object : View.OnClickListener {
+        binding!!.loadingLayout.setOnRetryClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 showEmpty()
                 songViewModel.loadSongs()
