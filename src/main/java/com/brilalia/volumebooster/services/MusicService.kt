@@ -70,7 +70,7 @@ class MusicService : MediaBrowserServiceCompat() {
 
     private var foreground: Boolean = false
 
-    private val receiver = object : BroadcastReceiver() {
+    private val pauseReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // Pausing through the session's transport controls routes the broadcast through
             // SessionCallback.onPause.
@@ -197,8 +197,8 @@ class MusicService : MediaBrowserServiceCompat() {
         downloadNotifier = DownloadNotificationManager(this)
         playbackController = SongPlayer(this, PlaybackListener())
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, IntentFilter(PlayCountReporter.pauseAction), Context.RECEIVER_NOT_EXPORTED)
-        else registerReceiver(receiver, IntentFilter(PlayCountReporter.pauseAction))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(pauseReceiver, IntentFilter(PlayCountReporter.pauseAction), Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(pauseReceiver, IntentFilter(PlayCountReporter.pauseAction))
     }
 
 
@@ -741,7 +741,7 @@ class MusicService : MediaBrowserServiceCompat() {
 
     override fun onDestroy() {
         // Unregisters the receiver registered in onCreate.
-        unregisterReceiver(receiver)
+        unregisterReceiver(pauseReceiver)
         mediaNotifier.release()
         playbackController.stop()
         mediaSession.release()

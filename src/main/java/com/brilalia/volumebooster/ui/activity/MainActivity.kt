@@ -254,11 +254,11 @@ class MainActivity : MiniPlayerActivity() {
         if (navHost != null) {
             // Only the first child of the nav host is checked. An update is applied only when that
             // child is a LibraryFragment and the request code is 10102.
-            val firstTabFragment = navHost.childFragmentManager.fragments[0]
-            if (firstTabFragment != null && requestCode == 10102 && firstTabFragment is LibraryFragment) {
-                firstTabFragment.setPermissionGranted(isGranted)
+            val currentFragment = navHost.childFragmentManager.fragments[0]
+            if (currentFragment != null && requestCode == 10102 && currentFragment is LibraryFragment) {
+                currentFragment.setPermissionGranted(isGranted)
                 if (isGranted)
-                    firstTabFragment.setupViewPager()
+                    currentFragment.setupViewPager()
             }
         }
     }
@@ -267,9 +267,9 @@ class MainActivity : MiniPlayerActivity() {
     fun refreshVolumeBooster() {
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment);
         if (navHost != null) {
-            val firstTabFragment = navHost.childFragmentManager.fragments[0]
-            if (firstTabFragment != null && firstTabFragment is VolumeBoosterFragment) {
-                firstTabFragment.updateVolumeDisplay()
+            val currentFragment = navHost.childFragmentManager.fragments[0]
+            if (currentFragment != null && currentFragment is VolumeBoosterFragment) {
+                currentFragment.updateVolumeDisplay()
             }
         }
     }
@@ -278,16 +278,16 @@ class MainActivity : MiniPlayerActivity() {
         super.onPlaybackUpdated()
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
         if (navHost != null) {
-            val firstTabFragment = navHost.childFragmentManager.fragments[0]
-            if (firstTabFragment != null) {
-                if (firstTabFragment is LibraryFragment) {
-                    firstTabFragment.refreshSongsPage()
+            val currentFragment = navHost.childFragmentManager.fragments[0]
+            if (currentFragment != null) {
+                if (currentFragment is LibraryFragment) {
+                    currentFragment.refreshSongsPage()
                 }
-                else if (firstTabFragment is DetailFragment) {
-                    firstTabFragment.notifyAdapterChanged()
+                else if (currentFragment is DetailFragment) {
+                    currentFragment.notifyAdapterChanged()
                 }
-                else if (firstTabFragment is BaseLiveSongFragment) {
-                    firstTabFragment.notifyAdapterChanged()
+                else if (currentFragment is BaseLiveSongFragment) {
+                    currentFragment.notifyAdapterChanged()
                 }
             }
         }
@@ -297,9 +297,9 @@ class MainActivity : MiniPlayerActivity() {
         super.onLibraryChanged()
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
         if (navHost != null) {
-            val firstTabFragment = navHost.childFragmentManager.fragments[0]
-            if (firstTabFragment != null && firstTabFragment is FavoriteFragment) {
-                firstTabFragment.reloadSongs()
+            val currentFragment = navHost.childFragmentManager.fragments[0]
+            if (currentFragment != null && currentFragment is FavoriteFragment) {
+                currentFragment.reloadSongs()
             }
         }
     }
@@ -308,9 +308,9 @@ class MainActivity : MiniPlayerActivity() {
         super.onItemsDeleted()
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
         if (navHost != null) {
-            val firstTabFragment = navHost.childFragmentManager.fragments[0]
-            if (firstTabFragment != null && firstTabFragment is LibraryFragment) {
-                firstTabFragment.refreshAllPages()
+            val currentFragment = navHost.childFragmentManager.fragments[0]
+            if (currentFragment != null && currentFragment is LibraryFragment) {
+                currentFragment.refreshAllPages()
             }
         }
     }
