@@ -104,7 +104,7 @@ public class NotificationHelper {
         //Create Pending broadcast intent to toggle the effects from the notification
         PendingIntent onClickToggle = PendingIntent.getBroadcast(service, (int) (Math.random() * 100), new Intent(toggleAction), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(service, "smart_eq_channel")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "smart_eq_channel")
                 .setContentIntent(contentIntent)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setShowWhen(false)
@@ -127,13 +127,13 @@ public class NotificationHelper {
         remoteView.setOnClickPendingIntent(R.id.myButtonEqOn, onClickToggle);
 
         if (LaunchHelper.requiresNotificationTweak()) {
-            nBuilder.setShowWhen(false);
+            builder.setShowWhen(false);
         }
 
         if (LaunchHelper.supportsNotificationFlag()) {
-            nBuilder.setColorized(true);
+            builder.setColorized(true);
         }
-        return nBuilder.build();
+        return builder.build();
     }
     /**
      * <b>createChannel</b> can help to config the channel for a notification

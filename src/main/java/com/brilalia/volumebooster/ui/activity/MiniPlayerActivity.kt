@@ -302,7 +302,7 @@ abstract class MiniPlayerActivity : BaseActivity(), View.OnClickListener, ValueA
                     }
                     mediaBrowserHelper!!.getTransportControls()!!.play()
                 }
-            } catch (n: NullPointerException) {
+            } catch (e: NullPointerException) {
                 myImageButtonPlaying.state = PlayPauseDrawable.PlayPauseState.PLAY
             }
 
