@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable
 import android.os.AsyncTask
 import android.os.Build
 import android.os.Bundle
+import android.widget.Toast
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
@@ -20,7 +21,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.helper.glide.request.GlideRequestBuilder
-import com.brilalia.volumebooster.data.model.DowloadModel
+import com.brilalia.volumebooster.data.model.DownloadModel
 import com.brilalia.volumebooster.data.model.Song
 import com.brilalia.volumebooster.data.room.SongRoomDb
 import com.brilalia.volumebooster.services.notification.DownloadNotificationManager
@@ -65,11 +66,11 @@ class MusicService : MediaBrowserServiceCompat() {
     private var art: Bitmap? = null
     private var currentIndex = 0
 
-    private var downloadModel: DowloadModel? = null
+    private var downloadModel: DownloadModel? = null
 
     private var foreground: Boolean = false
 
-    private val receiver = object : BroadcastReceiver() {
+    private val pauseReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // Pausing through the session's transport controls routes the broadcast through
             // SessionCallback.onPause.
@@ -78,11 +79,11 @@ class MusicService : MediaBrowserServiceCompat() {
         }
     }
 
-    private fun buildMetadata(song_position: Long, song: Song): MediaMetadataCompat {
+    private fun buildMetadata(trackNumber: Long, song: Song): MediaMetadataCompat {
         val metadata = MediaMetadataCompat.Builder()
             .putLong(
                 MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER,
-                song_position
+                trackNumber
             )
             .putLong(
                 MediaMetadataCompat.METADATA_KEY_DURATION,
@@ -196,8 +197,8 @@ class MusicService : MediaBrowserServiceCompat() {
         downloadNotifier = DownloadNotificationManager(this)
         playbackController = SongPlayer(this, PlaybackListener())
 
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, IntentFilter(PlayCountReporter.pauseAction), Context.RECEIVER_NOT_EXPORTED)
-        else registerReceiver(receiver, IntentFilter(PlayCountReporter.pauseAction))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(pauseReceiver, IntentFilter(PlayCountReporter.pauseAction), Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(pauseReceiver, IntentFilter(PlayCountReporter.pauseAction))
     }
 
 
@@ -361,7 +362,7 @@ class MusicService : MediaBrowserServiceCompat() {
         override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
             // The state must not be null. The notification is handled before the state is
             // published to the session.
-            when (state!!.state) {
+            when (state.state) {
                 PlaybackStateCompat.STATE_PAUSED -> notificationController
                     .updatePlaybackNotification(state)
                 PlaybackStateCompat.STATE_PLAYING -> notificationController
@@ -396,7 +397,7 @@ class MusicService : MediaBrowserServiceCompat() {
      */
     fun createMediaMetadata(position: Int): MediaMetadataCompat {
         val metadata = metadataList[position]
-        val newMedata = MediaMetadataCompat.Builder()
+        val newMetadata = MediaMetadataCompat.Builder()
         for (key in arrayOf(
             MediaMetadataCompat.METADATA_KEY_MEDIA_ID,
             MediaMetadataCompat.METADATA_KEY_ARTIST,
@@ -404,20 +405,20 @@ class MusicService : MediaBrowserServiceCompat() {
             MediaMetadataCompat.METADATA_KEY_TITLE,
             MediaMetadataCompat.METADATA_KEY_MEDIA_URI
         )) {
-            newMedata.putString(key, metadata.getString(key))
+            newMetadata.putString(key, metadata.getString(key))
         }
-        newMedata.putLong(
+        newMetadata.putLong(
             MediaMetadataCompat.METADATA_KEY_DURATION,
             metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
         )
-        newMedata.putLong(
+        newMetadata.putLong(
             MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER,
             metadata.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER)
         )
-        if (art != null) newMedata.putBitmap(
+        if (art != null) newMetadata.putBitmap(
             MediaMetadataCompat.METADATA_KEY_ART, art
         )
-        return newMedata.build()
+        return newMetadata.build()
     }
 
     inner class SessionCallback : MediaSessionCompat.Callback() {
@@ -465,7 +466,7 @@ class MusicService : MediaBrowserServiceCompat() {
                     preferences!!.setItemId(songs!![currentIndex].itemId())
                 } else playbackController.seekTo(0)
             } else {
-                Toasty.error(this@MusicService, R.string.empty_queue, 0).show()
+                Toasty.error(this@MusicService, R.string.empty_queue, Toast.LENGTH_SHORT).show()
                 mediaSession.controller.transportControls.stop()
             }
         }
@@ -516,16 +517,16 @@ class MusicService : MediaBrowserServiceCompat() {
                     // A non-null downloadModel means a download is running; only one is handled at
                     // a time.
                     if (downloadModel != null) {
-                        Toasty.error(this@MusicService, R.string.download_in_progress, 0).show()
+                        Toasty.error(this@MusicService, R.string.download_in_progress, Toast.LENGTH_SHORT).show()
                     } else {
-                        downloadModel = extra.getSerializable("KEY_DOWNLOAD_MODEL") as DowloadModel
+                        downloadModel = extra.getSerializable("KEY_DOWNLOAD_MODEL") as DownloadModel
                         // For songs that need a download, or with no current song, the URL comes
                         // from the player's stream; without one the model is cleared so another
                         // request can be made.
                         if (currentIndex !in songs!!.indices || songs!![currentIndex].requiresDownload()) {
                             val url = playbackController.downloadUrl
                             if (url == null) {
-                                Toasty.error(this@MusicService, R.string.file_not_available_2_download, 0).show()
+                                Toasty.error(this@MusicService, R.string.file_not_available_2_download, Toast.LENGTH_SHORT).show()
                                 downloadModel = null
                                 return
                             }
@@ -569,7 +570,7 @@ class MusicService : MediaBrowserServiceCompat() {
 
         override fun onPlay() {
             if (songs == null || songs!!.isEmpty()) {
-                Toasty.error(this@MusicService, R.string.empty_queue, 0).show()
+                Toasty.error(this@MusicService, R.string.empty_queue, Toast.LENGTH_SHORT).show()
                 playbackController.stop()
                 return
             }
@@ -651,7 +652,7 @@ class MusicService : MediaBrowserServiceCompat() {
                 preferences!!.setCurrentSong(currentIndex)
                 preferences!!.setItemId(songs!![currentIndex].itemId())
             } else {
-                Toasty.error(this@MusicService, R.string.empty_queue, 0).show()
+                Toasty.error(this@MusicService, R.string.empty_queue, Toast.LENGTH_SHORT).show()
                 mediaSession.controller.transportControls.stop()
             }
         }
@@ -660,31 +661,31 @@ class MusicService : MediaBrowserServiceCompat() {
     /**
      * Metadata with artwork.
      */
-    private fun copyMetadataWithArtwork(m: MediaMetadataCompat): MediaMetadataCompat {
+    private fun copyMetadataWithArtwork(metadata: MediaMetadataCompat): MediaMetadataCompat {
         return MediaMetadataCompat.Builder()
             .putLong(
                 MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER,
-                m.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER)
+                metadata.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER)
             )
             .putLong(
                 MediaMetadataCompat.METADATA_KEY_DURATION,
-                m.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
+                metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
             )
             .putString(
                 MediaMetadataCompat.METADATA_KEY_MEDIA_ID,
-                m.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
             )
             .putString(
                 MediaMetadataCompat.METADATA_KEY_ARTIST,
-                m.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
             )
             .putString(
                 MediaMetadataCompat.METADATA_KEY_ART_URI,
-                m.getString(MediaMetadataCompat.METADATA_KEY_ART_URI)
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_ART_URI)
             )
             .putString(
                 MediaMetadataCompat.METADATA_KEY_TITLE,
-                m.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
             ) // Set the artwork.
             .putBitmap(
                 MediaMetadataCompat.METADATA_KEY_ART,
@@ -692,20 +693,20 @@ class MusicService : MediaBrowserServiceCompat() {
             )
             .putString(
                 MediaMetadataCompat.METADATA_KEY_MEDIA_URI,
-                m.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
             )
             .build() // Build.
     }
 
     /**
-     * Unlike createMediaMetadata, this keeps the bitmap already stored in m instead of the art
-     * field.
+     * Unlike createMediaMetadata, this keeps the bitmap already stored in metadata instead of the
+     * art field.
      */
-    private fun copyMetadataWithLength(m: MediaMetadataCompat, duration: Long): MediaMetadataCompat {
+    private fun copyMetadataWithLength(metadata: MediaMetadataCompat, duration: Long): MediaMetadataCompat {
         return MediaMetadataCompat.Builder()
             .putLong(
                 MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER,
-                m.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER)
+                metadata.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER)
             )
             .putLong(
                 MediaMetadataCompat.METADATA_KEY_DURATION,
@@ -713,34 +714,34 @@ class MusicService : MediaBrowserServiceCompat() {
             )
             .putString(
                 MediaMetadataCompat.METADATA_KEY_ARTIST,
-                m.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
             )
             .putString(
                 MediaMetadataCompat.METADATA_KEY_MEDIA_ID,
-                m.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
             )
             .putString(
                 MediaMetadataCompat.METADATA_KEY_ART_URI,
-                m.getString(MediaMetadataCompat.METADATA_KEY_ART_URI)
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_ART_URI)
             )
             .putString(
                 MediaMetadataCompat.METADATA_KEY_TITLE,
-                m.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
             )
             .putString(
                 MediaMetadataCompat.METADATA_KEY_MEDIA_URI,
-                m.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
             )
             .putBitmap(
                 MediaMetadataCompat.METADATA_KEY_ART,
-                m.getBitmap(MediaMetadataCompat.METADATA_KEY_ART)
+                metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ART)
             ) // Build.
             .build()
     }
 
     override fun onDestroy() {
         // Unregisters the receiver registered in onCreate.
-        unregisterReceiver(receiver)
+        unregisterReceiver(pauseReceiver)
         mediaNotifier.release()
         playbackController.stop()
         mediaSession.release()
@@ -751,36 +752,36 @@ class MusicService : MediaBrowserServiceCompat() {
     }
 
     private fun startDownloadQueue() {
-        val download_dir = Constants.FOLDER_ALL_AUDIO
+        val downloadDir = Constants.FOLDER_ALL_AUDIO
         // Spaces become underscores and ".mp3" is appended: "My Song" is saved as "My_Song.mp3".
-        val file_name = downloadModel!!.name().replace(" ".toRegex(), "_") + ".mp3"
-        val saved_file = File(download_dir + File.separator + file_name)
+        val fileName = downloadModel!!.name().replace(" ".toRegex(), "_") + ".mp3"
+        val savedFile = File(downloadDir + File.separator + fileName)
         // Canonical paths resolve ".." and links, so a name that would land outside the audio
         // folder is refused before anything is written.
-        if (!isInsideFolder(File(download_dir + File.separator), saved_file)) {
-            Toasty.error(this@MusicService, R.string.download_failed, 0).show()
+        if (!isInsideFolder(File(downloadDir + File.separator), savedFile)) {
+            Toasty.error(this@MusicService, R.string.download_failed, Toast.LENGTH_SHORT).show()
             downloadModel = null
             return
         }
         // An already saved file is applied directly without downloading, and the model is cleared
         // so a new request is accepted.
-        if (saved_file.exists()) {
-            applyFileAsSound(saved_file)
+        if (savedFile.exists()) {
+            applyFileAsSound(savedFile)
             downloadModel = null
             return
         }
-        Toasty.info(this, R.string.added_to_download_queue, 0).show()
-        val file_downloader =
-            PRDownloader.download(downloadModel!!.url(), download_dir, file_name).build()
-        file_downloader.setOnStartOrResumeListener { }
-        file_downloader.setOnPauseListener(object : OnPauseListener {
+        Toasty.info(this, R.string.added_to_download_queue, Toast.LENGTH_SHORT).show()
+        val downloadRequest =
+            PRDownloader.download(downloadModel!!.url(), downloadDir, fileName).build()
+        downloadRequest.setOnStartOrResumeListener { }
+        downloadRequest.setOnPauseListener(object : OnPauseListener {
             // Clearing the model here also allows a new download request while this one is paused.
             override fun onPause() {
                 downloadModel = null
             }
         })
-        file_downloader.setOnCancelListener(object : OnCancelListener { override fun onCancel() {} })
-        file_downloader.setOnProgressListener(object : OnProgressListener {
+        downloadRequest.setOnCancelListener(object : OnCancelListener { override fun onCancel() {} })
+        downloadRequest.setOnProgressListener(object : OnProgressListener {
             override fun onProgress(update: Progress) {
                 val progress = (update.currentBytes * 100 / update.totalBytes).toInt()
                 // A notification is posted only when the computed percentage differs from the
@@ -791,11 +792,11 @@ class MusicService : MediaBrowserServiceCompat() {
                 }
             }
         })
-        file_downloader.start(object : OnDownloadListener {
+        downloadRequest.start(object : OnDownloadListener {
             // On completion the file is applied, the progress notification with id 234 is
             // cancelled, and the model is cleared so the next download can start.
             override fun onDownloadComplete() {
-                val file = File(download_dir + File.separator + file_name)
+                val file = File(downloadDir + File.separator + fileName)
                 applyFileAsSound(file)
                 downloadNotifier.getNotificationManager()!!.cancel(234)
                 downloadModel = null
@@ -804,10 +805,10 @@ class MusicService : MediaBrowserServiceCompat() {
             // A failed download deletes any partial file so a later attempt doesn't find it and
             // apply it as finished.
             override fun onError(error: Error) {
-                Toasty.error(this@MusicService, R.string.download_failed, 0).show()
-                val f = File("$download_dir/$file_name")
-                if (f.exists()) {
-                    f.delete()
+                Toasty.error(this@MusicService, R.string.download_failed, Toast.LENGTH_SHORT).show()
+                val file = File("$downloadDir/$fileName")
+                if (file.exists()) {
+                    file.delete()
                 }
                 downloadModel = null
             }
@@ -844,23 +845,23 @@ class MusicService : MediaBrowserServiceCompat() {
             0 -> {
                 if (AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
                         this@MusicService, file, downloadModel!!.type(), true
-                )) Toasty.success(this, R.string.success_set_ringtone, 0).show()
-                else Toasty.error(this, R.string.fail_set_ringtone, 0).show()
+                )) Toasty.success(this, R.string.success_set_ringtone, Toast.LENGTH_SHORT).show()
+                else Toasty.error(this, R.string.fail_set_ringtone, Toast.LENGTH_SHORT).show()
             }
             1 -> {
                 if (AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
                         this@MusicService, file, downloadModel!!.type(), true
-                )) Toasty.success(this, R.string.success_set_alarm, 0).show()
-                else Toasty.error(this, R.string.fail_set_alarm, 0).show()
+                )) Toasty.success(this, R.string.success_set_alarm, Toast.LENGTH_SHORT).show()
+                else Toasty.error(this, R.string.fail_set_alarm, Toast.LENGTH_SHORT).show()
             }
             2 -> {
                 if (AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
                         this@MusicService, file, downloadModel!!.type(), true
-                )) Toasty.success(this, R.string.success_set_notification, 0).show()
-                else Toasty.error(this, R.string.fail_set_notification, 0).show()
+                )) Toasty.success(this, R.string.success_set_notification, Toast.LENGTH_SHORT).show()
+                else Toasty.error(this, R.string.fail_set_notification, Toast.LENGTH_SHORT).show()
             }
             else -> {
-                Toasty.success(this, R.string.save_ringtone_successfully, 0).show()
+                Toasty.success(this, R.string.save_ringtone_successfully, Toast.LENGTH_SHORT).show()
                 AudioUtils.insertAudioFile(downloadModel!!.name(), getString(R.string.app_name), getString(R.string.app_name),
                         this, file, 0, false
                 )

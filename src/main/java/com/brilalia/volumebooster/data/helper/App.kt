@@ -47,12 +47,12 @@ class App : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
 
-        val string = KeyUtils.decode("CkxAQglOHwhCWllRXBxaVxcOSwkITAxARkMDShoMFV4MXlscWg4fC0FcWRg=".toByteArray())
-        ApiConfig.setMainKey(string)
-        val string1 = KeyUtils.decode("WBVGQ0QNHB1aTE0KXRVIAhREXlYXBloISl8WTERBCU4fCEZGWVJAHFJISAhdSAUMCRs=".toByteArray())
-        ApiConfig.setReserved(string1)
-        val string2 = KeyUtils.decode("WkdDRwkdHE5RAF0JCxYXXVFAVARHEQtSFRZaV0QMXwNbX1IZQV1QU0tLTgkPAAF3WlJXAlAXS0cKSFxGRxEKTh1FXlNWXV5NSw1bFQsCFkBcVk5LWwASWg1aXV5WT0IOUVhEGEVdWltdJ1AHCAQBRhxDURU=".toByteArray())
-        ApiConfig.setExtraKey(string2)
+        val mainKey = KeyUtils.decode("CkxAQglOHwhCWllRXBxaVxcOSwkITAxARkMDShoMFV4MXlscWg4fC0FcWRg=".toByteArray())
+        ApiConfig.setMainKey(mainKey)
+        val reserved = KeyUtils.decode("WBVGQ0QNHB1aTE0KXRVIAhREXlYXBloISl8WTERBCU4fCEZGWVJAHFJISAhdSAUMCRs=".toByteArray())
+        ApiConfig.setReserved(reserved)
+        val extraKey = KeyUtils.decode("WkdDRwkdHE5RAF0JCxYXXVFAVARHEQtSFRZaV0QMXwNbX1IZQV1QU0tLTgkPAAF3WlJXAlAXS0cKSFxGRxEKTh1FXlNWXV5NSw1bFQsCFkBcVk5LWwASWg1aXV5WT0IOUVhEGEVdWltdJ1AHCAQBRhxDURU=".toByteArray())
+        ApiConfig.setExtraKey(extraKey)
         ApiConfig.timestampKey = "time"
         ApiConfig.packageKey = "pk"
         // A fresh HashMap is installed here so the cast on the next line holds.
@@ -66,7 +66,7 @@ class App : BaseApplication() {
         val size = Point()
 
         // getRealSize includes the system bar areas, while getSize may leave them out.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Ok to use new API directly.
             display.getRealSize(size)
         } else {
@@ -122,11 +122,11 @@ class App : BaseApplication() {
                 keywordSearchList!!.clear()
                 val size = jsData.length()
                 for (i in 0 until size) {
-                    val o = jsData.optJSONObject(i)
+                    val keyword = jsData.optJSONObject(i)
                     val item = KeywordItem()
-                    item.setId(o.optString("key"))
-                    item.setTitle(o.optString("title"))
-                    item.setImageUrl(o.optString("thumb"))
+                    item.setId(keyword.optString("key"))
+                    item.setTitle(keyword.optString("title"))
+                    item.setImageUrl(keyword.optString("thumb"))
 
                     keywordSearchList!!.add(item)
 

@@ -19,6 +19,7 @@ import android.os.RemoteException
 import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
+import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
@@ -30,6 +31,7 @@ import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
 
+import com.flurry.android.FlurryAgent
 import com.google.android.material.navigation.NavigationView
 import com.brilalia.volumebooster.R
 import com.brilalia.volumebooster.data.model.Song
@@ -46,21 +48,22 @@ import app.booster.core.util.PermissionUtils
 import app.util.SongFiles
 
 import common.base.action.callback.BooleanAction
+import es.dmoral.toasty.Toasty
 import lib.common.dialog.exit.ExitDialog
 import lib.common.util.DataCenterSharef
 import lib.common.util.LaunchHelper
 
-class MainActivity : MainActivity2() {
+class MainActivity : MiniPlayerActivity() {
 
     lateinit var drawerLayout: DrawerLayout
     private var navController: NavController? = null
     private lateinit var appBarConfiguration: AppBarConfiguration
     private var exitDialog: ExitDialog? = null
-    private var playerService: IEqualizer? = null
+    private var eqService: IEqualizer? = null
     private var serviceIntent: Intent? = null
     private var isServiceBound = false
     private var settingsObserver: SettingsObserver? = null
-    private var viewCache2: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     /**
      * Request code for the notification policy settings screen, kept apart from the 10102
      * permission request.
@@ -84,7 +87,7 @@ class MainActivity : MainActivity2() {
         // This receiver is registered here and unregistered in onDestroy. Keep the two calls
         // paired.
         val recordDoneFilter = IntentFilter("com.brilalia.volumebooster.ui.activity.ACTION_RECORD_DONE")
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(recordDoneReceiver, recordDoneFilter, Context.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(recordDoneReceiver, recordDoneFilter, Context.RECEIVER_NOT_EXPORTED)
         else registerReceiver(recordDoneReceiver, recordDoneFilter)
         startEqService()
     }
@@ -129,7 +132,7 @@ class MainActivity : MainActivity2() {
     }
 
     private object NoOpClickListener : DialogInterface.OnClickListener {
-        override fun onClick(dialogInterface: DialogInterface?, i: Int) {}
+        override fun onClick(dialogInterface: DialogInterface?, which: Int) {}
     }
 
     inner class SettingsObserver(handler: Handler) : ContentObserver(handler) {
@@ -223,12 +226,12 @@ class MainActivity : MainActivity2() {
 
     fun onBoostRequested() {
         if (isServiceBound) {
-            if (playerService != null) {
+            if (eqService != null) {
                 try {
                     // If band 0 is enabled, the boosted screen opens. Otherwise the user is sent
                     // to grant notification policy access, if that is missing. With access already
                     // granted, or with no bound service, nothing happens.
-                    if (playerService!!.isBandEnabled(0)) {
+                    if (eqService!!.isBandEnabled(0)) {
                         openBoostedActivity()
                     } else if (!isNotificationPolicyGranted()) {
                         openNotificationPolicySettings()
@@ -247,44 +250,44 @@ class MainActivity : MainActivity2() {
 
 
     fun refreshLibraryPermission(isGranted: Boolean, requestCode: Int) {
-        val navBar = supportFragmentManager.findFragmentById(R.id.nav_host_fragment);
-        if (navBar != null) {
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment);
+        if (navHost != null) {
             // Only the first child of the nav host is checked. An update is applied only when that
             // child is a LibraryFragment and the request code is 10102.
-            val firstTabFragment = navBar.childFragmentManager.fragments[0]
-            if (firstTabFragment != null && requestCode == 10102 && firstTabFragment is LibraryFragment) {
-                firstTabFragment.setPermissionGranted(isGranted)
+            val currentFragment = navHost.childFragmentManager.fragments[0]
+            if (currentFragment != null && requestCode == 10102 && currentFragment is LibraryFragment) {
+                currentFragment.setPermissionGranted(isGranted)
                 if (isGranted)
-                    firstTabFragment.setupViewPager()
+                    currentFragment.setupViewPager()
             }
         }
     }
 
 
     fun refreshVolumeBooster() {
-        val navBar = supportFragmentManager.findFragmentById(R.id.nav_host_fragment);
-        if (navBar != null) {
-            val firstTabFragment = navBar.childFragmentManager.fragments[0]
-            if (firstTabFragment != null && firstTabFragment is VolumeBoosterFragment) {
-                firstTabFragment.updateVolumeDisplay()
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment);
+        if (navHost != null) {
+            val currentFragment = navHost.childFragmentManager.fragments[0]
+            if (currentFragment != null && currentFragment is VolumeBoosterFragment) {
+                currentFragment.updateVolumeDisplay()
             }
         }
     }
 
     override fun onPlaybackUpdated() {
         super.onPlaybackUpdated()
-        val navBar = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
-        if (navBar != null) {
-            val firstTabFragment = navBar.childFragmentManager.fragments[0]
-            if (firstTabFragment != null) {
-                if (firstTabFragment is LibraryFragment) {
-                    firstTabFragment.refreshAlbumsPage()
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+        if (navHost != null) {
+            val currentFragment = navHost.childFragmentManager.fragments[0]
+            if (currentFragment != null) {
+                if (currentFragment is LibraryFragment) {
+                    currentFragment.refreshSongsPage()
                 }
-                else if (firstTabFragment is DetailFragment) {
-                    firstTabFragment.notifyAdapterChanged()
+                else if (currentFragment is DetailFragment) {
+                    currentFragment.notifyAdapterChanged()
                 }
-                else if (firstTabFragment is BaseLiveSongFragment) {
-                    firstTabFragment.notifyAdapterChanged()
+                else if (currentFragment is BaseLiveSongFragment) {
+                    currentFragment.notifyAdapterChanged()
                 }
             }
         }
@@ -292,22 +295,22 @@ class MainActivity : MainActivity2() {
 
     override fun onLibraryChanged() {
         super.onLibraryChanged()
-        val navBar = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
-        if (navBar != null) {
-            val firstTabFragment = navBar.childFragmentManager.fragments[0]
-            if (firstTabFragment != null && firstTabFragment is FavoriteFragment) {
-                firstTabFragment.reloadSongs()
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+        if (navHost != null) {
+            val currentFragment = navHost.childFragmentManager.fragments[0]
+            if (currentFragment != null && currentFragment is FavoriteFragment) {
+                currentFragment.reloadSongs()
             }
         }
     }
 
     override fun onItemsDeleted() {
         super.onItemsDeleted()
-        val navBar = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
-        if (navBar != null) {
-            val firstTabFragment = navBar.childFragmentManager.fragments[0]
-            if (firstTabFragment != null && firstTabFragment is LibraryFragment) {
-                firstTabFragment.refreshAllPages()
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+        if (navHost != null) {
+            val currentFragment = navHost.childFragmentManager.fragments[0]
+            if (currentFragment != null && currentFragment is LibraryFragment) {
+                currentFragment.refreshAllPages()
             }
         }
     }
@@ -341,7 +344,7 @@ class MainActivity : MainActivity2() {
             .setupWithNavController(navController!!)
 
         navController!!.addOnDestinationChangedListener { _, destination, _ ->
-            com.flurry.android.FlurryAgent.logEvent(destination.label.toString())
+            FlurryAgent.logEvent(destination.label.toString())
             // The bottom bar is hidden only on nav_plocicy and shown on every other destination.
             when (destination.id) {
                 R.id.nav_plocicy -> {
@@ -375,7 +378,7 @@ class MainActivity : MainActivity2() {
     fun isNotificationPolicyGranted(): Boolean {
         // Notification policy access exists only from API 23. Older versions are treated as
         // granted.
-        if (Build.VERSION.SDK_INT < 23) return true
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true
 
         val appContext = this.applicationContext
         val notificationManager =
@@ -407,7 +410,7 @@ class MainActivity : MainActivity2() {
             // library is told the permission is not granted and a message is shown.
             if (!PermissionUtils.hasPermissions(this, *getPermissions()) &&
                 !PermissionUtils.shouldShowPermissionRationale(this, *getPermissions())) {
-                es.dmoral.toasty.Toasty.warning(activityContext, R.string.grant_message, 0).show()
+                Toasty.warning(activityContext, R.string.grant_message, Toast.LENGTH_SHORT).show()
                 refreshLibraryPermission(false, requestCode)
                 return
             }
@@ -416,7 +419,7 @@ class MainActivity : MainActivity2() {
                 refreshLibraryPermission(true, requestCode)
             } else {
                 refreshLibraryPermission(false, requestCode)
-                es.dmoral.toasty.Toasty.warning(activityContext, R.string.grant_message, 0).show()
+                Toasty.warning(activityContext, R.string.grant_message, Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -425,30 +428,30 @@ class MainActivity : MainActivity2() {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
 
             // Once this connection is made, the booster methods start calling the service.
-            playerService = IEqualizer.Stub.asInterface(service as IBinder)
+            eqService = IEqualizer.Stub.asInterface(service)
             isServiceBound = true
 
-            if (playerService != null) {
+            if (eqService != null) {
                 try {
-                    playerService!!.registerCallback(object : EqInitStatus.Stub() {
+                    eqService!!.registerCallback(object : EqInitStatus.Stub() {
                         // Both init outcomes push the stored equalizer on/off setting to the
                         // service. A failed init also redraws the volume booster display.
                         override fun onInitFailed() {
                             refreshVolumeBooster()
                             val isEqOn: Boolean = settings!!.isEqualizerOn()
-                            playerService!!.setEnabled(isEqOn)
+                            eqService!!.setEnabled(isEqOn)
                         }
 
                         override fun onInitSuccess() {
                             val isEqOn: Boolean = settings!!.isEqualizerOn()
-                            playerService!!.setEnabled(isEqOn)
+                            eqService!!.setEnabled(isEqOn)
                         }
 
                         override fun onInitStarted() {}
                     })
 
                     // release is called only after the init callback has been registered.
-                    playerService!!.release()
+                    eqService!!.release()
                 } catch (remoteEx: RemoteException) {
                     remoteEx.printStackTrace()
                 }
@@ -459,7 +462,7 @@ class MainActivity : MainActivity2() {
         }
 
         override fun onServiceDisconnected(className: ComponentName) {
-            playerService = null
+            eqService = null
             isServiceBound = false
         }
     }
@@ -468,12 +471,12 @@ class MainActivity : MainActivity2() {
      * Returns the service's maxLevel. It returns 0 when unbound, when the interface is null, or
      * when the remote call fails.
      */
-    fun getPlayerVolume(): Int {
+    fun getVolumePercent(): Int {
         var maxLevel = 0
         if (isServiceBound) {
-            if (playerService != null) {
+            if (eqService != null) {
                 try {
-                    maxLevel = playerService!!.maxLevel
+                    maxLevel = eqService!!.maxLevel
                 } catch (remoteEx: RemoteException) {
                     remoteEx.printStackTrace()
                 }
@@ -487,13 +490,13 @@ class MainActivity : MainActivity2() {
      * searches again.
      */
     override fun findCachedView(id: Int): View? {
-        if (viewCache2 == null)
-            viewCache2 = HashMap()
+        if (viewCache == null)
+            viewCache = HashMap()
 
-        var cachedView: View? = viewCache2!![id]
+        var cachedView: View? = viewCache!![id]
         if (cachedView == null) {
             cachedView = findViewById<View>(id)
-            viewCache2!![id] = cachedView
+            viewCache!![id] = cachedView
         }
         return cachedView
     }

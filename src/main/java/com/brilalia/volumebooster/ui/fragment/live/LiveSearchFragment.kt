@@ -96,7 +96,7 @@ class LiveSearchFragment : BaseLiveSongFragment() {
         binding!!.recyclerview.adapter = adapter
         binding!!.recyclerview.layoutManager = layoutManager
 
-        binding!!.loadingWidget.setOnclick(object : View.OnClickListener {
+        binding!!.loadingWidget.setOnRetryClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val keySearch = args.keySearch
                 // Retry and pull-to-refresh do nothing when the search key is null or empty.
@@ -148,10 +148,10 @@ class LiveSearchFragment : BaseLiveSongFragment() {
                     binding!!.myLayoutRootView.setVisibility(View.GONE)
                     showContent()
                     binding!!.swipeContainer.setRefreshing(false)
-                    val arrayList = app!!.downloadedSongs!!
+                    val songs = app!!.downloadedSongs!!
                     // SUCCESS replaces the list, so an empty result leaves no old songs behind and
                     // shows the error view.
-                    arrayList.clear()
+                    songs.clear()
                     val list = state.songs
                     if (list != null && list.size > 0) {
                         adapter!!.removeAllSections()

@@ -13,8 +13,8 @@ import com.brilalia.volumebooster.R
  */
 abstract class AbstractVisualizer(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     protected val DEFAULT_NORMAL_COLOR = -0xc71b01
-    protected val DEFAULT_MIDLE_COLOR = -0x100
-    protected val DEFAULT_DENGEROUS_COLOR = 0xffff0000.toInt()
+    protected val DEFAULT_MIDDLE_COLOR = -0x100
+    protected val DEFAULT_DANGEROUS_COLOR = 0xffff0000.toInt()
     protected val DEFAULT_DARK_COLOR = -0xbbbbbc
     protected val DEFAULT_BACKGROUND_COLOR = 0xFF000000.toInt()
     protected val DEFAULT_COLUMNS = 16
@@ -107,9 +107,9 @@ abstract class AbstractVisualizer(context: Context, attrs: AttributeSet?) : View
             )
             try {
                 // styleable indices: columns, rows, without background
-                columns = typedArray.getInteger(0, DEFAULT_COLUMNS)
-                rows = typedArray.getInteger(1, DEFAULT_ROWS)
-                withoutBg = typedArray.getBoolean(2, false)
+                columns = typedArray.getInteger(R.styleable.Visualizersmart_columns, DEFAULT_COLUMNS)
+                rows = typedArray.getInteger(R.styleable.Visualizersmart_rows, DEFAULT_ROWS)
+                withoutBg = typedArray.getBoolean(R.styleable.Visualizersmart_withoutBackground, false)
             } finally {
                 // Recycled in finally so the TypedArray is returned even if a read throws.
                 typedArray.recycle()

@@ -8,15 +8,14 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.view.animation.Animation
-import android.widget.ProgressBar
 import android.widget.SeekBar
+import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import app.ui.binding.PlayerBinding
 import app.util.AppPrefs
 import app.util.AudioUtils
 import app.ringtone.animation.FlipAnimation
 import com.brilalia.volumebooster.R
-import com.brilalia.volumebooster.ui.widget.playpause.MaterialPlayPauseButton
 import com.brilalia.volumebooster.ui.widget.playpause.PlayPauseDrawable
 import toast.style.widget.StyledToast
 import java.util.Date
@@ -76,9 +75,9 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
     private fun updateRepeatIcon() {
         val prefs = AppPrefs.from(activity!!)!!
         when (prefs.getRepeatMode()) {
-            0 -> binding!!.myButtonRepeat.setImageResource(R.drawable.repeat_off)
-            1 -> binding!!.myButtonRepeat.setImageResource(R.drawable.repeat_once)
-            2 -> binding!!.myButtonRepeat.setImageResource(R.drawable.repeat)
+            PlaybackStateCompat.REPEAT_MODE_NONE -> binding!!.myButtonRepeat.setImageResource(R.drawable.repeat_off)
+            PlaybackStateCompat.REPEAT_MODE_ONE -> binding!!.myButtonRepeat.setImageResource(R.drawable.repeat_once)
+            PlaybackStateCompat.REPEAT_MODE_ALL -> binding!!.myButtonRepeat.setImageResource(R.drawable.repeat)
             else -> binding!!.myButtonRepeat.setImageResource(R.drawable.repeat_off)
         }
     }
@@ -99,11 +98,9 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
         binding!!.myImageButtonDefaultAlarm.setOnClickListener(this)
         binding!!.myImageButtonDefaultNotification.setOnClickListener(this)
         if (baseActivity!!.playing) {
-            val b: MaterialPlayPauseButton = binding!!.myPlayPauseView
-            b.setState(PlayPauseDrawable.PlayPauseState.PAUSE)
+            binding!!.myPlayPauseView.setState(PlayPauseDrawable.PlayPauseState.PAUSE)
         } else {
-            val b: MaterialPlayPauseButton = binding!!.myPlayPauseView
-            b.setState(PlayPauseDrawable.PlayPauseState.PLAY)
+            binding!!.myPlayPauseView.setState(PlayPauseDrawable.PlayPauseState.PLAY)
         }
         updateRepeatIcon()
         updateShuffleIcon()
@@ -128,8 +125,7 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
                 }
             }
         })
-        val b2: ProgressBar = binding!!.myProgressBarLoading
-        b2.visibility = View.INVISIBLE
+        binding!!.myProgressBarLoading.visibility = View.INVISIBLE
     }
 
     fun getDuration(): Long {
@@ -155,18 +151,18 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
         hasMetadata = true
         if (binding!!.myTextViewMediaTitle != null && binding!!.myTextViewMediaDes != null
         ) {
-            binding!!.myTextViewMediaTitle.text = metadata.getString("android.media.metadata.TITLE")
-            binding!!.myTextViewMediaDes.text = metadata.getString("android.media.metadata.ARTIST")
-            val albumArt: Bitmap? = metadata.getBitmap("android.media.metadata.ART")
+            binding!!.myTextViewMediaTitle.text = metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
+            binding!!.myTextViewMediaDes.text = metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
+            val albumArt: Bitmap? = metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ART)
             if (albumArt != null) {
                 binding!!.albumArt.setImageBitmap(albumArt)
             } else {
                 binding!!.albumArt.setImageResource(R.drawable.ic_default_album)
             }
         }
-        duration = metadata.getLong("android.media.metadata.DURATION")
-        val prefs2 = AppPrefs.from(activity!!)!!
-        val currentPosition: Long = prefs2.getTimePos().toLong()
+        duration = metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
+        val prefs = AppPrefs.from(activity!!)!!
+        val currentPosition: Long = prefs.getTimePos().toLong()
         if (duration > 0) {
             // Seekbar units are milliseconds; for example, a 215000 ms track gives max 215000 and
             // a 215 s label.
@@ -215,21 +211,20 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
         }
         // A null state or a position of 0 or less falls back to the stored position, if that is
         // greater than 0.
-        var s = (state?.position ?: 0).toInt()
-        if (s <= 0) {
-            val prefs1 = AppPrefs.from(activity!!)!!
-            if (prefs1.getTimePos() > 0) {
-                s = AppPrefs.from(activity!!)!!.getTimePos()
+        var position = (state?.position ?: 0).toInt()
+        if (position <= 0) {
+            val prefs = AppPrefs.from(activity!!)!!
+            if (prefs.getTimePos() > 0) {
+                position = AppPrefs.from(activity!!)!!.getTimePos()
             }
         }
-        binding!!.mBigSeekbar.progress = s
-        binding!!.curTimeTv.text = AudioUtils.formatDuration(duration / 1000, (s / 1000).toLong())
+        binding!!.mBigSeekbar.progress = position
+        binding!!.curTimeTv.text = AudioUtils.formatDuration(duration / 1000, (position / 1000).toLong())
     }
 
     // Requests a new ad at most every adIntervalMs; a shown ad is flipped back to the player after a third of that time.
     fun refreshAd() {
-        val currentTimeObj = Date()
-        val currentTime: Long = currentTimeObj.time
+        val currentTime: Long = Date().time
 
         // A new request needs 10000 ms since the last request (lastAdShownTime is stamped when
         // loading starts, not when it succeeds) and no load already in flight.
@@ -326,7 +321,7 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
                 StyledToast.makeText(
                     activity!!,
                     R.string.empty_queue,
-                    0
+                    Toast.LENGTH_SHORT
                 ).show()
                 // Forces the PLAY icon so a tap with an empty queue never leaves the button
                 // showing PAUSE.
@@ -337,13 +332,13 @@ class MusicPlayerFragment : LazyViewStubFragment(), View.OnClickListener,
                 val state = prefs.getRepeatMode()
                 AppPrefs.from((activity!!))!!
                     .setRepeatMode((state + 1) % 3)
-                if (AppPrefs.from((activity!!))!!.getRepeatMode() == 0) {
+                if (AppPrefs.from((activity!!))!!.getRepeatMode() == PlaybackStateCompat.REPEAT_MODE_NONE) {
                     MessageToast.from(activity)
                         .show(getString(R.string.repeat_off))
-                } else if (AppPrefs.from((activity!!))!!.getRepeatMode() == 1) {
+                } else if (AppPrefs.from((activity!!))!!.getRepeatMode() == PlaybackStateCompat.REPEAT_MODE_ONE) {
                     MessageToast.from(activity)
                         .show(getString(R.string.repeat_one))
-                } else if (AppPrefs.from((activity!!))!!.getRepeatMode() == 2) {
+                } else if (AppPrefs.from((activity!!))!!.getRepeatMode() == PlaybackStateCompat.REPEAT_MODE_ALL) {
                     MessageToast.from(activity)
                         .show(getString(R.string.repeat_all))
                 } else {

@@ -28,7 +28,7 @@ import com.squareup.picasso.Picasso
 import common.base.action.callback.BooleanAction
 import kotlinx.android.synthetic.main.activity_main.*
 
-abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimator.AnimatorUpdateListener, ActionCallback {
+abstract class MiniPlayerActivity : BaseActivity(), View.OnClickListener, ValueAnimator.AnimatorUpdateListener, ActionCallback {
 
     // Only one animator drives the small seek bar at a time. Each playback state change cancels
     // and drops the previous one before it may start a new one.
@@ -58,10 +58,8 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
             // Local songs load art through the Glide request builder, with the default album image
             // set on the built request.
             if (song.isLocal) {
-                val factory = GlideRequestBuilder
-
-                factory.from(Glide.with(this), song).apply {
-                    withContext(this@MainActivity2)
+                GlideRequestBuilder.from(Glide.with(this), song).apply {
+                    withContext(this@MiniPlayerActivity)
                 }.asBitmap().build().apply {
                     placeholder(R.drawable.ic_default_album)
                     error(R.drawable.ic_default_album)
@@ -70,7 +68,7 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
                         super.onLoadCleared(placeholder)
                     }
 
-                    override fun onColorReady(value: Int) {}
+                    override fun onColorReady(color: Int) {}
                 })
             } else if (song.coverUrl != null && song.coverUrl?.length != 0) {
                 // Remote art is used only when coverUrl is neither null nor empty. The default
@@ -111,7 +109,7 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
     }
 
     protected fun openPlayer() {
-        val intent = Intent(this@MainActivity2, MusicPlayerActivity::class.java)
+        val intent = Intent(this@MiniPlayerActivity, MusicPlayerActivity::class.java)
         startActivity(intent)
     }
 
@@ -159,10 +157,10 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
         runAction(object : BooleanAction {
             override fun onAction(result: Boolean) {
                 val intent = Intent(context, QueueActivity::class.java)
-                this@MainActivity2.startActivity(intent)
+                this@MiniPlayerActivity.startActivity(intent)
                 // Enter and exit both use no_animation, so the queue screen replaces this one
                 // without a transition.
-                this@MainActivity2.overridePendingTransition(R.anim.no_animation, R.anim.no_animation)
+                this@MiniPlayerActivity.overridePendingTransition(R.anim.no_animation, R.anim.no_animation)
             }
         })
     }
@@ -205,14 +203,14 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
     override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat) {
         // When the state is 6 (buffering) the loading spinner shows, and the button keeps the PAUSE icon even
         // though playing is false.
-        val isLoading = playbackState.state == 6
+        val isLoading = playbackState.state == PlaybackStateCompat.STATE_BUFFERING
         myProgressBarLoading.visibility = if (isLoading) View.VISIBLE else View.GONE
         if (playing) {
             myImageButtonPlaying.state = PlayPauseDrawable.PlayPauseState.PAUSE
             mSmallSeekbar.visibility = View.VISIBLE
             myImageViewIcon.startRotation()
         } else {
-            if (playbackState.state == 6) {
+            if (playbackState.state == PlaybackStateCompat.STATE_BUFFERING) {
                 mSmallSeekbar.visibility = View.VISIBLE
                 myImageButtonPlaying.state = PlayPauseDrawable.PlayPauseState.PAUSE
             } else {
@@ -304,7 +302,7 @@ abstract class MainActivity2 : BaseActivity(), View.OnClickListener, ValueAnimat
                     }
                     mediaBrowserHelper!!.getTransportControls()!!.play()
                 }
-            } catch (n: NullPointerException) {
+            } catch (e: NullPointerException) {
                 myImageButtonPlaying.state = PlayPauseDrawable.PlayPauseState.PLAY
             }
 
