@@ -373,13 +373,13 @@ class MusicService : MediaBrowserServiceCompat() {
             mediaSession.setPlaybackState(state)
         }
 
-        override fun onDurationChanged(currentProgress: Long) {
+        override fun onDurationChanged(duration: Long) {
             if (songs!!.size > currentIndex) {
                 // timePos takes the player's current position, while the value passed in becomes the
                 // metadata duration.
                 preferences!!.setTimePos(playbackController.currentPosition.toInt())
                 val metadataWithLength = copyMetadataWithLength(
-                    createMediaMetadata(currentIndex), currentProgress
+                    createMediaMetadata(currentIndex), duration
                 )
                 // Replacing the stored entry means later rebuilds through createMediaMetadata keep
                 // this duration.
@@ -482,10 +482,10 @@ class MusicService : MediaBrowserServiceCompat() {
                 "com.brilalia.volumebooster.services.ACTION_GET_MEDIASESSIONID" -> {
                     // The reply is a broadcast with the same action and the player's audio session id stored
                     // under "ID".
-                    val state: Int = playbackController.audioSessionId
+                    val audioSessionId: Int = playbackController.audioSessionId
                     val intent = Intent("com.brilalia.volumebooster.services.ACTION_GET_MEDIASESSIONID")
                     val bundle = Bundle()
-                    bundle.putInt("ID", state)
+                    bundle.putInt("ID", audioSessionId)
                     intent.putExtras(bundle)
                     sendBroadcast(intent)
 
